@@ -1,0 +1,361 @@
+package com.soltanex.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.l;
+import com.google.android.material.tabs.TabLayout;
+import com.soltanex.filipinobible.R;
+
+import app.bible.ads.AdManager;
+import app.bible.db.BibleDatabase;
+import app.fragments.BookListFragment;
+import app.fragments.ChapterFragment;
+import app.fragments.VerseFragment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab host for picking book, chapter and verse. The public static fields carry the selection and
+ * are overwritten from the launching intent's extras on every onCreate.
+ */
+public class AllBooksChapterVerse extends AppCompatActivity {
+	private Toolbar toolbar;
+	BibleDatabase db;
+	public static int selectedBook;
+	public static int Bookindex;
+	public static int ChapterNumber;
+	public static int versecnt;
+	public static int lastverse = -1;
+
+	public static ArrayList<String> VerseText;
+
+	public static TextView level_tv, chapTV11;
+	RelativeLayout cancelLayout, ActionbarRelativeLayout;
+	AdManager adManager = AdManager.getInstance();
+	private ViewPager viewPager;
+	private TabLayout tabLayout;
+	TitledFragmentAdapter adapter;
+	com.google.android.gms.ads.f_2 bannerAd;
+	l interstitialAd;
+	LinearLayout llad;
+
+	/**
+	 * Tab order is fixed: position 0 is BOOK, 1 is CHAPTER and 2 is VERSE. The page-change
+	 * listener and the "flag" extra passed to setCurrentItem both rely on these indices.
+	 */
+	private void setupViewPager(ViewPager viewPager) {
+		try {
+			adapter = new TitledFragmentAdapter(getSupportFragmentManager());
+			adapter.addFragment(new BookListFragment(), "BOOK");
+			adapter.addFragment(new ChapterFragment(), "CHAPTER");
+			adapter.addFragment(new VerseFragment(), "VERSE");
+			viewPager.setAdapter(adapter);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Does nothing when ad-free. When shareFooterExtra is "1" the request goes to interstitialAd,
+	 * otherwise to bannerAd. Any exception is swallowed so ad trouble never interrupts tab
+	 * switching.
+	 */
+	private void loadAds() {
+		if (AdManager.adFree)
+			return;
+		try {
+
+			if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+				d_2.a_2 adRequest = new d_2.a_2();
+				interstitialAd.a(adRequest.a());
+			} else {
+				d_2.a_2 adRequest1 = new d_2.a_2();
+				bannerAd.a(adRequest1.a());
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Fragments and titles are parallel lists. addFragment appends to both, so index i in one
+	 * always matches index i in the other.
+	 */
+	public class TitledFragmentAdapter extends m {
+
+		private final List<Fragment> fragments = new ArrayList<>();
+		private final List<String> titles = new ArrayList<>();
+
+		public TitledFragmentAdapter(FragmentManager fm) {
+			super(fm);
+		}
+
+		@Override
+		public int a() {
+			return fragments.size();
+		}
+
+		@Override
+		public Fragment c(int position) {
+			return fragments.get(position);
+		}
+
+		public void addFragment(Fragment fragment, String title) {
+			fragments.add(fragment);
+			titles.add(title);
+		}
+
+		@Override
+		public CharSequence a(int position) {
+			return titles.get(position);
+		}
+	}
+
+	public TitledFragmentAdapter getPagerAdapter() {
+		return adapter;
+	}
+
+	/**
+	 * Back press returns result code 1 with an empty intent, like the select button and
+	 * closeWithResult. The cancel button finishes without setting a result.
+	 */
+	@Override
+	public void onBackPressed() {
+		try {
+			Intent intent = new Intent();
+			setResult(1, intent);
+			super.onBackPressed();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	String[] Book2;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.allbookschapter_layout);
+		try {
+
+			try {
+				db = new BibleDatabase(this);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			setSupportActionBar(toolbar);
+
+			ImageView qsback_btn = (ImageView) findViewById(R.id.qsback_btn);
+			ImageView dash_board = (ImageView) findViewById(R.id.dash_board);
+			cancelLayout = (RelativeLayout) findViewById(R.id.cancelLayout);
+			ActionbarRelativeLayout = (RelativeLayout) findViewById(R.id.ActionbarRelativeLayout);
+			llad = (LinearLayout) findViewById(R.id.linear_ad);
+			if (AdManager.fontColor == 1) {
+				cancelLayout.setBackgroundColor(Color.parseColor("#000000"));
+				ActionbarRelativeLayout.setBackgroundColor(Color.parseColor("#000000"));
+			}
+			TextView selectTV = (TextView) findViewById(R.id.selectTV);
+			TextView cancelTV = (TextView) findViewById(R.id.cancelTV);
+
+
+			TextView cancelBtn = (TextView) findViewById(R.id.cancelBtn);
+
+			level_tv = (TextView) findViewById(R.id.level_tv);
+			chapTV11 = (TextView) findViewById(R.id.chapTV11);
+
+			selectTV.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent();
+					setResult(1, intent);
+					finish();
+				}
+			});
+
+
+			cancelBtn.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					try {
+						finish();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
+
+			// selectedBook keeps the raw "book" extra for database queries, while Bookindex is
+			// decremented below to index R.array.Book. For example, book 1 queries the database as
+			// 1 and reads Book2[0].
+			selectedBook = (int) getIntent().getExtras().getInt("book", -1);
+			Bookindex = (int) getIntent().getExtras().getInt("book", -1);
+
+			ChapterNumber = (int) getIntent().getExtras().getInt("chap", -1);
+
+			int vf = (int) getIntent().getExtras().getInt("flag", -1);
+			// Stored with commit(), which writes synchronously. The value is -1 when the extra is
+			// absent.
+			int pagerLastPosition = (int) getIntent().getExtras().getInt("pagerLastPosition", -1);
+			try {
+				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
+				SharedPreferences.Editor prefEdit = pref.edit();
+				prefEdit.putInt("pagerLastPosition", pagerLastPosition);
+				prefEdit.commit();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+
+			// the extras are zero-based chapter and one-based book
+			ChapterNumber = ChapterNumber + 1;
+			Bookindex = Bookindex - 1;
+			Book2 = getResources().getStringArray(R.array.Book);
+
+
+			String book = Book2[Bookindex];
+			level_tv.setText(book + " " + ChapterNumber);
+			chapTV11.setText("Chapter " + ChapterNumber);
+			chapTV11.setVisibility(View.GONE);
+
+			// versecnt is the row count of the book's chapter cursor, not of the verse cursor.
+			versecnt = db.getChapters(selectedBook).getCount();
+			Cursor mVerse;
+
+			mVerse = db.getBibleVerses(selectedBook, ChapterNumber, -1);
+			VerseText = new ArrayList<>();
+			// VerseText holds the labels "1".."n" for n verse rows, e.g. 3 rows give
+			// ["1","2","3"]. Zero rows give an empty list.
+			int nummVerse = mVerse.getCount();
+			for (int index = 1; index <= nummVerse; index++) {
+				VerseText.add("" + index);
+			}
+			qsback_btn.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+
+			dash_board.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+
+			getSupportActionBar().d(true);
+
+			viewPager = (ViewPager) findViewById(R.id.viewpager);
+			if (AdManager.fontColor == 1) {
+				viewPager.setBackgroundColor(Color.parseColor("#000000"));
+			}
+			setupViewPager(viewPager);
+			tabLayout = (TabLayout) findViewById(R.id.tabs);
+			tabLayout.setupWithViewPager(viewPager);
+			viewPager.setCurrentItem(vf);
+			viewPager.a(new ViewPager.j() {
+
+				@Override
+				public void a(int arg0) {
+				}
+
+				@Override
+				public void a(int arg0, float arg1, int arg2) {
+				}
+
+				// Page 0 hides the header, page 1 shows the book name, and page 2 shows book and
+				// chapter. An ad request follows every page change.
+				@Override
+				public void b(int arg0) {
+					try {
+						if (arg0 == 0) {
+							level_tv.setVisibility(View.GONE);
+						} else if (arg0 == 1) {
+							level_tv.setVisibility(View.VISIBLE);
+
+							level_tv.setText(Book2[Bookindex]);
+						} else if (arg0 == 2) {
+							level_tv.setVisibility(View.VISIBLE);
+							String book = Book2[Bookindex] + " " + ChapterNumber;
+							level_tv.setText(book);
+
+						}
+						loadAds();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+
+				}
+			});
+
+			llad = (LinearLayout) findViewById(R.id.linear_ad);
+			// The ad container starts 2 px high. The cast requires its parent to be a
+			// RelativeLayout; otherwise the outer catch handles the exception.
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llad.getLayoutParams();
+			params.height = 2;
+			llad.setLayoutParams(params);
+			try {
+				{
+					if (Build.VERSION.SDK_INT >= 9) {
+						if (AdManager.searchQuery.equalsIgnoreCase("1")) {
+							adManager.loadAdByTypeWithUnit(AllBooksChapterVerse.this, llad,
+									AdManager.shareTitle, AdManager.shareFooterExtra);
+						} else {
+							adManager.loadAdByType(AllBooksChapterVerse.this, llad, AdManager.fbSmallBannerUnitId,
+									AdManager.shareFooterExtra);
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	public ViewPager getViewPager() {
+		return viewPager;
+	}
+
+	/**
+	 * Public so code holding this activity can close it with the same result code 1 used by select
+	 * and back.
+	 */
+	public void closeWithResult() {
+		try {
+			Intent intent = new Intent();
+			setResult(1, intent);
+			finish();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,1078 @@
+package com.soltanex.activity;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.text.Html;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
+import android.text.style.UpdateAppearance;
+import android.util.SparseBooleanArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.piotrek.customspinner.CustomSpinner;
+import com.soltanex.fab.FloatingActionButton;
+import com.soltanex.filipinobible.R;
+
+import app.bible.ads.AdManager;
+import app.bible.db.BibleDatabase;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * NewApi warnings are suppressed for the whole class, so each call to a newer API needs its own
+ * SDK_INT check, as in copyVerses.
+ */
+@SuppressLint("NewApi")
+public class BibleDetailActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
+	
+	String[] bookNames;
+	String[] bookNames2;
+	String[] bookNames3;
+	ListView verseList2;
+	
+	String currentText;
+	String currentTitle = null;
+
+    Toolbar toolbar;   
+    RelativeLayout headerLayout,bottomBar;
+    private RelativeLayout actionRow1,actionRow2,actionRow3,actionRow4,actionRow5,actionRow6,actionRow7,actionRow8,actionRow9,actionRow10;
+    RelativeLayout fontLayout;
+    LinearLayout adContainer,settingsLayout;
+    RelativeLayout chapterLayout;
+    
+    RelativeLayout contentFrame;
+
+    Boolean actionModeActive = false;
+
+    private FloatingActionButton dictionaryFab;
+    private FloatingActionButton copyFab;
+    private FloatingActionButton bookmarkFab;
+    private FloatingActionButton bookmarkFab2;
+    private FloatingActionButton bookmarkFab3;
+    private FloatingActionButton bookmarkChapterFab;
+    private FloatingActionButton audioFab;
+    private FloatingActionButton copyFab2;
+    private FloatingActionButton fabFont;
+    private FloatingActionButton colorFab;
+    private TextView daylightLabel;
+    
+    private TextView labelShare;
+    private TextView labelCopy;
+    private TextView labelHighlight;
+    private TextView labelBookmark;
+    private TextView highlightLabel;
+    private TextView bookmarkChapterLabel;
+    private TextView audioLabel;
+    private TextView fontLabelTwo;
+    private TextView colorLabel;
+    
+    View bottomPanel; 
+    View colorPanel;
+    boolean flagEnabled;
+    
+    Animation fadeAnimation;
+    Animation fabOpenAnim;
+    private Animation fadeInAnimation;
+    private Animation fadeOutAnimation;
+    
+    ImageButton backButton,buttonZoomIn,buttonPrev,buttonNext;
+    Button buttonNotes,buttonShare;
+
+    String brownColor;
+    String footerText;
+    String pinkColor;
+    String amberColor;
+    String copyText;
+    String blueColor;
+    String bookmarkText;
+    String highlightText;
+    String chapterText;
+    
+    ImageView backButtonImage,backgroundImage;
+    
+    int bookNameLength;
+
+    CustomSpinner bookSpinner,chapterSpinner;
+
+    /**
+     * Static, so these values are shared by every instance of this activity and outlive any one of
+     * them.
+     */
+    public static VerseAdapter verseAdapter;
+    
+    public static SparseBooleanArray checkedVerses;
+    
+    Button actionButton;
+    int actionMode;
+
+    ChapterPagerAdapter pagerAdapter;
+
+    public int fontSize;
+
+    int[] selectedIndexes;
+    
+    ToggleButton audioToggle,nightToggle,sepiaToggle;
+    
+    Switch dayNightSwitch;
+    ArrayList<String> verseList;
+
+    TextView fontSizeText;
+
+    String bookName;
+    int chapterNumber;
+    
+    private BibleDatabase dbHelper ;
+    private Cursor chapterCursor;
+    private Cursor verseCursor;
+    
+    static int currentChapter ;
+    static String currentBookTitle;
+    
+    private int bookIndex;
+    private int chapterId;    
+    private int pendingBook;    
+    private int selectedVerse;
+    
+    int chapterCount;
+    
+    ViewPager viewPager;
+    
+    private DrawerLayout drawerLayout;
+    String bookTitle;
+    String bookTitle2;
+    ActionBarDrawerToggle drawerToggle;
+    ListView drawerList;
+
+    /**
+     * -1 means no verse is selected.
+     */
+    public int selectedVerse2 = -1;
+    
+    int lastBook = -1;
+    int lastBook2 = -1;
+    
+    int fontStep;
+    
+    TextView fontLabel;
+    
+    private int fontProgress;
+    
+    private ProgressBar progressBar;
+    
+    private Window window;
+    
+    int sdkVersion = Build.VERSION.SDK_INT;
+
+    TextToSpeech textToSpeech;
+    
+    /**
+     * Boolean rather than boolean, so null can mean "not yet set", apart from true and false.
+     */
+    Boolean pendingFlag = null;
+    
+    private ContentResolver contentResolver;
+    
+    AdManager fontManager = AdManager.getInstance();
+	
+	/**
+	 * A character span that draws an underline in the given color instead of the text color.
+	 */
+	final class UnderlineColorSpan extends CharacterStyle implements UpdateAppearance {
+
+		private final int color;
+
+		public UnderlineColorSpan(int color) {
+			this.color = color;
+		}
+
+		@Override
+		public void updateDrawState(TextPaint textPaint) {
+			try {
+				// The two-argument overload (color, thickness 10f) is found by reflection, so this
+				// compiles and runs even where TextPaint lacks it. A missing method or a failed
+				// invoke ends in the catch below.
+				TextPaint.class.getMethod("setUnderlineText", int.class, float.class).invoke(textPaint, color, 10f);
+			} catch (Exception ex) {
+				// Fall back to a plain underline when the colored underline is unavailable
+				textPaint.setUnderlineText(true);
+			}
+		}
+	}
+
+    
+	/**
+	 * Opens the book chosen in the navigation drawer.
+	 */
+	private class DrawerItemClickListener implements AdapterView.OnItemClickListener 
+	{
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
+        {
+            // Loads the Book looking for on drawer click.
+        	
+            try
+            {
+            	if(drawerLayout.e(Gravity.LEFT))
+            	{
+            		drawerLayout.a(Gravity.LEFT);
+            	}
+            	
+               // Clears any verse selection before the new book is loaded.
+               selectedVerse2=-1;
+               
+               // Drawer positions start at 0 and book numbers at 1, so position 0 loads book 1.
+               loadBook(position+1);
+               
+            }
+            catch(Exception ex)
+            {
+            	ex.printStackTrace();
+            }
+        }
+	}
+	
+	/**
+	 * Stores the current book and chapter in the default shared preferences.
+	 */
+	private void saveReadingPosition()
+    {
+		//Save the Book and Chapter Last Looked For
+    	try
+    	{
+    		// bibleflag is read and written back unchanged. Its value is kept, and it is written
+    		// again in the same commit as the position.
+    		int biblFlag = PreferenceManager.getDefaultSharedPreferences(this).getInt("bibleflag", 0);
+
+    		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+    		
+    	    editor.putInt("bibleflag", biblFlag);
+    	    
+    	    // bookIndex starts at 1 but is stored starting at 0. Book 1 is saved as 0.
+    	    editor.putInt("biblepos", bookIndex - 1);
+    	    editor.putInt("biblespos", chapterId);
+    		 
+    	    // commit() writes synchronously, so the position is on disk before this returns.
+    	    editor.commit();
+    	}
+    	catch(Exception ex)
+    	{
+    		ex.printStackTrace();
+    	}
+    }
+
+	/**
+	 * Wires the toolbar's navigation button to the drawer.
+	 */
+	private void setupDrawerToggle()
+    {
+    	try
+    	{
+    		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+    		
+    		drawerToggle.syncState();
+    		
+    		drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
+    			
+    			@Override
+    			public void onClick(View v)
+    			{
+    				if (drawerLayout.e(Gravity.LEFT)) 
+    				{
+    					drawerLayout.a(Gravity.LEFT);
+    				} 
+    				else 
+    				{
+    					drawerLayout.g(Gravity.LEFT);
+    				}
+    				
+    			}
+    		});
+    		
+    		// With the drawer indicator disabled, the toggle no longer handles the button itself.
+    		// Taps go to the navigation click listener above, and this custom icon is shown.
+    		drawerToggle.setDrawerIndicatorEnabled(false);
+    		
+    		drawerToggle.setHomeAsUpIndicator(R.drawable.menu_list_selector);
+    	}
+    	catch(Exception ex)
+    	{
+    		ex.printStackTrace();
+    	}
+    }
+	
+	
+	/**
+	 * Shares the selected verses of the current chapter as a link. The array must not be empty, or
+	 * strVerses[0] throws and nothing is shared.
+	 */
+	private void shareVerses(final int[] selectedIndexes2)
+	{
+        try
+        {
+        	// Restores the controls left disabled during verse selection. shareVerses, openNotes,
+        	// shareText, copyVerses and reloadVerses each repeat this set, so a control added to
+        	// it must be added in all of them.
+        	chapterSpinner.setEnabled(true);
+			bookSpinner.setEnabled(true);
+			verseList2.setEnabled(true);
+			actionButton.setEnabled(true);
+			fontLayout.setEnabled(true);
+			chapterLayout.setEnabled(true);
+			backgroundImage.setEnabled(true);
+			
+	        String strChapters="";
+	        String strBook = "";
+	        String strMyHtml= "";
+	        String[] strVerses = new String[selectedIndexes2.length];
+	        for (int i = 0; i < selectedIndexes2.length; i++)
+	        {
+	            String strSeparator="<br/>";
+	            // getVerseText runs first in each pass and sets chapterId from the current page,
+	            // so getVerseKey below builds its key with that chapter.
+	            strMyHtml += getVerseText(selectedIndexes2[i]);
+	            strMyHtml += strSeparator + strSeparator;
+	            strMyHtml += "<b>";
+	            strMyHtml += getVerseReference(selectedIndexes2[i]);
+	            strMyHtml +="</b>";
+	            
+	            // Only the last key is kept. All selected verses share one book and chapter, so
+	            // its book and chapter serve for all of them.
+	            strChapters = getVerseKey(selectedIndexes2[i]);
+	            strVerses[i] = String.valueOf(selectedIndexes2[i]);
+	            
+	            
+	        }
+	        
+	        // The key has the form "book~chapter~verse". [0] is the book name and [1] the chapter.
+	        String strVals[] = strChapters.split("~");
+	        strBook = strVals[0];
+	        strChapters = strVals[1];
+	        
+	        // Verse numbers are joined with '~'. Selections 3 and 5 give "3~5".
+	        String strVerse = strVerses[0];
+	        for(int i = 1; i < strVerses.length; i++)
+	        	strVerse += "~" + strVerses[i];
+	        
+	        
+	        // The query sends book, chapter and verse list, separated by '^'.
+	        String strUrl = "https://verse-share.example/appsharing.php?version=Filipino&search=" + strBook + "^" + strChapters + "^" + strVerse + "&content=This content is shared from Filipino Bible app&downversion=Filipino&link=com.soltanex.filipinobible&hl=en";
+	        
+	        
+	        ShareLinkContent linkContent = new ShareLinkContent.Builder()
+	                .setContentUrl(Uri.parse(strUrl))
+	                .build();
+	        
+	        ShareDialog.show(BibleDetailActivity.this, linkContent);
+	
+        }
+        catch(Exception ex)
+        {
+        	ex.printStackTrace();
+        }       
+        
+	    
+	}
+	
+	/**
+	 * Builds a visible reference such as "Book 3:16". The chapter comes from the pager page (page
+	 * 2 gives chapter 3). Returns null if the lookup throws.
+	 */
+	private String getVerseReference(int selectedIndex2)
+	{
+		String strVerse = null;
+		
+		try
+		{
+			String strBooks[] = getResources().getStringArray(R.array.Book);
+			int intChapterId = viewPager.getCurrentItem() + 1;
+			
+			 strVerse = strBooks[bookIndex - 1] + " " + intChapterId + ":" + selectedIndex2;
+			 
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		
+		
+		return strVerse;
+	}
+	
+	private void openNotes(String strNotes)
+	{
+		try
+		{
+			int intChapterId = viewPager.getCurrentItem() + 1;
+			
+			chapterSpinner.setEnabled(true);
+			bookSpinner.setEnabled(true);
+			verseList2.setEnabled(true);
+			actionButton.setEnabled(true);
+			fontLayout.setEnabled(true);
+			chapterLayout.setEnabled(true);
+			backgroundImage.setEnabled(true);
+			
+			
+			// The selected verses are taken from the selectedIndexes field, not from a parameter.
+			// "chap" is 1-based, like the reference above.
+			Intent i = new Intent(this, NotesActivity.class);
+			
+			Bundle b = new Bundle();
+			b.putInt("book", bookIndex); 
+		    b.putInt("chap", intChapterId ); 
+		    b.putIntArray("verse", selectedIndexes);
+		    b.putString("notes", strNotes);
+		    b.putBoolean("notes_boolean", true);
+			i.putExtras(b);
+			startActivity(i);
+			
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Builds the "book~chapter~verse" key that shareVerses splits. It reads the chapterId field,
+	 * so that field must already hold the current chapter.
+	 */
+	private String getVerseKey(int selectedIndex2)
+	{
+		String strVerse = null;
+		
+		try
+		{
+			String strBooks[] = getResources().getStringArray(R.array.Book);
+			
+			 strVerse = strBooks[bookIndex - 1] + "~" + chapterId + "~" + selectedIndex2;
+			 
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		
+		
+		return strVerse;
+	}
+	
+	private void shareText(String strText2)
+	{
+		try
+		{
+			chapterSpinner.setEnabled(true);
+			bookSpinner.setEnabled(true);
+			verseList2.setEnabled(true);
+			actionButton.setEnabled(true);
+			fontLayout.setEnabled(true);
+			chapterLayout.setEnabled(true);
+			backgroundImage.setEnabled(true);
+			
+			// The footer is added before the markup is removed, so the removal below runs on the
+			// footer too.
+			String strText = getTextWithFooter(strText2);
+		    
+			
+			// Both "<br/>" and "<br>" become line breaks. Bold and small-font tags are dropped,
+			// since plain text cannot show them.
+			strText = strText.replace('~', ' ');
+			strText = strText.replace("<font><strong><small>", "");
+			strText = strText.replace("</small></strong></font>", "");
+			strText = strText.replace("<br/>", "\n");
+			strText = strText.replace("</b>", "");
+			strText = strText.replace("<br>", "\n");
+			strText = strText.replace("<b>", "");
+			strText = strText.replace("<b/>", "");
+		    
+		    Intent share = new Intent();
+		    share.setAction(Intent.ACTION_SEND);
+		    share.putExtra(Intent.EXTRA_TEXT, strText);
+		    share.setType("text/plain");
+		    share.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) +  " 3.0" );
+		    startActivity(Intent.createChooser(share, "Share Application " + getResources().getString(R.string.app_name) + " 3.0"));
+	    
+		    
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+		
+	}
+	
+	
+	/**
+	 * Sizes below 12 are neither applied nor saved, but the pages are still rebuilt.
+	 */
+	private void setFontSize(int fontSize2)
+	{
+		try
+		{
+			int fontSizeOld = AdManager.fontSize;
+			
+			
+			if(fontSize2 >= 12)
+			{
+				// The current fontSize field is passed next to the new size.
+				fontManager.setFontSize(this, fontSize2, fontSize);
+				
+    			this.onResume();
+    			
+    			
+    			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+    			editor.putInt("fontsize", fontSize2);
+    			
+    			editor.commit();
+    			
+    			fontSizeText.setText("" + fontSize2);
+			}
+			
+			if(viewPager != null)
+			{
+				int pos = viewPager.getCurrentItem();
+				
+				// Setting the adapter again redraws every page at the new size. setAdapter returns
+				// to the first page, so the position is saved before and restored after.
+				viewPager.setAdapter(pagerAdapter);
+			
+				viewPager.setCurrentItem(pos);
+			}
+				
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+	}
+	
+	
+	/**
+	 * Copies the given verse markup to the clipboard as plain text, then collapses the action
+	 * panel if it is open.
+	 */
+	private void copyVerses(String copyText)
+	{
+		try
+		{
+			String strCopyText="";
+			
+			// FROM_HTML_MODE_LEGACY exists only from API 24. Older devices use the one-argument
+			// form.
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) 
+		    {
+		    	strCopyText = Html.fromHtml(copyText, Html.FROM_HTML_MODE_LEGACY) + "";
+		    }
+		    else
+		    {
+		    	strCopyText = Html.fromHtml(copyText) + "";
+		    }
+			
+			
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+			
+			strCopyText = strCopyText.replace('~', ' ');
+			strCopyText = strCopyText.replace("<font><strong><small>", "");
+			strCopyText = strCopyText.replace("</small></strong></font>", "");
+			strCopyText = strCopyText.replace("<br/>", "\n");
+			strCopyText = strCopyText.replace("<b/>", "");
+			strCopyText = strCopyText.replace("<b>", "");
+			strCopyText = strCopyText.replace("</b>", "");
+			  
+		    // ClipData exists from API 11. Below that, the text is set on the clipboard directly.
+		    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) 
+		    {
+		    	 ClipData clip = ClipData.newPlainText("text label", strCopyText);
+		         clipboard.setPrimaryClip(clip);
+		    } 
+		    else
+		    {
+		        clipboard.setText(strCopyText);
+		    }
+		    
+		    // 1 is Toast.LENGTH_LONG.
+		    Toast.makeText(getApplicationContext(), "Copied verse(s).", 1).show();
+		    
+		    
+			
+			chapterSpinner.setEnabled(true);
+			bookSpinner.setEnabled(true);
+			verseList2.setEnabled(true);
+			actionButton.setEnabled(true);
+			fontLayout.setEnabled(true);
+			chapterLayout.setEnabled(true);
+			backgroundImage.setEnabled(true);
+			
+			
+	    	// Everything the selection panel shows is faded out, made unclickable and hidden, and
+	    	// paging is enabled again.
+	    	if(actionModeActive)
+			{
+				actionModeActive = false;
+				
+				copyFab.startAnimation(fadeAnimation);
+				labelShare.startAnimation(fadeAnimation);
+				
+				copyFab2.startAnimation(fadeAnimation);
+				labelCopy.startAnimation(fadeAnimation);
+				
+				bookmarkFab.startAnimation(fadeAnimation);
+				labelBookmark.startAnimation(fadeAnimation);
+				
+				fabFont.startAnimation(fadeAnimation);
+				fontLabelTwo.startAnimation(fadeAnimation);
+				
+				colorFab.startAnimation(fadeAnimation);
+				colorLabel.startAnimation(fadeAnimation);
+				
+				bookmarkFab3.startAnimation(fadeAnimation);
+				labelHighlight.startAnimation(fadeAnimation);
+				
+				audioFab.startAnimation(fadeAnimation);
+				audioLabel.startAnimation(fadeAnimation);
+				
+				dictionaryFab.startAnimation(fadeAnimation);
+				daylightLabel.startAnimation(fadeAnimation);
+				
+				bookmarkFab2.startAnimation(fadeAnimation);
+				highlightLabel.startAnimation(fadeAnimation);
+				
+				bookmarkChapterFab.startAnimation(fadeAnimation);
+				bookmarkChapterLabel.startAnimation(fadeAnimation);
+				
+				bookmarkChapterFab.setClickable(false);
+		    	bookmarkChapterLabel.setClickable(false);
+				
+		    	actionRow1.setVisibility(View.GONE);
+				actionRow2.setVisibility(View.GONE);
+				actionRow3.setVisibility(View.GONE);
+				actionRow4.setVisibility(View.GONE);
+				actionRow5.setVisibility(View.GONE);
+				actionRow6.setVisibility(View.GONE);
+				actionRow7.setVisibility(View.GONE);
+				actionRow8.setVisibility(View.GONE);
+				actionRow9.setVisibility(View.GONE);
+				actionRow10.setVisibility(View.GONE);
+		    	
+				bookmarkFab2.setClickable(false);
+				highlightLabel.setClickable(false);
+				dictionaryFab.setClickable(false);
+				daylightLabel.setClickable(false);
+				audioFab.setClickable(false);
+				audioLabel.setClickable(false);
+				copyFab.setClickable(false);
+				labelShare.setClickable(false);
+				copyFab2.setClickable(false);
+				labelCopy.setClickable(false);
+				bookmarkFab.setClickable(false);
+				labelBookmark.setClickable(false);
+				fabFont.setClickable(false);
+				fontLabelTwo.setClickable(false);
+				colorFab.setClickable(false);
+				colorLabel.setClickable(false);
+				bookmarkFab3.setClickable(false);
+				labelHighlight.setClickable(false);
+		    	
+				
+				// Enable Viewpager if ViewPager is not null
+				if(viewPager != null)
+					viewPager.setEnabled(true);
+    		
+    		}
+			
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+	
+
+	}
+	
+	
+	/**
+	 * Returns the text of verse id in the current chapter, prefixed by its Version value and
+	 * ending in a newline. Returns null when no row matches or the lookup fails.
+	 */
+	private String getVerseText(int id)
+	{
+		String strText=null;
+		
+		int intInitVerse = -1;
+
+			try
+			{
+				
+				if( viewPager != null)
+				{
+					intInitVerse =   viewPager.getCurrentItem() + 1 ;
+					
+					// As a side effect, chapterId follows the current page. Callers such as
+					// getVerseKey depend on this.
+					chapterId = intInitVerse ;
+					
+				}
+				
+				// Without a pager the chapter stays -1.
+				Cursor cursor = dbHelper.getBibleVersesWithVersion(bookIndex, intInitVerse, id);
+    			
+				if(cursor.getCount() > 0)
+				{
+	    			
+					String strVerse = cursor.getString(cursor.getColumnIndex("TB"));
+					
+					try
+					{
+						strVerse = strVerse.replace(" he ", " He ");
+						// If reading the Version column fails, the verse alone is used.
+						strText = cursor.getString(cursor.getColumnIndex("Version")) + "  " + strVerse;
+					}
+					catch(Exception ex)
+					{
+						strText = strVerse;
+						ex.printStackTrace();
+					}
+	    			
+					
+					
+					strText = strText.replace('~', ' ');
+					strText = strText.replace("<font><strong><small>", "");
+					strText = strText.replace("</small></strong></font>", "");
+					strText = strText.replace("<br/>", "\n");
+					strText = strText.replace("<b/>", "");
+					strText = strText.replace("<b>", "");
+					strText = strText + "\n";
+					
+				}
+				
+			}
+			catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+
+			
+		
+		return strText;
+	}
+	
+	/**
+	 * Appends the share footer after '~' is turned into spaces. If this fails, the input is
+	 * returned, possibly with '~' already replaced.
+	 */
+	private String getTextWithFooter(String strCopyText)
+	{
+		try
+		{
+			strCopyText = strCopyText.replace('~', ' ');
+			strCopyText += AdManager.getShareTextWithUrl(this);
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+			
+		}
+		
+		
+		return strCopyText;
+	}
+	
+	/**
+	 * Toggles the bookmark on a verse, reloads the bookmarked and note verses, and collapses the
+	 * action panel. selectedVerse, when not -1, overrides id.
+	 */
+	private void reloadVerses(int id)
+	{
+		try
+		{
+			
+			if(selectedVerse != -1)
+				id = selectedVerse;
+			
+			String strMessage = dbHelper.toggleBookmark(bookIndex, chapterId, id, 0);
+		
+			// The message is toasted only when actionMode is 1 before the increment below. Any
+			// later call stays silent.
+			if(actionMode == 1)
+			{
+				Toast.makeText(getApplicationContext(), strMessage, 1).show();
+			}
+			
+			actionMode++;
+
+			List<Cursor> allRows = dbHelper.getBookmarkedVerses();
+			
+			// Each load runs in its own try block, so a failure in one list does not stop the
+			// others or the panel reset.
+			try
+			{
+			
+				for (int i = 0; i < allRows.size(); i++) 
+				{
+	                Cursor cursor = allRows.get(i);
+	                if ( cursor.moveToFirst() ) { 
+	                    do {
+	                        String strText = cursor.getString(cursor.getColumnIndex("TB"));
+	                        strText = strText.replace("<br>", "");
+	                        verseList.add(strText);
+	                    } while ( cursor.moveToNext() );
+	                }
+	            }
+
+			}
+			catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+			
+			try
+			{
+				ArrayList<ArrayList<String>> arrBookMark = dbHelper.getBookmarks();
+				
+		  		  
+				for (int i = 0; i < arrBookMark.size(); i++ )
+	    		{
+	    			int intBookId = Integer.parseInt(arrBookMark.get(i).get(0));
+	    			int intChapId = Integer.parseInt(arrBookMark.get(i).get(1));
+	    			
+	    			Cursor cursor = dbHelper.getBibleVerses(intBookId, intChapId, -1);
+					
+	    			if (cursor.moveToFirst()) 
+	    			{
+	    			   do
+	    			   {
+	    				String strText = cursor.getString(cursor.getColumnIndex("TB"));
+	    				verseList.add(strText);
+	    				
+	    			   } while (cursor.moveToNext());
+	    			}
+	    		}
+			}
+			catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+
+			
+			
+			try
+			{
+				int intCurrentPage;
+				
+				// The pager is rebuilt only when a bookmark was added, matched case-insensitively.
+				// A removal leaves the current pages as they are.
+				if(strMessage.equalsIgnoreCase("Added to Bookmark"))
+				{
+					if(viewPager != null)
+					{
+						
+						Cursor chapterCursor = dbHelper.getChapters(bookIndex);
+						
+						ArrayList<String> chapterNumbers = new ArrayList<String>();
+						ArrayList<String> bookNames3 = new ArrayList<String>();
+						
+						intCurrentPage =  viewPager.getCurrentItem();
+								
+						// The Highlight Portion
+						ArrayList<ArrayList<String>> arrHighlight = null;
+						
+						try
+						{
+							arrHighlight = dbHelper.getHighlights();
+						}
+						catch(Exception ex)
+						{
+							ex.printStackTrace();
+						}
+						
+						
+						
+						ArrayList<String> arrNotes = null;
+						
+						try
+						{
+							arrNotes = new ArrayList<String>();
+							
+							ArrayList<String> arrNoteIndex = dbHelper.getNoteTexts();
+							
+							for(int i = 0; i < arrNoteIndex.size(); i++)
+			    			{
+			    				// Note keys have the form "book~chapter~verse", all numeric.
+			    				String strTexts[] = arrNoteIndex.get(i).split("~");
+			    				
+			    				Cursor noteCursor = dbHelper.getBibleVerses(Integer.parseInt(strTexts[0]), Integer.parseInt(strTexts[1]),Integer.parseInt(strTexts[2]));
+			    			
+								if(noteCursor != null)
+								{
+									if ( noteCursor.moveToFirst() )
+									{
+										
+						                do {
+											
+											arrNotes.add(noteCursor.getString(noteCursor.getColumnIndex("TB")));
+						                    
+						                } while ( noteCursor.moveToNext() );
+						            }
+								}
+							
+							}
+		
+							
+						}
+						catch(Exception ex)
+						{
+							ex.printStackTrace();
+						}
+
+						
+						ChapterPagerAdapter pagerAdapterBookMark = null;
+						
+						// The page count equals the number of rows returned for this book's
+						// chapters.
+						pagerAdapterBookMark = new ChapterPagerAdapter(BibleDetailActivity.this,  chapterCursor.getCount(),chapterNumbers, bookNames3, verseList, -1, -1, 0,arrHighlight,arrNotes);
+						
+						pagerAdapter = pagerAdapterBookMark;
+						
+						viewPager.setAdapter(pagerAdapter);
+						// The page index is read before setAdapter and applied after, so the
+						// reader stays on the same chapter.
+						viewPager.setCurrentItem(intCurrentPage);
+						
+						
+					}
+				}
+			}
+			catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+			
+			chapterSpinner.setEnabled(true);
+			bookSpinner.setEnabled(true);
+			verseList2.setEnabled(true);
+			actionButton.setEnabled(true);
+			fontLayout.setEnabled(true);
+			chapterLayout.setEnabled(true);
+			backgroundImage.setEnabled(true);
+			
+        	// Unlike copyVerses, the panel is reset whether or not actionModeActive was set.
+        	actionModeActive = false;
+			
+			copyFab.startAnimation(fadeAnimation);
+			labelShare.startAnimation(fadeAnimation);
+			
+			copyFab2.startAnimation(fadeAnimation);
+			labelCopy.startAnimation(fadeAnimation);
+			
+			bookmarkFab.startAnimation(fadeAnimation);
+			labelBookmark.startAnimation(fadeAnimation);
+			
+			fabFont.startAnimation(fadeAnimation);
+			fontLabelTwo.startAnimation(fadeAnimation);
+			
+			colorFab.startAnimation(fadeAnimation);
+			colorLabel.startAnimation(fadeAnimation);
+			
+			bookmarkFab3.startAnimation(fadeAnimation);
+			labelHighlight.startAnimation(fadeAnimation);
+			
+			audioFab.startAnimation(fadeAnimation);
+			audioLabel.startAnimation(fadeAnimation);
+			
+			dictionaryFab.startAnimation(fadeAnimation);
+			daylightLabel.startAnimation(fadeAnimation);
+			
+			bookmarkFab2.startAnimation(fadeAnimation);
+			highlightLabel.startAnimation(fadeAnimation);
+			
+			bookmarkChapterFab.startAnimation(fadeAnimation);
+			bookmarkChapterLabel.startAnimation(fadeAnimation);
+			
+			bookmarkChapterFab.setClickable(false);
+	    	bookmarkChapterLabel.setClickable(false);
+			
+	    	actionRow1.setVisibility(View.GONE);
+			actionRow2.setVisibility(View.GONE);
+			actionRow3.setVisibility(View.GONE);
+			actionRow4.setVisibility(View.GONE);
+			actionRow5.setVisibility(View.GONE);
+			actionRow6.setVisibility(View.GONE);
+			actionRow7.setVisibility(View.GONE);
+			actionRow8.setVisibility(View.GONE);
+			actionRow9.setVisibility(View.GONE);
+			actionRow10.setVisibility(View.GONE);
+	    	
+			bookmarkFab2.setClickable(false);
+			highlightLabel.setClickable(false);
+			dictionaryFab.setClickable(false);
+			daylightLabel.setClickable(false);
+			audioFab.setClickable(false);
+			audioLabel.setClickable(false);
+			copyFab.setClickable(false);
+			labelShare.setClickable(false);
+			copyFab2.setClickable(false);
+			labelCopy.setClickable(false);
+			bookmarkFab.setClickable(false);
+			labelBookmark.setClickable(false);
+			fabFont.setClickable(false);
+			fontLabelTwo.setClickable(false);
+			colorFab.setClickable(false);
+			colorLabel.setClickable(false);
+			bookmarkFab3.setClickable(false);
+			labelHighlight.setClickable(false);
+	    	
+			
+			// Enable Viewpager if ViewPager is not null
+			if(viewPager != null)
+				viewPager.setEnabled(true);
+
+		}
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		
+
+	}
+
+    
+	
+}

@@ -1,0 +1,20 @@
+package com.soltanex.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import b.m.a.a_2;
+
+/**
+ * Re-broadcasts each notification action as a "TRACKS" intent, with the action name in the extra
+ * "actionname".
+ */
+public class MusicNotificationBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent intent1=new Intent("TRACKS");
+        intent1.putExtra("actionname",intent.getAction());
+        a_2.a(context).a(intent1);
+    }
+}

@@ -1,0 +1,399 @@
+package com.soltanex.quiz;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.bible.ads.AdManager;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.core.IMBannerError;
+import app.banner.core.IMBannerListener;
+import app.banner.core.IMBannerView;
+
+import com.soltanex.filipinobible.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public class AnswersActivity extends AppCompatActivity {
+
+
+    com.google.android.gms.ads.l adView;
+    com.google.android.gms.ads.f_2 adViewAlt;
+    IMBannerView imBannerView;
+    LinearLayout adContainer;
+    ListView listView;
+    private BannerListener bannerListener;
+
+
+
+    private com.google.android.gms.ads.e_2 getAdSize() {
+
+// Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        // This holds the display density, not a width; it is the divisor below.
+        float widthPixels = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+// If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        // Converts pixels to dp and truncates, e.g. 1080 px at density 2.75 gives 392.
+        int adWidth = (int) (adWidthPixels / widthPixels);
+
+// Get the ad size for the computed width.
+        return com.google.android.gms.ads.e_2.b(this, adWidth);
+    }
+
+
+
+    private  void loadAdMobStandard()  {
+
+        try {
+
+            com.google.android.gms.ads.j.a(this, new com.google.android.gms.ads.t.c_2() {
+                @Override
+                public void a(com.google.android.gms.ads.t.b_2 status) {
+                    // initialization status is not needed here
+                }
+            });
+
+
+            // Returns only after the SDK initialization above, so initialization runs in ad-free
+            // mode too.
+            if (AdManager.adFree) return;
+
+            String ADMOB_BATOM = AdManager.quizSets.get(0).get(1);
+
+            adContainer = findViewById(R.id.linear_ad);
+
+            adViewAlt = new com.google.android.gms.ads.f_2(this);
+            adViewAlt.setAdUnitId(ADMOB_BATOM);
+            // Clears earlier children so the container holds only this ad view.
+            adContainer.removeAllViews();
+
+            adContainer.addView(adViewAlt);
+            // Sized after the view is added, from the width of this same container.
+            com.google.android.gms.ads.e_2 adSize = getAdSize();
+
+            adViewAlt.setAdSize(adSize);
+            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+            adViewAlt.a(adRequest);
+
+            adViewAlt.setAdListener(new com.google.android.gms.ads.b_2() {
+                @Override
+                public void a(int i) {
+                    Log.d("On Fail called", "Ad");
+                    adContainer.setVisibility(View.GONE);
+                    super.a(i);
+                }
+
+                @Override
+                public void d() {
+                    Log.d("On Load called", "Ad");
+                    adContainer.setVisibility(View.VISIBLE);
+                    super.d();
+                }
+            });
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadAdMobFixed() {
+        try {
+            try {
+
+                String ADMOB_BATOM = AdManager.quizSets.get(1).get(0);
+                adContainer = findViewById(R.id.linear_ad);
+
+                // This return leaves the whole method, so in ad-free mode no listener is attached
+                // below. The unit id above is still read first.
+                if (AdManager.adFree) return;
+                adView= new com.google.android.gms.ads.l(this);
+
+                adView.setAdSize(com.google.android.gms.ads.e_2.g);
+                adView.setAdUnitId(ADMOB_BATOM);
+                adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                adContainer.addView(adView);
+
+                com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2();
+                adView.a(builder.a());
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // the listener is attached even if loading the ad failed
+            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+                @Override
+                public void a(int i) {
+                    Log.d("On Fail called", "Ad");
+                    adContainer.setVisibility(View.GONE);
+                    super.a(i);
+                }
+
+                @Override
+                public void d() {
+                    Log.d("On Load called", "Ad");
+                    adContainer.setVisibility(View.VISIBLE);
+                    super.d();
+                }
+            });
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    private void loadImBanner() {
+
+        try {
+            String ADMOB_BATOM = AdManager.quizSetsCache.get(0).get(0);
+
+            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+
+
+            if (AdManager.adFree) return;
+
+            imBannerView = new IMBannerView(this,null);
+
+            // The one quizSetsCache value is passed both to initialize and to setAppId.
+            IMBannerSdk.initialize(this, ADMOB_BATOM);
+            imBannerView.setAppId(ADMOB_BATOM);
+
+            imBannerView.loadBanner();
+
+
+            imBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            adContainer.addView(imBannerView);
+
+
+            imBannerView.setIMBannerListener(bannerListener = new AnswersActivity.BannerListener());
+
+
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+
+
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+
+            // requestWindowFeature must run before setContentView; once content is set it throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setContentView(R.layout.mark);
+
+            adContainer = findViewById(R.id.linear_ad);
+            // An ad setup failure is logged here so the answer list is still built.
+            try {
+
+                // Provider choice: "2" calls loadImBanner, and "4" calls loadFbNativeAd when
+                // secondaryAdUnitId is "1" and loadFbBanner otherwise. "1" and every other value
+                // use the com.google.android.gms.ads views, the fixed loader when shareFooterExtra
+                // is "1" and the getAdSize one otherwise. Below GINGERBREAD no ad is loaded.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+                    if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+                        if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) loadAdMobStandard();
+                        else loadAdMobFixed();
+                    } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                        loadImBanner();
+                    } else if(AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
+                        if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")){
+                            AdManager.loadFbNativeAd(this, adContainer);
+                        } else {
+                            AdManager.loadFbBanner(this, adContainer);
+                        }
+                    } else {
+                        if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) loadAdMobStandard();
+                        else loadAdMobFixed();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // A missing extra gives null here, and its first use throws into the outer catch,
+            // which skips the rest of the screen setup.
+            ArrayList<String> ansList = (ArrayList<String>) 
+					getIntent().getSerializableExtra("ANS_NEW");
+
+            ArrayList<String> questList = (ArrayList<String>) getIntent().getSerializableExtra("qs_list");
+            ArrayList<String> templeList = (ArrayList<String>) getIntent().getSerializableExtra("select_ans");
+            ArrayList<String> orgAns = (ArrayList<String>) getIntent().getSerializableExtra("ans_list");
+
+            // ANS_NEW only sets the size of these arrays. toArray fills the given array when it is
+            // large enough and writes null after the last element when it is longer; otherwise it
+            // returns a new array the size of the list.
+            String[] index_ans = questList.toArray(new String[ansList.size()]);
+            String[] index2_ans = templeList.toArray(new String[ansList.size()]);
+            String[] index3_ans = orgAns.toArray(new String[ansList.size()]);
+
+            Bundle newBundle = getIntent().getExtras();
+            // getInt returns 0 when the extra is absent; the label reads e.g. "Level 3:".
+            int level = newBundle.getInt("level2ans");
+            String username = newBundle.getString("username2ans");
+
+            TextView title = (TextView) findViewById(R.id.currentPlayername);
+            TextView levelTv = (TextView) findViewById(R.id.currentLevel);
+            TextView tvBackAnswersActivity = (TextView) findViewById(R.id.ansback_tv);
+            ImageView imgBackAnswersActivity = (ImageView) findViewById(R.id.ansback_btn);
+            listView = (ListView) findViewById(R.id.list_quiz);
+
+
+            RelativeLayout toplayout = (RelativeLayout) findViewById(R.id.toplayout);
+            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
+            TextView mark_heading = (TextView) findViewById(R.id.ans_header);
+
+            // fontColor 1 selects the dark look: black backgrounds, a blue heading, and a white
+            // player name further down.
+            if (AdManager.fontColor== 1){
+                toplayout.setBackgroundColor(Color.BLACK);
+                mainLayout.setBackgroundColor(Color.BLACK);
+                mark_heading.setTextColor(ContextCompat.getColor(AnswersActivity.this, R.color.text_blue));
+
+            }
+
+            tvBackAnswersActivity.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+                    finish();
+
+                }
+            });
+            imgBackAnswersActivity.setOnClickListener(new ImageView.OnClickListener() {
+                public void onClick(View v) {
+
+                    finish();
+
+                }
+            });
+
+            title.setText(username);
+            levelTv.setText("Level " + level + ":");
+            if (AdManager.fontColor== 1){
+                title.setTextColor(Color.WHITE);
+
+            }
+
+            ResultsAdapter resultsAdapter = null;
+
+
+            ArrayList<String> questionList = new ArrayList<>();
+            ArrayList<String> answerList = new ArrayList<>();
+            ArrayList<String> templeList2 = new ArrayList<>();
+
+
+            // Row i takes entry i from all three arrays, so select_ans and ans_list need at least
+            // as many entries as qs_list. A shorter one gives null cells or an index exception,
+            // which the outer catch logs, and the list then gets no adapter.
+            for (int i = 0; i < questList.size(); i++) {
+                questionList.add(index_ans[i]);
+                answerList.add(index3_ans[i]);
+                templeList2.add(index2_ans[i]);
+            }
+
+
+            resultsAdapter = new ResultsAdapter(AnswersActivity.this, questionList, answerList, templeList2);
+            listView.setAdapter(resultsAdapter);
+        } catch (Exception e ){
+            e.printStackTrace();
+        }
+    }
+
+
+
+
+    /**
+     * Shows the ad container on load or expand and hides it on failure, click, close or dismiss.
+     * Each callback checks adContainer for null first.
+     */
+    class BannerListener implements IMBannerListener {
+
+        BannerListener() {
+        }
+
+        @Override
+        public void onBannerLoaded(IMBannerView iMBannerView) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onBannerFailed(IMBannerView iMBannerView, IMBannerError iMBannerError) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+
+
+        @Override
+        public void onBannerClicked(IMBannerView iMBannerView, Map<String, String> map) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+
+
+        @Override
+        public void onBannerClosed(IMBannerView iMBannerView) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+        @Override
+        public void onBannerExpanded(IMBannerView iMBannerView) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onBannerDismissed(IMBannerView iMBannerView) {
+            if (adContainer != null) {
+                adContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.soltanex.quiz;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Adds no members; implementers take on exactly what ViewPager.j declares.
+ */
+public interface PageChangeListener extends ViewPager.j {
+}

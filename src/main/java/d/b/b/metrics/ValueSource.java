@@ -1,0 +1,5 @@
+package d.b.b.metrics;
+
+public interface ValueSource {
+    public int getValue();
+}
