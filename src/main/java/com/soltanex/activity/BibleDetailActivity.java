@@ -16,6 +16,7 @@ import android.text.Html;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
+import android.util.TypedValue;
 import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.View;
@@ -109,7 +110,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     private Animation fadeOutAnimation;
     
     ImageButton backButton,buttonZoomIn,buttonPrev,buttonNext;
-    Button buttonNotes,buttonShare;
+    ImageButton buttonShare;
+    ImageButton buttonNotes;
 
     String brownColor;
     String footerText;
@@ -206,6 +208,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     private ContentResolver contentResolver;
     
     AdManager fontManager = AdManager.getInstance();
+    RelativeLayout backgroundHeader;
+    ImageView headerImage;
 	
 	/**
 	 * A character span that draws an underline in the given color instead of the text color.
@@ -1075,4 +1079,196 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
     
 	
+    /** Closes the floating action menu if open, then loads the first chapter of the given book. */
+    private void loadBook(int b) {
+        // Holds no state; actionModeActive must be non-null, or the unboxing below throws and the
+        // catch skips the book load.
+        Boolean open = false;
+
+        try {
+
+            if (actionModeActive) {
+                actionModeActive = false;
+                // Each button and its label get the fade before their rows are hidden.
+                copyFab.startAnimation(fadeAnimation);
+                labelShare.startAnimation(fadeAnimation);
+                copyFab2.startAnimation(fadeAnimation);
+                labelCopy.startAnimation(fadeAnimation);
+                bookmarkFab.startAnimation(fadeAnimation);
+                labelBookmark.startAnimation(fadeAnimation);
+
+                fabFont.startAnimation(fadeAnimation);
+                fontLabelTwo.startAnimation(fadeAnimation);
+                colorFab.startAnimation(fadeAnimation);
+                colorLabel.startAnimation(fadeAnimation);
+                bookmarkFab3.startAnimation(fadeAnimation);
+                labelHighlight.startAnimation(fadeAnimation);
+                audioFab.startAnimation(fadeAnimation);
+                audioLabel.startAnimation(fadeAnimation);
+                dictionaryFab.startAnimation(fadeAnimation);
+                daylightLabel.startAnimation(fadeAnimation);
+                bookmarkFab2.startAnimation(fadeAnimation);
+                highlightLabel.startAnimation(fadeAnimation);
+                bookmarkChapterFab.startAnimation(fadeAnimation);
+                bookmarkChapterLabel.startAnimation(fadeAnimation);
+                // Hidden buttons are also made unclickable so the closed menu takes no taps.
+                bookmarkChapterFab.setClickable(false);
+                bookmarkChapterLabel.setClickable(false);
+                actionRow1.setVisibility(View.GONE);
+                actionRow2.setVisibility(View.GONE);
+                actionRow3.setVisibility(View.GONE);
+                actionRow4.setVisibility(View.GONE);
+                actionRow5.setVisibility(View.GONE);
+                actionRow6.setVisibility(View.GONE);
+                actionRow7.setVisibility(View.GONE);
+                actionRow8.setVisibility(View.GONE);
+                actionRow9.setVisibility(View.GONE);
+                actionRow10.setVisibility(View.GONE);
+                bookmarkFab2.setClickable(false);
+                highlightLabel.setClickable(false);
+                dictionaryFab.setClickable(false);
+                daylightLabel.setClickable(false);
+                audioFab.setClickable(false);
+                audioLabel.setClickable(false);
+                copyFab.setClickable(false);
+                labelShare.setClickable(false);
+                copyFab2.setClickable(false);
+                labelCopy.setClickable(false);
+                bookmarkFab.setClickable(false);
+                labelBookmark.setClickable(false);
+                fabFont.setClickable(false);
+                fontLabelTwo.setClickable(false);
+                colorFab.setClickable(false);
+                colorLabel.setClickable(false);
+                bookmarkFab3.setClickable(false);
+                labelHighlight.setClickable(false);
+                if (viewPager != null) {
+                    // The pager is turned back on once the menu is closed.
+                    viewPager.setEnabled(true);
+                }
+            }
+
+            // Book numbers are 1-based, so book b's name is at bookNames3[b - 1]; zero or a
+            // negative b only closes the menu.
+            if (b > 0) {
+                bookIndex = b;
+                bookNameLength = bookNames3[bookIndex - 1].length();
+
+                // Long book names get a smaller title font
+                if (bookNameLength < 15) {
+                    actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
+                } else {
+                      actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
+                }
+
+                // Every book opens at chapter 1, so the title is the name followed by " 1".
+                actionButton.setText(bookNames3[bookIndex - 1] + " " + 1);
+                // currentChapter is static, so this value is shared by every instance of the
+                // activity.
+                currentChapter = 1;
+                Cursor chapterCursorNew = dbHelper.getChapters(b);
+                // Both cursors are assigned before saveReadingPosition and setupViewPager(1) run.
+                verseCursor = dbHelper.getBibleVerses(b, 1, -1);
+                chapterCursor = chapterCursorNew;
+
+                saveReadingPosition();
+                setupViewPager(1);
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setDayTheme() {
+
+        try {
+            fontManager.setFontColor(this, 0);
+
+            SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences.Editor editor = settings2.edit();
+            // Day is fontcolor 0 with daynight false; commit writes synchronously before
+            // returning.
+            editor.putInt("fontcolor", 0);
+            editor.putBoolean("daynight", false);
+            editor.commit();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void setSepiaTheme() {
+        try {
+            // The selection is changed only when buttonNotes is not already selected.
+            if (buttonNotes.isSelected()) {
+
+            } else {
+                buttonNotes.setSelected(true);
+                backButton.setSelected(false);
+                buttonShare.setSelected(false);
+            }
+            // Sepia is fontcolor 2; unlike day and night it leaves the saved daynight flag
+            // unchanged.
+            fontManager.setFontColor(this, 2);
+
+            SharedPreferences settings3 = PreferenceManager
+                    .getDefaultSharedPreferences(this);
+            SharedPreferences.Editor editor = settings3.edit();
+            editor.putInt("fontcolor", 2);
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setNightTheme() {
+        try {
+            // Night is fontcolor 1 with daynight true, the counterpart of setDayTheme.
+            fontManager.setFontColor(this, 1);
+
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putInt("fontcolor", 1);
+            editor.putBoolean("daynight", true);
+            editor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void increaseFontSize() {
+        try {
+            // The size grows in steps of 2 up to 30: 28 becomes 30, but at 30 the new 32 is
+            // rejected and nothing is applied, saved or shown.
+            int newFontSize = AdManager.fontSize + 2;
+            if (newFontSize <= 30) {
+                fontManager.setFontSize(this,
+                        newFontSize, fontSize);
+                onResume();
+                SharedPreferences settings = PreferenceManager
+                        .getDefaultSharedPreferences(this);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putInt("fontsize", newFontSize);
+                editor.commit();
+                // The label shows only the number, with no unit.
+                fontSizeText.setText("" + newFontSize + "");
+            }
+
+            // Re-attach the adapter so the pages redraw with the new size
+            if (viewPager != null) {
+                // setAdapter does not keep the current page, so the position is read first and
+                // restored afterwards; this runs even when the size did not change.
+                int currentPosition = viewPager.getCurrentItem();
+                viewPager.setAdapter(pagerAdapter);
+                viewPager.setCurrentItem(currentPosition);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }
