@@ -1,6 +1,6 @@
 package base62;
 
-import sdk.ads.commons.util.Logger;
+import ads.sdk.core.util.Logger;
 
 public class Base62Encoder {
     private static final String b62chars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";

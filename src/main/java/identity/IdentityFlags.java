@@ -1,6 +1,6 @@
 package identity;
 
-import sdk.ads.commons.util.MapUtils;
+import ads.sdk.core.util.MapUtils;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package identity;
 
-import sdk.ads.commons.util.MapUtils;
-import sdk.ads.commons.util.Logger;
+import ads.sdk.core.util.MapUtils;
+import ads.sdk.core.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

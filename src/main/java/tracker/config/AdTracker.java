@@ -6,8 +6,8 @@ import identity.IdentityManager;
 import sdk.BannerSdk;
 import sdk.config.ConfigLoader;
 import d.b.b.metrics.EventBatcher;
-import sdk.util.Logger;
-import sdk.util.MapUtils;
+import ads.sdk.core.util.Logger;
+import ads.sdk.core.util.MapUtils;
 
 import java.util.Map;
 

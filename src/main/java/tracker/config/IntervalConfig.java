@@ -1,6 +1,6 @@
 package tracker.config;
 
-import sdk.util.MapUtils;
+import ads.sdk.core.util.MapUtils;
 
 import java.util.Map;
 

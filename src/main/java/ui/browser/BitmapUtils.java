@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import base62.ByteEncoder;
-import ads.sdk.commons.logging.Logger;
+import ads.sdk.core.util.Logger;
 import ads.sdk.rendering.config.AdConfig;
 
 import java.io.ByteArrayOutputStream;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NetworkRequest {
+public class NetworkRequest implements RequestInfo {
     public enum HttpMethod {
         GET,
         POST,

@@ -1,0 +1,7 @@
+package d.b.b.network;
+
+/**
+ * The request that a NetworkResponse answers (a NetworkRequest).
+ */
+public interface RequestInfo {
+}

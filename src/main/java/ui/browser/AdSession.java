@@ -1,0 +1,7 @@
+package ui.browser;
+
+/**
+ * The browser session that a StateListener is told about.
+ */
+public class AdSession {
+}
