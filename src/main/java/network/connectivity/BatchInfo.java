@@ -8,6 +8,7 @@ public class BatchInfo {
   private int count;
 
   public BatchInfo(String name, List<Long> ids) {
+    this.name = name;
     this.ids = ids;
   }
   public String getName() {

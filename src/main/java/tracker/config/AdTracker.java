@@ -78,6 +78,6 @@ public class AdTracker {
   }
 
   public static Map<String, String> loadConfigMap(Context context) {
-    return IdentityManager.getInstance().buildEncodedParams(getSettings().getParams());
+    return IdentityManager.getInstance().buildEncodedParams(settings.getParams());
   }
 }

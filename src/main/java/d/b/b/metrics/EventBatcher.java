@@ -58,7 +58,7 @@ public class EventBatcher {
     }
 
     public boolean shouldFlush() {
-        synchronized (this.count) {
+        synchronized (this) {
             this.count += 1;
             if (this.count >= this.config.getCount()) {
                 this.count = 0;

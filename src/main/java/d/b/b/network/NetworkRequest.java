@@ -39,7 +39,7 @@ public class NetworkRequest implements RequestInfo {
         Map<String, String> stringParams = MapUtils.toStringMap(params);
         switch (dataType) {
             case KEY_VAL:
-                data = MapUtils.toQueryString(params, "");
+                data = MapUtils.toQueryString(params, "&");
                 break;
             case JSON:
                 JSONObject json = new JSONObject(stringParams);
