@@ -14,7 +14,7 @@ public class HttpPoster {
         String userAgent = MapUtils.getUserAgent();
         connection.setRequestProperty("User-Agent", userAgent);
         connection.setDoOutput(true);
-        connection.setDoInput(false);
+        connection.setDoInput(true);
         OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
         writer.write(data);
         writer.flush();
