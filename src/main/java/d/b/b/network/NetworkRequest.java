@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NetworkRequest {
+public class NetworkRequest implements RequestInfo {
     public enum HttpMethod {
         GET,
         POST,
@@ -39,7 +39,7 @@ public class NetworkRequest {
         Map<String, String> stringParams = MapUtils.toStringMap(params);
         switch (dataType) {
             case KEY_VAL:
-                data = MapUtils.toQueryString(params, "");
+                data = MapUtils.toQueryString(params, "&");
                 break;
             case JSON:
                 JSONObject json = new JSONObject(stringParams);
