@@ -37,7 +37,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 	/**
 	 * Must name the same directory that the helper and copyDatabaseFromAssets use for DB_NAME.
 	 */
-	private String databasePath = "/data/data/com.soltanex.filipinobible/databases/";
+	private String databasePath;
     private static String DB_NAME = "tagalog.sqlite";
 
     /**
@@ -67,6 +67,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         // come from the asset copy and createTables.
         super(context, DB_NAME, null, 200500);
         this.context = context;
+        databasePath = context.getDatabasePath(DB_NAME).getParent() + "/";
 
         // On a fresh install the asset copy runs inside the constructor, on the calling thread.
         if (databaseExists())
@@ -133,7 +134,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
 	private void copyDatabaseFromAssets() throws IOException {
         InputStream mInput = null;
         ZipInputStream isZip;
-        String outFileName = context.getApplicationInfo().dataDir + "/databases";
+        String outFileName = context.getDatabasePath(DB_NAME).getParent();
         File f = new File(outFileName + "/");
 
         if (!f.exists())
