@@ -1,0 +1,19 @@
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for the Facebook SDK's ShareContent (no Facebook service here): what is shared.
+ */
+public abstract class ShareContent {
+
+    private final Uri contentUrl;
+
+    protected ShareContent(Uri contentUrl) {
+        this.contentUrl = contentUrl;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+}
