@@ -49,7 +49,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
     public  SparseBooleanArray checkedPositions;
     public SparseBooleanArray checkedNumbers;
     public SparseBooleanArray highlightedPositions;
-    com.google.android.gms.ads.l adView;
+    com.google.android.gms.ads.AdView adView;
     private int selectedPosition = -1;
     /**
      * Static, so the listener is shared by every instance; setting it on one adapter replaces it
@@ -243,8 +243,8 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                 return;
             // The field is overwritten on each call and refers only to the most recently created
             // banner.
-            adView = new com.google.android.gms.ads.l(context);
-            adView.setAdSize(com.google.android.gms.ads.e.k);
+            adView = new com.google.android.gms.ads.AdView(context);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.FULL_BANNER);
             adView.setAdUnitId(adUnitId);
             adView.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -252,35 +252,35 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
             viewHolder.adContainer.addView(adView);
 
-            com.google.android.gms.ads.d.a adBuilder = new com.google.android.gms.ads.d.a();
+            com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 
-            adView.a(adBuilder.a());
+            adView.loadAd(adBuilder.build());
         }catch (Exception e){
             e.printStackTrace();
         }
         // The listener is attached in a separate try so it is still set when building the request
         // throws after the view exists.
         try {
-            adView.setAdListener(new com.google.android.gms.ads.b() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                      @Override
-                                     public void a(int errorCode) {
+                                     public void onAdFailedToLoad(int errorCode) {
                                          // Code to be executed when an ad request fails.
 
                                          Log.d("On Fail called", "Ad");
 
-                                         // Hides the slot when a(int) is called.
+                                         // Hides the slot when onAdFailedToLoad is called.
                                          viewHolder.adContainer.setVisibility(View.GONE);
-                                         super.a(errorCode);
+                                         super.onAdFailedToLoad(errorCode);
                                      }
 
                                      @Override
-                                     public void d() {
+                                     public void onAdLoaded() {
                                          // Code to be executed when an ad finishes loading.
                                          Log.d("On Load called", "Ad");
 
-                                         // Shows the slot when d() is called.
+                                         // Shows the slot when onAdLoaded is called.
                                          viewHolder.adContainer.setVisibility(View.VISIBLE);
-                                         super.d();
+                                         super.onAdLoaded();
                                      }
 
 

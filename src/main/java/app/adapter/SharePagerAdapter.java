@@ -18,6 +18,12 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
 import app.bible.ads.AdManager;
 
 import com.soltanex.filipinobible.R;
@@ -199,26 +205,26 @@ public class SharePagerAdapter extends PagerAdapter {
 			Uri shareUri = FileProvider.getUriForFile(context, "com.soltanex.filipinobible.fileprovider", mFile );
 			final Uri finalShareUri = shareUri;
 			try {
-				d.a.c.k.a_2 linkBuilder = d.a.c.k.b_2.b().a();
+				DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
 				// Book, chapter and verse are joined with "~~". For example, 1, 3 and 16 give
 				// "1~~3~~16".
-				linkBuilder.a(Uri.parse(shareLinkBase + "?link=https://www.publisher.example/redirect?"
+				linkBuilder.setLongLink(Uri.parse(shareLinkBase + "?link=https://www.publisher.example/redirect?"
 								+ bookNumber
 								+ "~~"
 								+ chapterNumber
 								+ "~~"
 								+ verseNumber
 								+ "&apn=com.soltanex.filipinobible"));
-				// The chooser is started only inside this callback and only when task.e() is true.
+				// The chooser is started only inside this callback and only when task.isSuccessful() is true.
 				// Otherwise just a warning is logged.
-				linkBuilder.a().a(activity,
-						new d.a.b.b.i.c_2<d.a.c.k.d_2>() {
+				linkBuilder.buildShortDynamicLink().addOnCompleteListener(activity,
+						new OnCompleteListener<ShortDynamicLink>() {
 							@Override
-							public void a(d.a.b.b.i.h_2<d.a.c.k.d_2> task) {
-								if (task.e()) {
-									Uri shortLink = task.b().d();
+							public void onComplete(Task<ShortDynamicLink> task) {
+								if (task.isSuccessful()) {
+									Uri shortLink = task.getResult().getShortLink();
 
-									task.b().e();
+									task.getResult().getPreviewLink();
 									if(finalShareUri !=null) {
 										final Intent shareIntent = new Intent();
 										shareIntent.setAction(Intent.ACTION_SEND);

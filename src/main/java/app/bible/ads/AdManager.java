@@ -40,16 +40,16 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.p;
-import com.google.android.gms.ads.t.b_2;
-import com.google.android.gms.ads.t.c_2;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.soltanex.filipinobible.R;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class AdManager {
     public static int pageIndex;
     public static int viewMode;
     public static String fontStyle;
-    public static i interstitialAd = null;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd = null;
 
     public static Boolean stateFlag = false;
     public static Boolean optionFlag = false;
@@ -261,7 +261,7 @@ public class AdManager {
     /**
      * Returns the size for the layout's current width in dp. On any failure the width passed is 0.
      */
-    public static e_2 getAdSize(Context context, LinearLayout layout) {
+    public static com.google.android.gms.ads.AdSize getAdSize(Context context, LinearLayout layout) {
         int adWidth = 0;
 
         try {
@@ -290,7 +290,7 @@ public class AdManager {
             e.printStackTrace();
         }
 
-        return e_2.b(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
 
@@ -369,39 +369,39 @@ public class AdManager {
      * Has no ad-free check of its own; loadAdByTypeWithUnit checks before calling.
      */
     private void loadAdMobBanner(Context context,final LinearLayout layout, String unitId){
-        j.a(context, new c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 
-        final f_2 adView = new f_2(context);
+        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
         adView.setAdUnitId(unitId);
         // The view is added before getAdSize reads the layout width. An unmeasured layout falls
         // back to the screen width there.
         layout.addView(adView);
 
-        e_2 adSize = getAdSize(context,layout);
+        com.google.android.gms.ads.AdSize adSize = getAdSize(context,layout);
         adView.setAdSize(adSize);
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2(){
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
                 Log.d("On Fail called","Ad");
                 layout.setVisibility(View.GONE);
-                super.a(i);
+                super.onAdFailedToLoad(i);
 
             }
             //onAdLoaded()
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
                 try {
                     layout.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -488,8 +488,8 @@ public class AdManager {
 
         try {
 
-        final f_2 adView = new f_2(context);
-        e_2 adSize = e_2.g;
+        final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.SMART_BANNER;
 
         adView.setAdSize(adSize);
         adView.setAdUnitId(unitId);
@@ -498,23 +498,23 @@ public class AdManager {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adView.setLayoutParams(layoutParams);
         layout.addView(adView);
-        d_2 adRequest = new d_2.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
                 Log.d("On Fail called", "Ad");
                 layout.setVisibility(View.GONE);
-                super.a(i);
+                super.onAdFailedToLoad(i);
 
             }
             //onAdLoaded()
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d("On Load called", "Ad");
                 layout.setVisibility(View.VISIBLE);
-                super.d();
+                super.onAdLoaded();
 
             }
         });
@@ -647,17 +647,17 @@ public class AdManager {
     private void loadAdMobNativeAd(Context context, final LinearLayout layout, String unitId) {
 
         try {
-            j.a(context, AdManager.admobAppId);
+            MobileAds.initialize(context, AdManager.admobAppId);
 
-            com.google.android.gms.ads.c_2.a_2  builder = new com.google.android.gms.ads.c_2.a_2(context, unitId);
+            AdLoader.Builder  builder = new AdLoader.Builder(context, unitId);
 
 
             try {
 
-                builder.a(new com.google.android.gms.ads.formats.j.b_2() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
-                    public void a(com.google.android.gms.ads.formats.j unifiedNativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
                         try {
 
@@ -676,17 +676,17 @@ public class AdManager {
 
                     }
 
-                    private void populateAdView(com.google.android.gms.ads.formats.j nativeAd,
+                    private void populateAdView(UnifiedNativeAd nativeAd,
                                                 UnifiedNativeAdView adView) {
                         try {
                             // Set the media view.
-                            o vc = nativeAd.j();
+                            VideoController vc = nativeAd.getVideoController();
 
-                            vc.a(new o.a_2() {
+                            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                                 @Override
-                                public void a() {
+                                public void onVideoEnd() {
 
-                                    super.a();
+                                    super.onVideoEnd();
                                 }
                             });
 
@@ -694,7 +694,7 @@ public class AdManager {
                             ImageView mainImageView = adView.findViewById(R.id.ad_image);
 
                             // Use the media view for video content, otherwise the first image.
-                            if (vc.a()) {
+                            if (vc.hasVideoContent()) {
                                 adView.setMediaView(mediaView);
                                 mainImageView.setVisibility(View.GONE);
 
@@ -703,10 +703,10 @@ public class AdManager {
                                 adView.setImageView(mainImageView);
                                 mediaView.setVisibility(View.GONE);
 
-                                List<com.google.android.gms.ads.formats.b_2.b_3> images = nativeAd.f();
+                                List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages();
                                 // An empty image list throws here. The catch below then skips
                                 // every later step, including setNativeAd.
-                                mainImageView.setImageDrawable(images.get(0).a());
+                                mainImageView.setImageDrawable(images.get(0).getDrawable());
 
 
                             }
@@ -721,48 +721,48 @@ public class AdManager {
                             adView.setStoreView(adView.findViewById(R.id.ad_store));
                             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-                            ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-                            ((TextView) adView.getBodyView()).setText(nativeAd.b());
-                            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+                            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+                            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
                             // Optional assets are hidden when missing.
-                            if (nativeAd.e() == null) {
+                            if (nativeAd.getIcon() == null) {
                                 adView.getIconView().setVisibility(View.GONE);
                             } else {
                                 ((ImageView) adView.getIconView()).setImageDrawable(
-                                        nativeAd.e().a());
+                                        nativeAd.getIcon().getDrawable());
                                 adView.getIconView().setVisibility(View.VISIBLE);
                             }
 
-                            if (nativeAd.g() == null) {
+                            if (nativeAd.getPrice() == null) {
                                 // INVISIBLE keeps the empty slot's space so the other assets do
                                 // not shift. The missing icon above uses GONE and gives up its
                                 // space.
                                 adView.getPriceView().setVisibility(View.INVISIBLE);
                             } else {
                                 adView.getPriceView().setVisibility(View.VISIBLE);
-                                ((TextView) adView.getPriceView()).setText(nativeAd.g());
+                                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                             }
 
-                            if (nativeAd.i() == null) {
+                            if (nativeAd.getStore() == null) {
                                 adView.getStoreView().setVisibility(View.INVISIBLE);
                             } else {
                                 adView.getStoreView().setVisibility(View.VISIBLE);
-                                ((TextView) adView.getStoreView()).setText(nativeAd.i());
+                                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                             }
 
-                            if (nativeAd.h() == null) {
+                            if (nativeAd.getStarRating() == null) {
                                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
                             } else {
                                 ((RatingBar) adView.getStarRatingView())
-                                        .setRating(nativeAd.h().floatValue());
+                                        .setRating(nativeAd.getStarRating().floatValue());
                                 adView.getStarRatingView().setVisibility(View.VISIBLE);
                             }
 
-                            if (nativeAd.a() == null) {
+                            if (nativeAd.getAdvertiser() == null) {
                                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                             } else {
-                                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
                             }
 
@@ -780,25 +780,25 @@ public class AdManager {
                 e.printStackTrace();
             }
 
-            p adOptions = new p.a_2().a();
+            VideoOptions adOptions = new VideoOptions.Builder().build();
 
-            com.google.android.gms.ads.formats.c_2.a_2 builder2 = new com.google.android.gms.ads.formats.c_2.a_2();
-            builder2.a(adOptions);
+            NativeAdOptions.Builder builder2 = new NativeAdOptions.Builder();
+            builder2.setVideoOptions(adOptions);
 
-            builder.a(builder2.a());
+            builder.withNativeAdOptions(builder2.build());
 
-            com.google.android.gms.ads.b_2 adListener = new com.google.android.gms.ads.b_2() {
+            com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Only failure is handled on this listener. The container is shown by the
                     // unified-ad callback above.
                     layout.setVisibility(View.GONE);
                 }
             };
 
-            builder.a(adListener);
+            builder.withAdListener(adListener);
 
-            builder.a().a(new d_2.a_2().a());
+            builder.build().loadAd(new AdRequest.Builder().build());
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -1149,8 +1149,8 @@ public class AdManager {
             if(AdManager.adFree) {
                 return;
             }
-            final f_2 adView = new f_2(context);
-            e_2 adSize = e_2.k;
+            final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
+            com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.FULL_BANNER;
 
             adView.setAdSize(adSize);
             adView.setAdUnitId(unitId);
@@ -1158,24 +1158,24 @@ public class AdManager {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             adView.setLayoutParams(layoutParams);
             layout.addView(adView);
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
-            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
 
                     Log.d("On Fail called", "Ad");
                     layout.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
 
                 }
                 //onAdLoaded()
                 @Override
-                public void d() {
+                public void onAdLoaded() {
 
                     Log.d("On Load called","Ad");
                     layout.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
 
                 }
             });
@@ -1254,39 +1254,39 @@ public class AdManager {
             }
 
             // Each call replaces the previously stored interstitial.
-            interstitialAd = new i(context);
-            interstitialAd.a(adUnitId);
-            d_2 adRequest = new d_2.a_2().a();
-            interstitialAd.a(adRequest);
+            interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
+            interstitialAd.setAdUnitId(adUnitId);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
 
-            com.google.android.gms.ads.b_2 adMobInterstitialInitListener = new com.google.android.gms.ads.b_2() {
+            com.google.android.gms.ads.AdListener adMobInterstitialInitListener = new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
 
                 @Override
-                public void e() {
+                public void onAdClicked() {
                     Log.i("Ads", "onAdFailedToLoad");
                 }
             };
 
-            interstitialAd.a(adMobInterstitialInitListener);
+            interstitialAd.setAdListener(adMobInterstitialInitListener);
 
             // The counter grows when the load is requested, whether or not an ad arrives.
             if (!TextUtils.isEmpty(ctrKey)) {
