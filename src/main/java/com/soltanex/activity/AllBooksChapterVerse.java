@@ -18,11 +18,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.soltanex.filipinobible.R;
 
@@ -57,8 +57,8 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	private ViewPager viewPager;
 	private TabLayout tabLayout;
 	TitledFragmentAdapter adapter;
-	com.google.android.gms.ads.f_2 bannerAd;
-	l interstitialAd;
+	com.google.android.gms.ads.AdView bannerAd;
+	AdView interstitialAd;
 	LinearLayout llad;
 
 	/**
@@ -88,11 +88,11 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		try {
 
 			if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
-				d_2.a_2 adRequest = new d_2.a_2();
-				interstitialAd.a(adRequest.a());
+				AdRequest.Builder adRequest = new AdRequest.Builder();
+				interstitialAd.loadAd(adRequest.build());
 			} else {
-				d_2.a_2 adRequest1 = new d_2.a_2();
-				bannerAd.a(adRequest1.a());
+				AdRequest.Builder adRequest1 = new AdRequest.Builder();
+				bannerAd.loadAd(adRequest1.build());
 			}
 		} catch (Exception e) {
 		}
@@ -102,7 +102,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	 * Fragments and titles are parallel lists. addFragment appends to both, so index i in one
 	 * always matches index i in the other.
 	 */
-	public class TitledFragmentAdapter extends m {
+	public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
 		private final List<Fragment> fragments = new ArrayList<>();
 		private final List<String> titles = new ArrayList<>();
@@ -112,12 +112,12 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
@@ -127,7 +127,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles.get(position);
 		}
 	}
@@ -269,7 +269,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 				}
 			});
 
-			getSupportActionBar().d(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 			viewPager = (ViewPager) findViewById(R.id.viewpager);
 			if (AdManager.fontColor == 1) {
@@ -279,20 +279,20 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			tabLayout = (TabLayout) findViewById(R.id.tabs);
 			tabLayout.setupWithViewPager(viewPager);
 			viewPager.setCurrentItem(vf);
-			viewPager.a(new ViewPager.j() {
+			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void a(int arg0) {
+				public void onPageScrollStateChanged(int arg0) {
 				}
 
 				@Override
-				public void a(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int arg0, float arg1, int arg2) {
 				}
 
 				// Page 0 hides the header, page 1 shows the book name, and page 2 shows book and
 				// chapter. An ad request follows every page change.
 				@Override
-				public void b(int arg0) {
+				public void onPageSelected(int arg0) {
 					try {
 						if (arg0 == 0) {
 							level_tv.setVisibility(View.GONE);

@@ -503,8 +503,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             for (int i = 1; i <= cursor.getCount(); i++) {
                 chapters.add(chapterText + " " + i);
             }
-            ArrayAdapter<String> chaptersAdapter = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapters);
-            chaptersAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+            ArrayAdapter<String> chaptersAdapter = new ThemedArrayAdapter(this, androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, chapters);
+            chaptersAdapter.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item);
             this.chapterSpinner.setAdapter(chaptersAdapter);
             this.chapterSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
@@ -578,8 +578,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 verse.add(" " + i);
             }
             Log.d("allVetrse", String.valueOf(verse));
-            ArrayAdapter<String> verseAdapter = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, verse);
-            verseAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+            ArrayAdapter<String> verseAdapter = new ThemedArrayAdapter(this, androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, verse);
+            verseAdapter.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item);
             this.verseSpinner.setAdapter(verseAdapter);
             this.verseSpinner.setSelection(vid);
             loadVerses(bookIndex, chapterIndex, -1);
@@ -735,7 +735,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            TextView title = (TextView) findViewById(com.facebook.R.id.title);
+            TextView title = (TextView) findViewById(R.id.title);
             this.searchBackImg = (ImageView) findViewById(R.id.search_backimg);
             this.searchDashImg = (ImageView) findViewById(R.id.search_dashboard);
             txtOkToggle = (ToggleButton) findViewById(R.id.Txt_ok);
@@ -942,8 +942,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 public void onNothingSelected(AdapterView<?> arg0) {
                 }
             });
-            ArrayAdapter<String> booksAdapter = new ThemedArrayAdapter(this, com.facebook.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bookNames);
-            booksAdapter.setDropDownViewResource(com.facebook.R.layout.support_simple_spinner_dropdown_item);
+            ArrayAdapter<String> booksAdapter = new ThemedArrayAdapter(this, androidx.appcompat.R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, bookNames);
+            booksAdapter.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item);
             this.bookSpinner.setAdapter(booksAdapter);
             try {
                 this.adLayout = (LinearLayout) findViewById(R.id.linear_ad);

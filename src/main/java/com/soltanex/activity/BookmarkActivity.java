@@ -33,7 +33,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import b.g.o.c_2;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.soltanex.fab.FloatingActionButton;
 import com.soltanex.filipinobible.R;
@@ -59,7 +59,7 @@ public class BookmarkActivity extends AppCompatActivity {
     int selectedPos, viewMode;
 
     int selectedBook, selectedChapter, selectedVerse;
-	private c_2 gestureDetector=null;
+	private GestureDetectorCompat gestureDetector=null;
 
     ImageView backButton, mainPageButton;
 
@@ -799,11 +799,11 @@ public class BookmarkActivity extends AppCompatActivity {
             listView.setAdapter(bookmarkAdapter);
         }else{
             if (AdManager.interstitialAd != null) {
-                if (AdManager.interstitialAd.b()) {
+                if (AdManager.interstitialAd.isLoaded()) {
                     // The interstitial branch runs only when AdManager reports the app as not in
                     // the foreground.
                     if (!AdManager.isAppInForeground(getApplicationContext())) {
-                        AdManager.interstitialAd.c();
+                        AdManager.interstitialAd.show();
                     }
                 }
             }
@@ -887,7 +887,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
             BookmarkSwipeListener BSL = new BookmarkSwipeListener();
             BSL.setActivity(this);
-            gestureDetector = new c_2(BookmarkActivity.this, BSL);
+            gestureDetector = new GestureDetectorCompat(BookmarkActivity.this, BSL);
 
             backButton = (ImageView) findViewById(R.id.imgviewback);
             mainPageButton = (ImageView) findViewById(R.id.mainpage);
@@ -1251,7 +1251,7 @@ public class BookmarkActivity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent me) {
         // Touches that no child view consumes reach this method. Every such event goes to
         // gestureDetector and is reported as handled.
-        gestureDetector.a(me);
+        gestureDetector.onTouchEvent(me);
         return true;
     }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.filipinobible.BaseAsyncTask;
 import com.soltanex.filipinobible.R;
 
@@ -39,8 +39,8 @@ import java.util.ArrayList;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ChapterActivity extends AppCompatActivity {
     private int m_selectedChapter;
-    l interstitialAd;
-    com.google.android.gms.ads.f_2 bannerAd;
+    AdView interstitialAd;
+    com.google.android.gms.ads.AdView bannerAd;
     LinearLayout llad;
     int sdkVersion = Build.VERSION.SDK_INT;
     ButtonListAdapter chapterAdapter = null;

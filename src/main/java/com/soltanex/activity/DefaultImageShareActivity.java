@@ -149,10 +149,10 @@ public class DefaultImageShareActivity extends AppCompatActivity {
 					}
 				}
 			});
-			pager.a(new ViewPager.j() {
+			pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 					switch (position) {
 					case 0:
 						try{
@@ -200,11 +200,11 @@ public class DefaultImageShareActivity extends AppCompatActivity {
 				}
 				
 				@Override
-				public void a(int position, float positionOffset, int positionOffsetPixels) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				
 				@Override
-				public void a(int position) {
+				public void onPageScrollStateChanged(int position) {
 				}
 			});
 			

@@ -1226,9 +1226,9 @@ public class Highlight extends AppCompatActivity {
                 hideActionButtons();
             } else {
 
-                 if(null != AdManager.interstitialAd && AdManager.interstitialAd.b()) {
+                 if(null != AdManager.interstitialAd && AdManager.interstitialAd.isLoaded()) {
                     if(!AdManager.isAppInForeground(getApplicationContext()))
-                        AdManager.interstitialAd.c();
+                        AdManager.interstitialAd.show();
                 }
 
                 super.onBackPressed();

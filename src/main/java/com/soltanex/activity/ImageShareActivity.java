@@ -35,11 +35,11 @@ import app.bible.ads.AdManager;
 
 import com.soltanex.filipinobible.R;
 
-import d.a.b.b.i.c_2;
-import d.a.b.b.i.h_2;
-import d.a.c.k.a_2;
-import d.a.c.k.b_2;
-import d.a.c.k.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -221,19 +221,19 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             final Uri shareUri = FileProvider.getUriForFile(ImageShareActivity.this, "com.soltanex.filipinobible.fileprovider", newFile);
             try {
 
-                b_2 dynamicLinks = b_2.b();
-                a_2 builder = dynamicLinks.a();
+                FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
+                DynamicLink.Builder builder = dynamicLinks.createDynamicLink();
                 // The verse is encoded as book~~chapter~~verse. For example, book 3, chapter 16
                 // and verse 1 give "redirect?3~~16~~1".
                 String shareLink = "https://www.studio-site.example/redirect?" + bookId + "~~" + chapterId + "~~" + verseId;
-                builder.a(Uri.parse(shareBaseUrl + "?link=" + shareLink + "&apn=com.soltanex.filipinobible"));
-                h_2<d_2> shortLinkTask = builder.a();
-                shortLinkTask.a(ImageShareActivity.this, new c_2<d_2>() {
+                builder.setLongLink(Uri.parse(shareBaseUrl + "?link=" + shareLink + "&apn=com.soltanex.filipinobible"));
+                Task<ShortDynamicLink> shortLinkTask = builder.buildShortDynamicLink();
+                shortLinkTask.addOnCompleteListener(ImageShareActivity.this, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(h_2<d_2> task) {
-                        if (task.e()) {
-                            Uri dynamicLink = task.b().d();
-                            task.b().e();
+                    public void onComplete(Task<ShortDynamicLink> task) {
+                        if (task.isSuccessful()) {
+                            Uri dynamicLink = task.getResult().getShortLink();
+                            task.getResult().getPreviewLink();
                             if (shareUri != null) {
                                 // Construct a ShareIntent with link to image
                                 Intent shareIntent = new Intent();
@@ -471,8 +471,8 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             LinearLayout textStyleLayout = findViewById(R.id.text_style_layout_btn);
 
             boldButton = (Button) findViewById(R.id.bold);
-            italicButton = (Button) findViewById(com.facebook.R.id.italic);
-            normalButton = (Button) findViewById(com.facebook.R.id.normal);
+            italicButton = (Button) findViewById(R.id.italic);
+            normalButton = (Button) findViewById(R.id.normal);
             boldItalicButton = (Button) findViewById(R.id.bolditalic);
             whiteBgButton = findViewById(R.id.txtbgwht);
             blackBgButton = findViewById(R.id.txtbgblk);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.m.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Re-broadcasts each notification action as a "TRACKS" intent, with the action name in the extra
@@ -15,6 +15,6 @@ public class MusicNotificationBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intent intent1=new Intent("TRACKS");
         intent1.putExtra("actionname",intent.getAction());
-        a_2.a(context).a(intent1);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
     }
 }

@@ -241,7 +241,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                 AudioBibleActivity.repeatTimer.cancel();
                 AudioBibleActivity.repeatTimer=null;
             }
-            String s = TextToSpeech.Engine.ACTION_TTS_QUEUE_PROCESSING_COMPLETED;
+            String s = TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED;
             s.toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,9 +262,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-            style.a("verseurl");
-            style.b("Today's Bible Verse");
-            style.c("Text in detail");
+            style.setBigContentTitle("verseurl");
+            style.bigText("Today's Bible Verse");
+            style.setSummaryText("Text in detail");
 
             PendingIntent playIntentAction;
             int playDrawable;
@@ -283,23 +283,23 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.img4);
 
             notificationBuilder.setLargeIcon(image);
-            notificationBuilder.a(pendingNotificationIntent);
-            notificationBuilder.e(R.drawable.icon);
-            notificationBuilder.d(1);
+            notificationBuilder.setContentIntent(pendingNotificationIntent);
+            notificationBuilder.setSmallIcon(R.drawable.icon);
+            notificationBuilder.setPriority(1);
             String songName = "Audio Bible";
             String artistName = MusicService.trackLabel;
-            notificationBuilder.b(songName);
-            notificationBuilder.a().flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
-            notificationBuilder.a((CharSequence) trackLabel);
+            notificationBuilder.setContentTitle(songName);
+            notificationBuilder.build().flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
+            notificationBuilder.setContentText((CharSequence) trackLabel);
 
-            notificationBuilder.b(getDestroyPendingIntent());
+            notificationBuilder.setDeleteIntent(getDestroyPendingIntent());
 
 
             MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
-                    .a(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
 
-                    .a(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
 
                     .build();
             mediaSession.setMetadata(metadata);
@@ -316,12 +316,12 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                 NotificationChannel mChannel = new NotificationChannel(
                         "Your_channel_id", "HolyBible Notification", NotificationManager.IMPORTANCE_HIGH);
                 manager.createNotificationChannel(mChannel);
-                notificationBuilder.a("Your_channel_id");
+                notificationBuilder.setChannelId("Your_channel_id");
             }
 
             // Fixed id 2, so each call replaces the same notification. When paused, the service
             // leaves foreground but the notification stays visible.
-            startForeground(2, notificationBuilder.a());
+            startForeground(2, notificationBuilder.build());
             if(!isPlaying){
                 stopForeground(false);
             }

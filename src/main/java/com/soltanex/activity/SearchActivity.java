@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +51,7 @@ import java.util.Vector;
  * ad rows in between, and a floating menu acts on the checked rows.
  */
 @TargetApi(11)
-public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemClickListener
+public class SearchActivity extends AppCompatActivity implements SearchResultAdapter.OnItemClickListener
 {
 	Spinner bookSpinner, chapterSpinner, verseSpinner;
 	public static RecyclerView recyclerView;
@@ -93,14 +93,14 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 			backImage=(ImageView)titleView.findViewById(R.id.search_backimg);
 			dashboardImage=(ImageView)titleView.findViewById(R.id.search_dashboard);
 			titleText.setText(getString(R.string.search_tamil));
-			l().a(titleView);
-			l().e(true);
-			l().f(false);
+			getSupportActionBar().setCustomView(titleView);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 			// A fontColor of 1 gives a black action bar. Every other value gives the light one.
 			if(AdManager.fontColor==1) 
-				l().a(new ColorDrawable(Color.parseColor("#000000")));
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
 			else
-				l().a(new ColorDrawable(Color.parseColor("#d2e6ff")));
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 			dbHelper = new BibleDatabase(this);
 			bookSpinner = (Spinner)findViewById(R.id.spinner_book);
 			chapterSpinner = (Spinner)findViewById(R.id.spinner_chapter);
@@ -132,7 +132,7 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 					finish();
 			    }
 			});
-			Context context = l().h();
+			Context context = getSupportActionBar().getThemedContext();
 			List<String>newContent = new Vector<String>();
 			if(AdManager.fontColor==0) 
 				mainLayout.setBackgroundColor(ContextCompat.getColor(this,R.color.white));
@@ -265,7 +265,7 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 					newContent.add(bTitle1+" "+i);
 				}
 			}
-			Context context = l().h();		
+			Context context = getSupportActionBar().getThemedContext();		
 			ArrayAdapter<String> adapter;
 			
 		    adapter = new ThemedArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, newContent);
@@ -1025,7 +1025,7 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 						newContent.add(" "+i);
 					}
 				}
-				Context context = l().h();			
+				Context context = getSupportActionBar().getThemedContext();			
 				ArrayAdapter<String> adapter;
 				
 			    adapter = new ThemedArrayAdapter(context, R.layout.support_simple_spinner_dropdown_item, android.R.id.text1, newContent);
@@ -1071,7 +1071,7 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 									resultAdapter.clearHighlighted();
 									resultAdapter.toggleHighlight(id);
 									resultAdapter.notifyDataSetChanged();
-									recyclerView.h(id);
+									recyclerView.smoothScrollToPosition(id);
 								}
 							}
 						    catch(Exception e)
@@ -1186,8 +1186,8 @@ public class SearchActivity extends e_2 implements SearchResultAdapter.OnItemCli
 		{
 		    if(AdManager.interstitialAd!=null)
 		      {
-					if (AdManager.interstitialAd.b()&&!AdManager.isAppInForeground(getApplicationContext()))  						
-						AdManager.interstitialAd.c();
+					if (AdManager.interstitialAd.isLoaded()&&!AdManager.isAppInForeground(getApplicationContext()))  						
+						AdManager.interstitialAd.show();
 				
 				}				
 				// Leaving the screen always goes ahead, whether or not the interstitial branch

@@ -43,8 +43,8 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.LoginAndBackup.ViewProfile;
 import com.soltanex.filipinobible.R;
 import com.soltanex.versenotification.VerseNotifier;
@@ -95,7 +95,7 @@ public class SettingsActivity extends AppCompatActivity {
 	private int hourOfDay;
 	private int minuteOfHour;
 	private BibleDatabase databaseHelper;
-	l adView;
+	AdView adView;
 	LinearLayout linear_ad;
 	static boolean notifyEnabled = true;
 	String backupDate,restoredBookmarks,restoredNotes,restoredChapters,backupId;
@@ -217,7 +217,7 @@ public class SettingsActivity extends AppCompatActivity {
 	private void loadAd() {
 		try {
 			if (AdManager.adFree) return;
-			adView.a(new d_2.a_2().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		} catch (Exception e) {}
 	}
 	/**
@@ -497,7 +497,7 @@ public class SettingsActivity extends AppCompatActivity {
 				LayoutInflater inflator = (LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v = inflator.inflate(R.layout.titleview_fav, null);
-				TextView title = (TextView) v.findViewById(com.facebook.R.id.title);
+				TextView title = (TextView) v.findViewById(R.id.title);
 				Typeface myriadProBoldSemiCondNew = AdManager.myriadProTypeface;
 				title.setTypeface(myriadProBoldSemiCondNew,Typeface.BOLD);
 				ImageView titleImage=(ImageView) v.findViewById(R.id.search_backimg);	  
@@ -521,11 +521,11 @@ public class SettingsActivity extends AppCompatActivity {
 				title.setTextSize(18);
 				title.setText("Mga Setting");
 				getSupportActionBar().setCustomView(v);
-				getSupportActionBar().a("");
-				getSupportActionBar().e(true);
-				getSupportActionBar().a(19);
-				getSupportActionBar().f(false);
-				getSupportActionBar().a(new ColorDrawable(Color.parseColor("#d2e6ff")));
+				getSupportActionBar().setTitle("");
+				getSupportActionBar().setDisplayShowCustomEnabled(true);
+				getSupportActionBar().setDisplayOptions(19);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
+				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 				
 						
 						
@@ -783,7 +783,7 @@ public class SettingsActivity extends AppCompatActivity {
 						ImageButton defaultButton = (ImageButton) findViewById(R.id.btn_default);
 						ImageButton dayButton = (ImageButton) findViewById(R.id.btn_day);
 						ImageButton nightButton = (ImageButton) findViewById(R.id.btn_night);
-						timeButton = (Button)findViewById(com.facebook.R.id.time);
+						timeButton = (Button)findViewById(R.id.time);
 								
 					
 						Calendar mcurrentTime = Calendar.getInstance();
@@ -1302,9 +1302,9 @@ public class SettingsActivity extends AppCompatActivity {
 		Switch nightSwitch;
 		@Override
 		public void onBackPressed() {
-			if (AdManager.interstitialAd != null && AdManager.interstitialAd.b()){
+			if (AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded()){
 				boolean isBackground = AdManager.isAppInForeground(getApplicationContext());
-				if (!isBackground) { AdManager.interstitialAd.c(); }	
+				if (!isBackground) { AdManager.interstitialAd.show(); }	
 			}	
 			super.onBackPressed();
 		}	

@@ -511,8 +511,8 @@ public class WordsearchActivity extends AppCompatActivity {
             bookmarkButton.setClickable(false);
             bookmarkLabel.setClickable(false);
         } else {
-            if(AdManager.interstitialAd != null && AdManager.interstitialAd.b() && !AdManager.isAppInForeground(getApplicationContext())) {
-                AdManager.interstitialAd.c();
+            if(AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded() && !AdManager.isAppInForeground(getApplicationContext())) {
+                AdManager.interstitialAd.show();
             }
             // Reached whether or not the interstitial branch runs.
             super.onBackPressed();
@@ -542,13 +542,13 @@ public class WordsearchActivity extends AppCompatActivity {
             titleText.setText("salita sa paghahanap");
 
             getSupportActionBar().setCustomView(settingsComboContainer);
-            getSupportActionBar().e(true);
-            getSupportActionBar().f(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             // fontColor 0 selects the light bar colour; any other value selects black.
             if (AdManager.fontColor == 0)
-                getSupportActionBar().a(new ColorDrawable(Color.parseColor("#d2e6ff")));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
             else
-                getSupportActionBar().a(new ColorDrawable(Color.parseColor("#000000")));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
             wordsearchLayout = (RelativeLayout) findViewById(R.id.wordsearch);
             ImageView searchBackImage = (ImageView) findViewById(R.id.search_backimg);
 
