@@ -22,13 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.filipinobible.R;
 
-import shared.banner.sdk.IMBannerSdk;
-import shared.banner.view.IMBannerError;
-import shared.banner.view.IMBannerListener;
-import shared.banner.view.IMBannerView;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerError;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerView;
 import app.bible.ads.AdManager;
 
 import java.io.BufferedReader;
@@ -59,8 +59,8 @@ public class ForgotPassword extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
     }
     //Admob Ad
-    l primaryAdView;
-    com.google.android.gms.ads.f_2 secondaryAdView;
+    AdView primaryAdView;
+    com.google.android.gms.ads.AdView secondaryAdView;
     private void loadPrimaryAd(){
 
         try {
@@ -74,9 +74,9 @@ public class ForgotPassword extends AppCompatActivity {
                 return;
             }
 
-            primaryAdView = new l(ForgotPassword.this);
+            primaryAdView = new AdView(ForgotPassword.this);
 
-            primaryAdView.setAdSize(AdSize.i);
+            primaryAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             primaryAdView.setAdUnitId(secondaryAdUnitId);
             ViewGroup.LayoutParams adViewLayoutParams =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -85,7 +85,7 @@ public class ForgotPassword extends AppCompatActivity {
             linearAd.addView(primaryAdView);
             //  Requesting new ad
             AdRequest.Builder adRequestBuilder=new AdRequest.Builder();
-            primaryAdView.a(adRequestBuilder.build());
+            primaryAdView.loadAd(adRequestBuilder.build());
 
         }catch(Exception ex){
             //ad failed
@@ -110,12 +110,12 @@ public class ForgotPassword extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     try {
                         Log.d("On Load called", "Ad");
                         linearAd.setVisibility(View.VISIBLE);
-                        super.d();
+                        super.onAdLoaded();
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
@@ -138,9 +138,9 @@ public class ForgotPassword extends AppCompatActivity {
             if (AdManager.adFree) {
                 return;
             }
-            secondaryAdView = new com.google.android.gms.ads.f_2(ForgotPassword.this);
+            secondaryAdView = new com.google.android.gms.ads.AdView(ForgotPassword.this);
 
-            secondaryAdView.setAdSize(AdSize.g);
+            secondaryAdView.setAdSize(AdSize.SMART_BANNER);
             secondaryAdView.setAdUnitId(adUnitId);
             ViewGroup.LayoutParams adViewLayoutParams =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -148,7 +148,7 @@ public class ForgotPassword extends AppCompatActivity {
             linearAd.addView(secondaryAdView);
             //  Requesting new ad
             AdRequest.Builder adRequestBuilder=new AdRequest.Builder();
-            secondaryAdView.a(adRequestBuilder.build());
+            secondaryAdView.loadAd(adRequestBuilder.build());
 
         }catch(Exception ex){
             //ad failed
@@ -166,11 +166,11 @@ public class ForgotPassword extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     Log.d("On Load called", "Ad");
                     linearAd.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
 
@@ -198,7 +198,7 @@ public class ForgotPassword extends AppCompatActivity {
             // loaded.
             IMBannerSdk.initialize(ForgotPassword.this, appId);
             imBanner.setAppId(appId);
-            imBanner.load();
+            imBanner.loadBanner();
             ViewGroup.LayoutParams adViewLayoutParams =
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             imBanner.setLayoutParams(adViewLayoutParams);

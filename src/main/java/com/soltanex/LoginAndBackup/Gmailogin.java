@@ -104,11 +104,11 @@ public class Gmailogin extends AppCompatActivity implements
 			signOutButton.setOnClickListener(this);
 			revokeButton.setOnClickListener(this);
 
-			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q).b().build();
+			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
 			googleApiClient = new GoogleApiClient.Builder(Gmailogin.this).addApi(SignInApis.SIGN_IN_API, gso).build();
 			signInButton.setSize(SignInButton.SIZE_STANDARD);
 			// Scopes indicate the information about the user your application will be able to access.
-			signInButton.setScopes(gso.l());
+			signInButton.setScopes(gso.getScopeArray());
 			startSignIn();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -129,10 +129,10 @@ public class Gmailogin extends AppCompatActivity implements
 		super.onStart();
 		try {
 			OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
-			if (opr.b()) {
+			if (opr.isDone()) {
 				// A cached sign-in result is available right away.
 				Log.d(TAG, "Got cached sign-in");
-				GoogleSignInResult result = opr.a();
+				GoogleSignInResult result = opr.get();
 				handleSignInResult(result);
 			} else {
 				// Otherwise wait for the silent sign-in to deliver its result.
@@ -182,10 +182,10 @@ public class Gmailogin extends AppCompatActivity implements
 			if (result.isSuccess()) {
 				// Signed in successfully, show authenticated UI.
 				GoogleSignInAccount acct = result.getSignInAccount();
-				Log.e(TAG, "display name: " + acct.h());
-				displayName = acct.h();
-				email = acct.k();
-				accountId = acct.v();
+				Log.e(TAG, "display name: " + acct.getDisplayName());
+				displayName = acct.getDisplayName();
+				email = acct.getEmail();
+				accountId = acct.getId();
 
 				nameTextView.setText(displayName);
 				emailTextView.setText(email);

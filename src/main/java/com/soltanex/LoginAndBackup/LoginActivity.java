@@ -40,15 +40,14 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.activity.HomePageActivity;
 import com.soltanex.filipinobible.R;
 
-import d.b.b.g_2;
-import d.b.c.a_2;
-import d.b.c.b_2;
-import d.b.c.c_2;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerView;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerError;
 
 import app.bible.ads.AdManager;
 import app.bible.db.BibleDatabase;
@@ -104,9 +103,9 @@ public class LoginActivity extends AppCompatActivity {
     public String loginUrl = "https://backend.example/bibleapp/api/nltbible/usersignin/format/json";
     public String signOutUrl = "https://backend.example/bibleapp/api/nltbible/usersignout/format/json";
 
-    l adMobBanner;
-    f_2 adMobStandardBanner;
-    a_2 imBanner;
+    AdView adMobBanner;
+    AdView adMobStandardBanner;
+    IMBannerView imBanner;
     LinearLayout adLayout = null;
 
     private void startRestore() {
@@ -147,9 +146,9 @@ public class LoginActivity extends AppCompatActivity {
             if (AdManager.adFree)
                 return;
 
-            adMobBanner = new l(this);
+            adMobBanner = new AdView(this);
 
-            adMobBanner.setAdSize(AdSize.i);
+            adMobBanner.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adMobBanner.setAdUnitId(AD_UNIT_ID);
             adMobBanner.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -177,11 +176,11 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     try {
                         Log.d("On Load called", "Ad");
                         adLayout.setVisibility(View.VISIBLE);
-                        super.d();
+                        super.onAdLoaded();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -201,9 +200,9 @@ public class LoginActivity extends AppCompatActivity {
             if (AdManager.adFree)
                 return;
 
-            adMobStandardBanner = new f_2(this);
+            adMobStandardBanner = new AdView(this);
 
-            adMobStandardBanner.setAdSize(AdSize.g);
+            adMobStandardBanner.setAdSize(AdSize.SMART_BANNER);
             adMobStandardBanner.setAdUnitId(AD_UNIT_ID);
             adMobStandardBanner.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -226,10 +225,10 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adLayout.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         } catch (Exception e) {
@@ -242,10 +241,10 @@ public class LoginActivity extends AppCompatActivity {
             adLayout = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
-            imBanner = new a_2(this, null);
-            g_2.a(this, APP_ID);
+            imBanner = new IMBannerView(this, null);
+            IMBannerSdk.initialize(this, APP_ID);
             imBanner.setAppId(APP_ID);
-            imBanner.a();
+            imBanner.loadBanner();
             imBanner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             adLayout.addView(imBanner);
             imBanner.setIMBannerListener(new ImBannerListener());
@@ -254,45 +253,45 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    class ImBannerListener implements b_2 {
+    class ImBannerListener implements IMBannerListener {
 
         @Override
-        public void a(a_2 imBannerView) {
+        public void onBannerLoaded(IMBannerView imBannerView) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void a(a_2 imBannerView, c_2 error) {
+        public void onBannerFailed(IMBannerView imBannerView, IMBannerError error) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void b(a_2 imBannerView) {
+        public void onBannerPaused(IMBannerView imBannerView) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void c(a_2 imBannerView) {
+        public void onBannerResumed(IMBannerView imBannerView) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
-        public void d(a_2 imBannerView) {
+        public void onBannerLeftApp(IMBannerView imBannerView) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void a(a_2 imBannerView, Map<String, String> map) {
+        public void onBannerDataReceived(IMBannerView imBannerView, Map<String, String> map) {
             if (adLayout != null) {
                 adLayout.setVisibility(View.GONE);
             }

@@ -27,17 +27,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.soltanex.filipinobible.R;
 
 import app.bible.ads.AdManager;
 import app.bible.db.BibleDatabase;
 
-import d.b.b.g_2;
-import d.b.c.a_2;
-import d.b.c.b_2;
-import d.b.c.c_2;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerView;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerError;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -57,7 +56,7 @@ import org.json.JSONObject;
 
 public class SignupActivity extends AppCompatActivity {
     LinearLayout adContainer = null;
-    a_2 imBannerView ;
+    IMBannerView imBannerView ;
     EditText nameInput;
     EditText emailInput;
     EditText mobileInput;
@@ -91,8 +90,8 @@ public class SignupActivity extends AppCompatActivity {
     String restoredChapterData;
     String restoredNotesData;
 
-    l mediumAdView ;
-    f_2 bannerAdView;
+    AdView mediumAdView ;
+    AdView bannerAdView;
     /**
      * adContainer is looked up before the adFree check, so it is set even when no ad is shown. The
      * return leaves the whole method and skips the listener block. If quizSets is empty, the
@@ -104,8 +103,8 @@ public class SignupActivity extends AppCompatActivity {
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
-            bannerAdView = new f_2(this);
-            bannerAdView.setAdSize(AdSize.g);
+            bannerAdView = new AdView(this);
+            bannerAdView.setAdSize(AdSize.SMART_BANNER);
             bannerAdView.setAdUnitId(adUnitId);
             bannerAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(bannerAdView);
@@ -127,10 +126,10 @@ public class SignupActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         }
@@ -146,11 +145,11 @@ public class SignupActivity extends AppCompatActivity {
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
-            imBannerView = new a_2(this, null);
+            imBannerView = new IMBannerView(this, null);
             // initialise the banner SDK with the app id before loading
-            g_2.a(this,appId);
+            IMBannerSdk.initialize(this,appId);
             imBannerView.setAppId(appId);
-            imBannerView.a();
+            imBannerView.loadBanner();
             imBannerView.setLayoutParams(new
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -572,8 +571,8 @@ public class SignupActivity extends AppCompatActivity {
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
-            mediumAdView = new  l(this);
-            mediumAdView.setAdSize(AdSize.i);
+            mediumAdView = new  AdView(this);
+            mediumAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             mediumAdView.setAdUnitId(adUnitId);
             mediumAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(mediumAdView);
@@ -597,11 +596,11 @@ public class SignupActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     try {
                         Log.d("On Load called", "Ad");
                         adContainer.setVisibility(View.VISIBLE);
-                        super.d();
+                        super.onAdLoaded();
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -725,7 +724,7 @@ public class SignupActivity extends AppCompatActivity {
         });
         emailInput =(EditText) findViewById(R.id.input_email);
         ScrollView scrollView = (ScrollView)findViewById(R.id.scroll);
-        LinearLayout layout = (LinearLayout)findViewById(com.facebook.R.id.top);
+        LinearLayout layout = (LinearLayout)findViewById(R.id.top);
         mobileInput =(EditText) findViewById(R.id.input_mobile);
         passwordInput =(EditText) findViewById(R.id.input_password);
         reEnterPasswordInput =(EditText) findViewById(R.id.input_reEnterPassword);
@@ -993,15 +992,15 @@ public class SignupActivity extends AppCompatActivity {
     }
 
     /**
-     * Each callback only changes adContainer's visibility. The a taking c_2, b, d and the a taking
-     * a Map hide it, while c and the single-argument a show it. The null check covers a callback
+     * Each callback only changes adContainer's visibility. onBannerFailed, onBannerPaused, onBannerLeftApp and
+     * onBannerDataReceived hide it, while onBannerResumed and onBannerLoaded show it. The null check covers a callback
      * arriving while adContainer is unset.
      */
-    class BannerAdListener implements b_2 {
+    class BannerAdListener implements IMBannerListener {
 
 
         @Override
-        public void a(a_2 imBannerView, c_2 imBannerError) {
+        public void onBannerFailed(IMBannerView imBannerView, IMBannerError imBannerError) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.GONE);
@@ -1009,7 +1008,7 @@ public class SignupActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(a_2 imBannerView) {
+        public void onBannerLoaded(IMBannerView imBannerView) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.VISIBLE);
@@ -1017,7 +1016,7 @@ public class SignupActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(a_2 imBannerView) {
+        public void onBannerPaused(IMBannerView imBannerView) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.GONE);
@@ -1025,7 +1024,7 @@ public class SignupActivity extends AppCompatActivity {
         }
 
         @Override
-        public void c(a_2 imBannerView) {
+        public void onBannerResumed(IMBannerView imBannerView) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.VISIBLE);
@@ -1033,7 +1032,7 @@ public class SignupActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(a_2 imBannerView) {
+        public void onBannerLeftApp(IMBannerView imBannerView) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.GONE);
@@ -1041,7 +1040,7 @@ public class SignupActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(a_2 imBannerView, Map<String, String> info) {
+        public void onBannerDataReceived(IMBannerView imBannerView, Map<String, String> info) {
             if(adContainer !=null)
             {
                 adContainer.setVisibility(View.GONE);
