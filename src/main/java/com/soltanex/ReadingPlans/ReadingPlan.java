@@ -28,10 +28,10 @@ import com.google.android.gms.ads.AdView;
 import com.soltanex.filipinobible.R;
 
 import app.bible.ads.AdManager;
-import shared.banner.sdk.IMBannerSdk;
-import shared.banner.view.IMBannerError;
-import shared.banner.view.IMBannerListener;
-import shared.banner.view.IMBannerView;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerError;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerView;
 
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public class ReadingPlan extends AppCompatActivity {
             if (AdManager.adFree)
                 return;
             adView = new AdView(this);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(key);
             adView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT));
@@ -131,7 +131,7 @@ public class ReadingPlan extends AppCompatActivity {
 
     /**
      * Adds an IM banner to the linear_ad container. The key is the first entry of the first list
-     * in AdManager.quizSetsCache. The same key is passed both to IMBannerSdk.init and to setAppId,
+     * in AdManager.quizSetsCache. The same key is passed both to IMBannerSdk.initialize and to setAppId,
      * and init runs first. As in the AdMob path, the key is read before the adFree check, and
      * adFree returns without creating a view. The container's visibility is then driven only by
      * AdVisibilityListener.
@@ -144,7 +144,7 @@ public class ReadingPlan extends AppCompatActivity {
                 return;
             bannerView = new IMBannerView(this, null);
 
-            IMBannerSdk.init(this, key);
+            IMBannerSdk.initialize(this, key);
             bannerView.setAppId(key);
             bannerView.loadBanner();
             bannerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -40,8 +40,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.soltanex.activity.ExpandableHeightGridView;
@@ -101,8 +100,8 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 	ToggleButton toggleButton;
 	LinearLayout notificationView;
 	LinearLayout  adContainer = null;
-	f_2 publisherAdView;
-	l adView;
+	AdView publisherAdView;
+	AdView adView;
 	private ProgressBar progressBar;
 	Button setTimeButton;
 	View gridContainer;
@@ -1140,7 +1139,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 		// Converts pixels to dp, so 1080 px at density 3.0 gives 360.
 		int adWidth = (int) (adWidthPixels / density);
-		return AdSize.b(ReadingPlanDetails1.this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ReadingPlanDetails1.this, adWidth);
 	}
 	
 	/**
@@ -1438,7 +1437,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			}
 			String bannerCode = AdManager.quizSets.get(0).get(1);
 			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-			publisherAdView = new f_2(this);
+			publisherAdView = new AdView(this);
 			publisherAdView.setAdUnitId(bannerCode);
 			adContainer.removeAllViews();
 			adContainer.addView(publisherAdView);
@@ -1446,7 +1445,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			publisherAdView.setAdSize(adSize);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
-			publisherAdView.a(adRequest);
+			publisherAdView.loadAd(adRequest);
 			publisherAdView.setAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
@@ -1477,15 +1476,15 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			if (AdManager.adFree) {
 				return;
 			}
-			adView = new l(this);
-			adView.setAdSize(AdSize.i);
+			adView = new AdView(this);
+			adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 			adView.setAdUnitId(bannerCode);
 			adView.setLayoutParams(
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 			adContainer.addView(adView);
 			AdRequest.Builder adRequest = new AdRequest.Builder();
-			adView.a(adRequest.build());
+			adView.loadAd(adRequest.build());
 		} catch (Exception e) {
 
 		}
@@ -1523,7 +1522,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			bannerView = new IMBannerView(this, null);
 			IMBannerSdk.initialize(this, imCode);
 			bannerView.setAppId(imCode);
-			bannerView.loadAd();
+			bannerView.loadBanner();
 			bannerView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));

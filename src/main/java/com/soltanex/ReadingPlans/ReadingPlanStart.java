@@ -32,8 +32,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.soltanex.activity.ReadingPlanDetailsPage;
@@ -65,7 +64,7 @@ import java.util.Map;
 public class ReadingPlanStart extends AppCompatActivity {
 
     LinearLayout adContainer = null;
-    f_2 bannerAdView;
+    AdView bannerAdView;
 
     Boolean dateChosen;
     public BibleDatabase bookHelper;
@@ -87,7 +86,7 @@ public class ReadingPlanStart extends AppCompatActivity {
     public TextView top_date_text_tv;
     private ProgressBar progressBar;
     IMBannerView  bannerView;
-    l bannerAdView1;
+    AdView bannerAdView1;
     DatePickerDialog.OnDateSetListener onDateSetListener;
     LinearLayout edit_layout;
     String planStartDate = null;
@@ -1568,7 +1567,7 @@ public class ReadingPlanStart extends AppCompatActivity {
         // Converts pixels to density-independent units. Example: 1080 px at density 2.75 gives
         // 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.b(this,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     private void loadBannerAd(){
@@ -1586,14 +1585,14 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                 String adUnitID = AdManager.quizSets.get(0).get(1);
                 adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-                bannerAdView = new f_2(this);
+                bannerAdView = new AdView(this);
                 bannerAdView.setAdUnitId(adUnitID);
                 adContainer.removeAllViews();
                 adContainer.addView(bannerAdView);
                 AdSize adSize = buildAdSize();
                 bannerAdView.setAdSize(adSize);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                bannerAdView.a(adRequest);
+                bannerAdView.loadAd(adRequest);
 
                 bannerAdView.setAdListener(new AdListener(){
 
@@ -1609,12 +1608,12 @@ public class ReadingPlanStart extends AppCompatActivity {
 
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         Log.d("On Load called","Ad");
                         // This override shows the container again and then calls the superclass.
                         adContainer.setVisibility(View.VISIBLE);
-                        super.d();
+                        super.onAdLoaded();
                     }
 
                 });
@@ -1635,8 +1634,8 @@ public class ReadingPlanStart extends AppCompatActivity {
             if(AdManager.adFree){
                 return;
             }else {
-                bannerAdView1 = new l(this);
-                bannerAdView1.setAdSize(AdSize.i);
+                bannerAdView1 = new AdView(this);
+                bannerAdView1.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 bannerAdView1.setAdUnitId(adUnitID);
                 final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bannerAdView1.setLayoutParams(params);
@@ -1644,7 +1643,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
 
                 AdRequest.Builder builder = new AdRequest.Builder();
-                bannerAdView1.a(builder.build());
+                bannerAdView1.loadAd(builder.build());
             }
         }catch (Exception e){
 
@@ -1668,12 +1667,12 @@ public class ReadingPlanStart extends AppCompatActivity {
 
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     try {
                         Log.d("On Load called", "Ad");
                         adContainer.setVisibility(View.VISIBLE);
-                        super.d();
+                        super.onAdLoaded();
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -1700,7 +1699,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                 // asked to load.
                 IMBannerSdk.initialize(this, appID);
                 bannerView.setAppId(appID);
-                bannerView.loadAd();
+                bannerView.loadBanner();
                 bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 adContainer.addView(bannerView);
 
