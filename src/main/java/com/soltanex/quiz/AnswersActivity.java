@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
 
 import app.bible.ads.AdManager;
 import app.banner.sdk.IMBannerSdk;
-import app.banner.core.IMBannerError;
-import app.banner.core.IMBannerListener;
-import app.banner.core.IMBannerView;
+import app.banner.view.IMBannerError;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerView;
 
 import com.soltanex.filipinobible.R;
 
@@ -33,8 +33,8 @@ import java.util.Map;
 public class AnswersActivity extends AppCompatActivity {
 
 
-    com.google.android.gms.ads.l adView;
-    com.google.android.gms.ads.f_2 adViewAlt;
+    com.google.android.gms.ads.AdView adView;
+    com.google.android.gms.ads.AdView adViewAlt;
     IMBannerView imBannerView;
     LinearLayout adContainer;
     ListView listView;
@@ -42,7 +42,7 @@ public class AnswersActivity extends AppCompatActivity {
 
 
 
-    private com.google.android.gms.ads.e_2 getAdSize() {
+    private com.google.android.gms.ads.AdSize getAdSize() {
 
 // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -63,7 +63,7 @@ public class AnswersActivity extends AppCompatActivity {
         int adWidth = (int) (adWidthPixels / widthPixels);
 
 // Get the ad size for the computed width.
-        return com.google.android.gms.ads.e_2.b(this, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -72,9 +72,9 @@ public class AnswersActivity extends AppCompatActivity {
 
         try {
 
-            com.google.android.gms.ads.j.a(this, new com.google.android.gms.ads.t.c_2() {
+            com.google.android.gms.ads.MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.t.b_2 status) {
+                public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
                     // initialization status is not needed here
                 }
             });
@@ -88,32 +88,32 @@ public class AnswersActivity extends AppCompatActivity {
 
             adContainer = findViewById(R.id.linear_ad);
 
-            adViewAlt = new com.google.android.gms.ads.f_2(this);
+            adViewAlt = new com.google.android.gms.ads.AdView(this);
             adViewAlt.setAdUnitId(ADMOB_BATOM);
             // Clears earlier children so the container holds only this ad view.
             adContainer.removeAllViews();
 
             adContainer.addView(adViewAlt);
             // Sized after the view is added, from the width of this same container.
-            com.google.android.gms.ads.e_2 adSize = getAdSize();
+            com.google.android.gms.ads.AdSize adSize = getAdSize();
 
             adViewAlt.setAdSize(adSize);
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-            adViewAlt.a(adRequest);
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adViewAlt.loadAd(adRequest);
 
-            adViewAlt.setAdListener(new com.google.android.gms.ads.b_2() {
+            adViewAlt.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     Log.d("On Fail called", "Ad");
                     adContainer.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
 
@@ -133,34 +133,34 @@ public class AnswersActivity extends AppCompatActivity {
                 // This return leaves the whole method, so in ad-free mode no listener is attached
                 // below. The unit id above is still read first.
                 if (AdManager.adFree) return;
-                adView= new com.google.android.gms.ads.l(this);
+                adView= new com.google.android.gms.ads.AdView(this);
 
-                adView.setAdSize(com.google.android.gms.ads.e_2.g);
+                adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                 adView.setAdUnitId(ADMOB_BATOM);
                 adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 adContainer.addView(adView);
 
-                com.google.android.gms.ads.d_2.a_2 builder = new com.google.android.gms.ads.d_2.a_2();
-                adView.a(builder.a());
+                com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                adView.loadAd(builder.build());
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // the listener is attached even if loading the ad failed
-            adView.setAdListener(new com.google.android.gms.ads.b_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     Log.d("On Fail called", "Ad");
                     adContainer.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
 

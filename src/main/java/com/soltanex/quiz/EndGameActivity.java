@@ -39,16 +39,15 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.soltanex.filipinobible.BibleApplication;
 import com.soltanex.filipinobible.R;
-import d.b.b.g_2;
-import d.b.c.a_2;
-import d.b.c.b_2;
-import d.b.c.c_2;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerView;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerError;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,9 +69,9 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 	int score;
 	ArrayList<String> questions, selectedAnswers, correctAnswers, questionNumbers, answers;
 
-	l largeAdView;
-	f_2 adViewSmall;
-	a_2 imadview;
+	AdView largeAdView;
+	AdView adViewSmall;
+	IMBannerView imadview;
 	LinearLayout adContainer;
 	private BannerListener bannerListener;
 	FlowerRainView flowerView;
@@ -144,7 +143,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 		// Converts pixels to dp for the adaptive size; 1080 px at density 2.75 gives 392 dp.
 		int adWidth = (int) (adWidthPixels / widthPixels);
-		return AdSize.b(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 
 	/**
@@ -254,7 +253,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 
-			adViewSmall = new com.google.android.gms.ads.f_2(this);
+			adViewSmall = new com.google.android.gms.ads.AdView(this);
 			adViewSmall.setAdUnitId(bannerAdId);
 			adContainer.removeAllViews();
 			adContainer.addView(adViewSmall);
@@ -267,7 +266,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 
-			adViewSmall.a(adRequest);
+			adViewSmall.loadAd(adRequest);
 			adViewSmall.setAdListener(new AdListener() {
 
 				@Override
@@ -279,10 +278,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				}
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					Log.d("On Load called", "Ad");
 					adContainer.setVisibility(View.VISIBLE);
-					super.d();
+					super.onAdLoaded();
 				}
 
 			});
@@ -305,8 +304,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			if (AdManager.adFree)
 				return;
 
-			largeAdView = new l(this);
-			largeAdView.setAdSize(AdSize.g);
+			largeAdView = new AdView(this);
+			largeAdView.setAdSize(AdSize.SMART_BANNER);
 
 			largeAdView.setAdUnitId(bannerAdId);
 			largeAdView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -317,7 +316,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 			AdRequest.Builder adRequest2 = new AdRequest.Builder();
 			AdRequest cRequest4 = adRequest2.build();
-			largeAdView.a(cRequest4);
+			largeAdView.loadAd(cRequest4);
 		} catch (Exception e) {
 
 			try {
@@ -345,10 +344,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				}
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					Log.d("On Load called", "Ad");
 					adContainer.setVisibility(View.VISIBLE);
-					super.d();
+					super.onAdLoaded();
 				}
 
 			});
@@ -368,11 +367,11 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			if (AdManager.adFree)
 				return;
 
-			imadview = new a_2(this, null);
-			g_2.a(this, appId);
+			imadview = new IMBannerView(this, null);
+			IMBannerSdk.initialize(this, appId);
 
 			imadview.setAppId(appId);
-			imadview.a();
+			imadview.loadBanner();
 			imadview.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1007,10 +1006,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 	// ---------------------- Inner Class for ThirdParty Banner----- //
 
-	class BannerListener implements b_2 {
+	class BannerListener implements IMBannerListener {
 
 		@Override
-		public void a(a_2 bannerView) {
+		public void onBannerLoaded(IMBannerView bannerView) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.VISIBLE);
 
@@ -1019,7 +1018,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 
 		@Override
-		public void a(a_2 bannerView, Map<String, String> params) {
+		public void onBannerDataReceived(IMBannerView bannerView, Map<String, String> params) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.GONE);
 
@@ -1028,7 +1027,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 
 		@Override
-		public void b(a_2 bannerView) {
+		public void onBannerPaused(IMBannerView bannerView) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.GONE);
 
@@ -1037,7 +1036,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 
 		@Override
-		public void c(a_2 bannerView) {
+		public void onBannerResumed(IMBannerView bannerView) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.VISIBLE);
 
@@ -1046,7 +1045,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 
 		@Override
-		public void d(a_2 bannerView) {
+		public void onBannerLeftApp(IMBannerView bannerView) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.GONE);
 
@@ -1055,7 +1054,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 		}
 
 		@Override
-		public void a(a_2 bannerView, c_2 errorCode) {
+		public void onBannerFailed(IMBannerView bannerView, IMBannerError errorCode) {
 			if (null != adContainer) {
 				adContainer.setVisibility(View.GONE);
 

@@ -40,14 +40,14 @@ import java.util.Map;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
 public class QuestionActivity extends AppCompatActivity {
-    com.google.android.gms.ads.f_2 adBannerView;
-    com.google.android.gms.ads.l adMobBanner;
+    com.google.android.gms.ads.AdView adBannerView;
+    com.google.android.gms.ads.AdView adMobBanner;
     private Animation popupCloseAnimation;
     /**
      * True after Next and false after Prev.
      */
     private boolean movingForward = true;
-    d.b.c.a_2 bannerAd;
+    app.banner.view.IMBannerView bannerAd;
     ImageView shareButton ;
     String questionText;
     String answerText1;
@@ -647,37 +647,37 @@ public class QuestionActivity extends AppCompatActivity {
         }
     }
     /**
-     * Toggles adContainer from the banner callbacks: a(banner) and c(banner) show it, and every
+     * Toggles adContainer from the banner callbacks: onBannerLoaded and onBannerResumed show it, and every
      * other callback hides it.
      */
-    class BannerAdListener implements d.b.c.b_2 {
+    class BannerAdListener implements app.banner.view.IMBannerListener {
 
         @Override
-        public void a(d.b.c.a_2 banner) {
+        public void onBannerLoaded(app.banner.view.IMBannerView banner) {
             adContainer.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(d.b.c.a_2 banner, d.b.c.c_2 errorCode) {
+        public void onBannerFailed(app.banner.view.IMBannerView banner, app.banner.view.IMBannerError errorCode) {
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void a(d.b.c.a_2 banner, Map<String, String> params) {
+        public void onBannerDataReceived(app.banner.view.IMBannerView banner, Map<String, String> params) {
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void b(d.b.c.a_2 banner) {
+        public void onBannerPaused(app.banner.view.IMBannerView banner) {
             adContainer.setVisibility(View.GONE);		}
 
         @Override
-        public void c(d.b.c.a_2 banner) {
+        public void onBannerResumed(app.banner.view.IMBannerView banner) {
             adContainer.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void d(d.b.c.a_2 banner) {
+        public void onBannerLeftApp(app.banner.view.IMBannerView banner) {
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -1007,10 +1007,10 @@ public class QuestionActivity extends AppCompatActivity {
             String admobId = AdManager.quizSetsCache.get(0).get(0);
             if(AdManager.adFree)
                 return;
-            bannerAd = new d.b.c.a_2(this,null);
-            d.b.b.g_2.a(this, admobId);
+            bannerAd = new app.banner.view.IMBannerView(this,null);
+            app.banner.sdk.IMBannerSdk.initialize(this, admobId);
             bannerAd.setAppId(admobId);
-            bannerAd.a();
+            bannerAd.loadBanner();
             bannerAd.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1039,15 +1039,15 @@ public class QuestionActivity extends AppCompatActivity {
             String admobId = AdManager.quizSets.get(0).get(0);
             if(AdManager.adFree)
                 return ;
-            adMobBanner = new com.google.android.gms.ads.l(this);
-            adMobBanner.setAdSize(com.google.android.gms.ads.e_2.g);
+            adMobBanner = new com.google.android.gms.ads.AdView(this);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
             adMobBanner.setAdUnitId(admobId);
             adMobBanner.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(adMobBanner);
-            com.google.android.gms.ads.d_2.a_2 _adRequestBuilder_ = new com.google.android.gms.ads.d_2.a_2();
-            adMobBanner.a(_adRequestBuilder_.a());
+            com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
+            adMobBanner.loadAd(_adRequestBuilder_.build());
         }
         catch(Exception e)
         {
@@ -1066,21 +1066,21 @@ public class QuestionActivity extends AppCompatActivity {
         {
             // The listener is attached after the request is issued. If the first block failed
             // before the banner was built, this block's exception is caught as well.
-            adMobBanner.setAdListener(new com.google.android.gms.ads.b_2() {
+            adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
-                    // a(int) hides the ad container and d() shows it again.
+                public void onAdFailedToLoad(int i) {
+                    // onAdFailedToLoad hides the ad container and onAdLoaded shows it again.
                     Log.d("On Fail called", "Ad");
 
                     adContainer.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         }
@@ -1100,11 +1100,11 @@ public class QuestionActivity extends AppCompatActivity {
             // adMobBanner and adBannerView was built there. Any exception is printed and the tap
             // carries on.
             if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
-                com.google.android.gms.ads.d_2.a_2 _adRequestBuilder_ = new com.google.android.gms.ads.d_2.a_2();
-                adMobBanner.a(_adRequestBuilder_.a());
+                com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
+                adMobBanner.loadAd(_adRequestBuilder_.build());
             }else{
-                com.google.android.gms.ads.d_2.a_2 _adRequestBuilder_ = new com.google.android.gms.ads.d_2.a_2();
-                adBannerView.a(_adRequestBuilder_.a());
+                com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
+                adBannerView.loadAd(_adRequestBuilder_.build());
             }
         }
         catch(Exception e)
@@ -1181,9 +1181,9 @@ public class QuestionActivity extends AppCompatActivity {
         try
         {
             // the initialization result is not needed here
-            com.google.android.gms.ads.j.a(this, new com.google.android.gms.ads.t.c_2() {
+            com.google.android.gms.ads.MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.t.b_2 status) {
+                public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
                 }
             });
             // The initialization call above runs even when adFree is set. Only the banner is
@@ -1194,29 +1194,29 @@ public class QuestionActivity extends AppCompatActivity {
             // index 0.
             String admobId = AdManager.quizSets.get(0).get(1);
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
-            adBannerView = new com.google.android.gms.ads.f_2(this);
+            adBannerView = new com.google.android.gms.ads.AdView(this);
             adBannerView.setAdUnitId(admobId);
             // The container is emptied first so it holds only this banner.
             adContainer.removeAllViews();
             adContainer.addView(adBannerView);
-            com.google.android.gms.ads.e_2 adSize = computeAdSize();
+            com.google.android.gms.ads.AdSize adSize = computeAdSize();
             adBannerView.setAdSize(adSize);
-            com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-            adBannerView.a(adRequest);
-            adBannerView.setAdListener(new com.google.android.gms.ads.b_2() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            adBannerView.loadAd(adRequest);
+            adBannerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     Log.d("On Fail called", "Ad");
 
                     adContainer.setVisibility(View.GONE);
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         }
@@ -1228,7 +1228,7 @@ public class QuestionActivity extends AppCompatActivity {
     /**
      * Returns the adaptive banner size for the container width, converted from pixels to dp.
      */
-    private com.google.android.gms.ads.e_2 computeAdSize() {
+    private com.google.android.gms.ads.AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1247,7 +1247,7 @@ public class QuestionActivity extends AppCompatActivity {
         // The compound assignment divides by density and truncates to int. Example: 1080 px at
         // density 2.75 gives 392.7, stored as 392 dp.
         _adWidthPixels /= density;
-        return com.google.android.gms.ads.e_2.b(this, _adWidthPixels);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, _adWidthPixels);
     }
 
     private String appendFooter(String msg) {

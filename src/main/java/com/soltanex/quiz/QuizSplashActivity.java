@@ -93,8 +93,8 @@ public class QuizSplashActivity extends AppCompatActivity {
     ListView userListView;
     TextView lastPlayerText;
     LinearLayout adContainer;
-    com.google.android.gms.ads.f_2 adMobBanner;
-    com.google.android.gms.ads.l adMobSmallBanner;
+    com.google.android.gms.ads.AdView adMobBanner;
+    com.google.android.gms.ads.AdView adMobSmallBanner;
     IMBannerView imBanner;
     Animation closeAnimation;
     BillingHelper.PurchaseFinishedListener purchaseListener;
@@ -270,7 +270,7 @@ public class QuizSplashActivity extends AppCompatActivity {
             // 0.
             String adsUnitId = AdManager.quizSets.get(0).get(1);
             adContainer = ((LinearLayout) findViewById(R.id.linear_ad));
-            adMobBanner = new com.google.android.gms.ads.f_2(this);
+            adMobBanner = new com.google.android.gms.ads.AdView(this);
             adMobBanner.setAdUnitId(adsUnitId);
             // Cleared first so repeated loads do not stack banners in the container.
             adContainer.removeAllViews();
@@ -282,7 +282,7 @@ public class QuizSplashActivity extends AppCompatActivity {
 
             AdRequest.Builder builder = new AdRequest.Builder();
             AdRequest adRequest = builder.build();
-            adMobBanner.a(adRequest);
+            adMobBanner.loadAd(adRequest);
             // The container is hidden when loading fails and shown again from the other callback.
             adMobBanner.setAdListener(new AdListener() {
                 @Override
@@ -293,10 +293,10 @@ public class QuizSplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         } catch (Exception e) {
@@ -317,13 +317,13 @@ public class QuizSplashActivity extends AppCompatActivity {
             // method.
             if (AdManager.adFree) return;
 
-            adMobSmallBanner = new com.google.android.gms.ads.l(this);
-            adMobSmallBanner.setAdSize(AdSize.g);
+            adMobSmallBanner = new com.google.android.gms.ads.AdView(this);
+            adMobSmallBanner.setAdSize(AdSize.SMART_BANNER);
             adMobSmallBanner.setAdUnitId(adsUnitId);
             adMobSmallBanner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(adMobSmallBanner);
             AdRequest.Builder builder1 = new AdRequest.Builder();
-            adMobSmallBanner.a(builder1.build());
+            adMobSmallBanner.loadAd(builder1.build());
         } catch (Exception e) {
         }
         // Separate try, so a failure while building the banner above does not stop this step. If
@@ -338,10 +338,10 @@ public class QuizSplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     Log.d("On Load called", "Ad");
                     adContainer.setVisibility(View.VISIBLE);
-                    super.d();
+                    super.onAdLoaded();
                 }
             });
         } catch (Exception e1) {
@@ -541,11 +541,11 @@ public class QuizSplashActivity extends AppCompatActivity {
             if (AdManager.adFree) return;
             if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
                 AdRequest.Builder builder1 = new AdRequest.Builder();
-                adMobSmallBanner.a(builder1.build());
+                adMobSmallBanner.loadAd(builder1.build());
             } else {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = builder.build();
-                adMobBanner.a(adRequest);
+                adMobBanner.loadAd(adRequest);
             }
         } catch (Exception e) {
         }
@@ -756,7 +756,7 @@ public class QuizSplashActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

@@ -26,10 +26,10 @@ import app.bible.ads.AdManager;
 
 import com.soltanex.filipinobible.R;
 
-import app.inmobi.sdk.IMBannerSdk;
-import app.inmobi.banner.IMBannerError;
-import app.inmobi.banner.IMBannerListener;
-import app.inmobi.banner.IMBannerView;
+import app.banner.sdk.IMBannerSdk;
+import app.banner.view.IMBannerError;
+import app.banner.view.IMBannerListener;
+import app.banner.view.IMBannerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,11 +54,11 @@ public class Statistics extends AppCompatActivity {
 
 	LinearLayout adContainer;
 	ArrayList<String> allNames;
-	com.google.android.gms.ads.l smallAdView;
-	com.google.android.gms.ads.f_2 largeAdView;
+	com.google.android.gms.ads.AdView smallAdView;
+	com.google.android.gms.ads.AdView largeAdView;
 	IMBannerView bannerView;
 	private BannerListener bannerListener;
-	private com.google.android.gms.ads.e_2 createAdSize() {
+	private com.google.android.gms.ads.AdSize createAdSize() {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
@@ -78,14 +78,14 @@ public class Statistics extends AppCompatActivity {
 		// gives an ad width of 360.
 		int adWidth = (int) (adWidthPixels / density);
 
-		return com.google.android.gms.ads.e_2.b(this, adWidth);
+		return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 	}
 	private void loadAdMobBanner(){
 		try {
 
-			com.google.android.gms.ads.j.a(this, new com.google.android.gms.ads.t.c_2() {
+			com.google.android.gms.ads.MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 				@Override
-				public void a(com.google.android.gms.ads.t.b_2
+				public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus
 									  initializationStatus) {
 				}
 			});
@@ -97,7 +97,7 @@ public class Statistics extends AppCompatActivity {
 				final List<String> adIds = AdManager.quizSets.get(0);
 				AdUnitId = adIds.get(1);
 				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-				largeAdView = new com.google.android.gms.ads.f_2(this);
+				largeAdView = new com.google.android.gms.ads.AdView(this);
 				largeAdView.setAdUnitId(AdUnitId);
 				// Clearing first leaves this banner as the container's one child. The small banner
 				// path adds without clearing.
@@ -105,28 +105,28 @@ public class Statistics extends AppCompatActivity {
 				adContainer.addView(largeAdView);
 				// The size is worked out after the view is added, from the container's width or,
 				// failing that, the screen width.
-				com.google.android.gms.ads.e_2 adSize = createAdSize();
+				com.google.android.gms.ads.AdSize adSize = createAdSize();
 				largeAdView.setAdSize(adSize);
 
-				com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
-						.a();
-				largeAdView.a(adRequest);
+				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+						.build();
+				largeAdView.loadAd(adRequest);
 				// The container is hidden when loading fails and shown once an ad loads.
-				largeAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+				largeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
-					public void a(int i) {
+					public void onAdFailedToLoad(int i) {
 						Log.d("On Fail called", "Ad");
 						adContainer.setVisibility(View.GONE);
-						super.a(i);
+						super.onAdFailedToLoad(i);
 					}
 
 
 
 					@Override
-					public void d() {
+					public void onAdLoaded() {
 						Log.d("On Load called", "Ad");
 						adContainer.setVisibility(View.VISIBLE);
-						super.d();
+						super.onAdLoaded();
 					}
 
 				});
@@ -155,14 +155,14 @@ public class Statistics extends AppCompatActivity {
 					return;
 				}
 				// Create a banner ad. The ad size and ad unit ID are set before the ad is loaded.
-				smallAdView = new com.google.android.gms.ads.l(this);
-				smallAdView.setAdSize(com.google.android.gms.ads.e_2.g);
+				smallAdView = new com.google.android.gms.ads.AdView(this);
+				smallAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 				smallAdView.setAdUnitId(AdUnitId);
 				smallAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				// adContainer must already be assigned, which onCreate does before calling this.
 				adContainer.addView(smallAdView);
-				com.google.android.gms.ads.d_2.a_2 adRequestBuilder = new com.google.android.gms.ads.d_2.a_2();
-				smallAdView.a(adRequestBuilder.a());
+				com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+				smallAdView.loadAd(adRequestBuilder.build());
 
 		} catch (Exception e) {
 
@@ -176,20 +176,20 @@ public class Statistics extends AppCompatActivity {
 		// This is a separate try, so it still runs after a failure above. If smallAdView was never
 		// created, the resulting exception is caught here.
 		try {
-			smallAdView.setAdListener(new com.google.android.gms.ads.b_2() {
+			smallAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void a(int err) {
+				public void onAdFailedToLoad(int err) {
 					Log.d("On Fail called", "Ad");
 					adContainer.setVisibility(View.GONE);
-					super.a(err);
+					super.onAdFailedToLoad(err);
 				}
 
 
 				@Override
-				public void d() {
+				public void onAdLoaded() {
 					Log.d("On Load called", "Ad");
 					adContainer.setVisibility(View.VISIBLE);
-					super.d();
+					super.onAdLoaded();
 				}
 			});
 		}catch (Exception e){
@@ -248,7 +248,7 @@ public class Statistics extends AppCompatActivity {
 				bannerView = new IMBannerView(this, null);
 				IMBannerSdk.initialize(this, AdUnitId);
 				bannerView.setAppId(AdUnitId);
-				bannerView.load();
+				bannerView.loadBanner();
 				bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				adContainer.addView(bannerView);
 				bannerListener = new BannerListener();
@@ -360,7 +360,7 @@ public class Statistics extends AppCompatActivity {
 			if (AdManager.fontColor == 1) {
 				rl_bottom.setBackgroundColor(Color.BLACK);
 				expandable_layout.setBackgroundColor(Color.BLACK);
-				level_tv.setTextColor(androidx.core.content.a_2.a(this,
+				level_tv.setTextColor(androidx.core.content.ContextCompat.getColor(this,
 						R.color.text_blue));
 			}
 			try {
