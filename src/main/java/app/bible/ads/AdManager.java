@@ -159,6 +159,12 @@ public class AdManager {
 
     public static String userIdKey = "userid";
     public static String userNameKey = "username";
+    // Backup (ready) or restore (loaded) asked for while logged out: done after the login.
+    public static boolean adsReadyFlag = false;
+    public static boolean adsLoadedFlag = false;
+    // Highest quiz level unlocked by playing, and the number of quiz levels in a score list.
+    public static int adCounter;
+    public static int spacing;
 
     /**
      * Reads the ad-free flag first, in its own try, so a failure there does not stop the fonts
