@@ -48,6 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     	// the copied asset.
     	super(context, DB_NAME, null, 1); //Database version.
         this.context = context;  
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
        
             
     }    
@@ -56,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     /**
      * Creates a empty database on the system and rewrites it with your own database.
      * */
-    public void createDatabase(){
+    public void createDatabase() throws IOException{
     	 
     	// Only the file's existence is checked. An existing file is never copied again, whatever
     	// it contains.

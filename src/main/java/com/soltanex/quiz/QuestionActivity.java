@@ -158,20 +158,20 @@ public class QuestionActivity extends AppCompatActivity {
                     // Banner choice: "2" builds the custom banner, and "4" loads through
                     // AdManager's primary or secondary banner. "1" and any other value pick a
                     // banner type by shareFooterExtra.
-                    if(AdManager.adProvider.equalsIgnoreCase("1")){
+                    if(AdManager.shareSubjectExtra.equalsIgnoreCase("1")){
                         if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
                             setupAdMobBanner();
                         }else{
                             setupAdViewBanner();
                         }
-                    }else if(AdManager.adProvider.equalsIgnoreCase("2")){
+                    }else if(AdManager.shareSubjectExtra.equalsIgnoreCase("2")){
                         setupCustomBanner();
-                    }else if(AdManager.adProvider.equalsIgnoreCase("4")){
+                    }else if(AdManager.shareSubjectExtra.equalsIgnoreCase("4")){
 
-                        if(AdManager.primaryBannerFlag.equalsIgnoreCase("1")){
-                            AdManager.loadPrimaryBanner(this,adContainer);
+                        if(AdManager.secondaryAdUnitId.equalsIgnoreCase("1")){
+                            AdManager.loadFbNativeAd(this,adContainer);
                         }else{
-                            AdManager.loadSecondaryBanner(this,adContainer);
+                            AdManager.loadFbBanner(this,adContainer);
                         }
                     }else {
                         if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
@@ -295,10 +295,10 @@ public class QuestionActivity extends AppCompatActivity {
             nameTxt.setText(str1);
 
             // The quiz pager lives in the application object, and its position changes only
-            // through moveToNext and getPreviousQuestion.
+            // through nextQuestion and previousQuestion.
             quizSession = ((BibleApplication)getApplication()).getQuizPager();
             // get the first question
-            currentQuestion = quizSession.getCurrentQuestion();
+            currentQuestion = quizSession.nextQuestion();
 
             nameTxt.setText(str1);
 
@@ -390,13 +390,10 @@ public class QuestionActivity extends AppCompatActivity {
                             return;
                         }
 
-                        // advance to the next Question
-                        quizSession.moveToNext();
-
                         // get the question for current question
-                        String q_s = currentQuestion.getQuestion();
-                        // currentQuestion still holds the question just answered even though the
-                        // pager has already moved on. It is replaced only after questionIndex
+                        String q_s = currentQuestion.getText();
+                        // currentQuestion still holds the question just answered. It is replaced
+                        // by the pager's next question only after questionIndex
                         // advances below, so everything recorded here belongs to the answered
                         // question.
                         answerLog.add("Q. "+questionIndex+": "+q_s);
@@ -411,50 +408,50 @@ public class QuestionActivity extends AppCompatActivity {
                         // above keeps it in 1–4 here, so the final else stands for choice four.
                         if(selectedAnswer == choiceOne)
                         {
-                            your_ans = currentQuestion.getOption1();
+                            your_ans = currentQuestion.getOptionA();
                             answerLog.add("[Your Ans: "+your_ans+"]");
                             your_ans_List.add("[Your Ans: "+your_ans+"]");
                         }
                         else if(selectedAnswer == choiceTwo)
                         {
-                            your_ans = currentQuestion.getOption2();
+                            your_ans = currentQuestion.getOptionB();
                             answerLog.add("[Your Ans: "+your_ans+"]");
                             your_ans_List.add("[Your Ans: "+your_ans+"]");
                         }
                         else if(selectedAnswer == choiceThree)
                         {
-                            your_ans = currentQuestion.getOption3();
+                            your_ans = currentQuestion.getOptionC();
                             answerLog.add("[Your Ans: "+your_ans+"]");
                             your_ans_List.add("[Your Ans: "+your_ans+"]");
                         }
                         else
                         {
-                            your_ans = currentQuestion.getOption4();
+                            your_ans = currentQuestion.getOptionD();
                             answerLog.add("[Your Ans: "+your_ans+"]");
                             your_ans_List.add("[Your Ans: "+your_ans+"]");
                         }
 
                         String correct_ans = null;
-                        // getAnswer() is compared against the same 1–4 codes. Any value other than
+                        // getNumber() is compared against the same 1–4 codes. Any value other than
                         // 1, 2 or 3 shows option four as the correct answer.
-                        if(currentQuestion.getAnswer() == choiceOne)
+                        if(currentQuestion.getNumber() == choiceOne)
                         {
-                            correct_ans = currentQuestion.getOption1();
+                            correct_ans = currentQuestion.getOptionA();
                             answerLog.add("[Ans: "+correct_ans+"]");
                             answerLog.add("");
                             correct_ans_List.add("[Ans: "+correct_ans+"]");
                         }
-                        else if(currentQuestion.getAnswer() == choiceTwo)
+                        else if(currentQuestion.getNumber() == choiceTwo)
                         {
-                            correct_ans = currentQuestion.getOption2();
+                            correct_ans = currentQuestion.getOptionB();
                             answerLog.add("[Ans: "+correct_ans+"]");
                             answerLog.add("");
                             correct_ans_List.add("[Ans: "+correct_ans+"]");
 
                         }
-                        else if(currentQuestion.getAnswer() == choiceThree)
+                        else if(currentQuestion.getNumber() == choiceThree)
                         {
-                            correct_ans = currentQuestion.getOption3();
+                            correct_ans = currentQuestion.getOptionC();
                             answerLog.add("[Ans: "+correct_ans+"]");
                             answerLog.add("");
                             correct_ans_List.add("[Ans: "+correct_ans+"]");
@@ -462,7 +459,7 @@ public class QuestionActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            correct_ans = currentQuestion.getOption4();
+                            correct_ans = currentQuestion.getOptionD();
                             answerLog.add("[Ans: "+correct_ans+"]");
                             answerLog.add("");
                             correct_ans_List.add("[Ans: "+correct_ans+"]");
@@ -471,9 +468,9 @@ public class QuestionActivity extends AppCompatActivity {
                         // resultFlags gets one "1" or "0" per answered question, in order. Going
                         // back removes the last flag, so the list always matches the questions
                         // that have been answered.
-                        if(currentQuestion.getAnswer()==selectedAnswer)
+                        if(currentQuestion.getNumber()==selectedAnswer)
                         {
-                            quizSession.incrementScore();
+                            quizSession.incrementCorrect();
                             resultFlags.add(""+1);
                         }
                         else
@@ -494,9 +491,8 @@ public class QuestionActivity extends AppCompatActivity {
 
                             // get next question
                             quizSession = ((BibleApplication)getApplication()).getQuizPager();
-                            // The pager already advanced in moveToNext, so this now returns the
-                            // next question.
-                            currentQuestion = quizSession.getCurrentQuestion();
+                            // nextQuestion returns the next question and moves the pager past it.
+                            currentQuestion = quizSession.nextQuestion();
 
                             bindQuestion();
                         }
@@ -589,13 +585,13 @@ public class QuestionActivity extends AppCompatActivity {
                             prevButton.setImageResource(R.drawable.quiz_pg_pre);
                         }
                         // The guard keeps the pager from stepping back past the first question.
-                        // questionIndex is decremented together with getPreviousQuestion() so the
+                        // questionIndex is decremented together with previousQuestion() so the
                         // "Question n/10" label stays in step with the pager.
                         if(questionIndex > 1)
                         {
                             // get the previous question
                             quizSession = ((BibleApplication)getApplication()).getQuizPager();
-                            currentQuestion = quizSession.getPreviousQuestion();
+                            currentQuestion = quizSession.previousQuestion();
 
                             questionIndex--;
                             questionNumberText.setText("Question "+
@@ -860,7 +856,7 @@ public class QuestionActivity extends AppCompatActivity {
             animation1.setDuration(300);
             animation1.setFillAfter(true);
 
-            String qs_no= this.questionIndex+". "+currentQuestion.getQuestion();
+            String qs_no= this.questionIndex+". "+currentQuestion.getText();
             qs_no = TextFormatter.format(qs_no);
             TextView textView = (TextView)findViewById(R.id.question);
             if(AdManager.fontColor == 1){
@@ -870,10 +866,10 @@ public class QuestionActivity extends AppCompatActivity {
             textView.startAnimation(animation);
             textView.setText(qs_no);
 
-            questionText = currentQuestion.getQuestion();
+            questionText = currentQuestion.getText();
 
             // answerText1 to answerText4 keep the displayed option text for shareQuiz.
-            String choice = this.capitalizeWords(this.currentQuestion.getOption1());
+            String choice = this.capitalizeWords(this.currentQuestion.getOptionA());
 
             TextView firstTextView = (TextView)findViewById(R.id.answer1);
 
@@ -882,20 +878,20 @@ public class QuestionActivity extends AppCompatActivity {
             answerText1 = choice;
             //choice 2
 
-            choice = capitalizeWords(this.currentQuestion.getOption2());
+            choice = capitalizeWords(this.currentQuestion.getOptionB());
             TextView seconTextView = (TextView)findViewById(R.id.answer2);
             seconTextView.startAnimation(animation);
             seconTextView.setText(choice);
             this.answerText2 =  choice;
 
             //choice 3
-            choice = this.capitalizeWords(this.currentQuestion.getOption3());
+            choice = this.capitalizeWords(this.currentQuestion.getOptionC());
             TextView thirdTextView = (TextView)findViewById(R.id.answer3);
             thirdTextView.startAnimation(animation);
             thirdTextView.setText(choice);
             this.answerText3 =  choice;
             //choice 4
-            choice = this.capitalizeWords(this.currentQuestion.getOption4());
+            choice = this.capitalizeWords(this.currentQuestion.getOptionD());
             TextView fourthTextView = (TextView)findViewById(R.id.answer4);
             fourthTextView.startAnimation(animation);
             fourthTextView.setText(choice);
@@ -945,33 +941,33 @@ public class QuestionActivity extends AppCompatActivity {
             animation1.setDuration(300);
             animation1.setFillAfter(true);
 
-            String qs_no= this.questionIndex+". "+currentQuestion.getQuestion();
+            String qs_no= this.questionIndex+". "+currentQuestion.getText();
             qs_no = TextFormatter.format(qs_no);
             TextView textView = (TextView)findViewById(R.id.question);
             textView.startAnimation(animation1);
             textView.setText(qs_no);
 
-            this.questionText =  currentQuestion.getQuestion();
+            this.questionText =  currentQuestion.getText();
             TextView firstTextView = (TextView)findViewById(R.id.answer1);
 
             firstTextView.startAnimation(animation1);
-            firstTextView.setText(currentQuestion.getOption1());
-            answerText1 = currentQuestion.getOption1();
+            firstTextView.setText(currentQuestion.getOptionA());
+            answerText1 = currentQuestion.getOptionA();
 
             TextView seconTextView = (TextView)findViewById(R.id.answer2);
             seconTextView.startAnimation(animation1);
-            seconTextView.setText(currentQuestion.getOption2());
-            answerText2 = currentQuestion.getOption2();
+            seconTextView.setText(currentQuestion.getOptionB());
+            answerText2 = currentQuestion.getOptionB();
 
             TextView thirdTextView = (TextView)findViewById(R.id.answer3);
             thirdTextView.startAnimation(animation1);
-            thirdTextView.setText(currentQuestion.getOption3());
-            answerText3 = currentQuestion.getOption3();
+            thirdTextView.setText(currentQuestion.getOptionC());
+            answerText3 = currentQuestion.getOptionC();
 
             TextView fourthTextView = (TextView)findViewById(R.id.answer4);
             fourthTextView.startAnimation(animation1);
-            fourthTextView.setText(currentQuestion.getOption4());
-            answerText4 = currentQuestion.getOption4();
+            fourthTextView.setText(currentQuestion.getOptionD());
+            answerText4 = currentQuestion.getOptionD();
 
             if(AdManager.fontColor == 0)
             {
