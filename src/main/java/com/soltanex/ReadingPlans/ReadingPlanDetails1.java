@@ -373,7 +373,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 			// A day with a single entry is shown in the ListView and the grid is hidden. Any other
 			// count uses the grid, so exactly one of the two views is visible.
-			if (gridAdapter.items.size() == 1) {
+			if (gridAdapter.string.size() == 1) {
 
 				chapterGrid.setVisibility(View.GONE);
 				chapterList.setVisibility(View.VISIBLE);
@@ -776,29 +776,29 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 		try {
 			new ReadingPlanDatabase(this);
-		} catch (IOException e3) {
+		} catch (Exception e3) {
 			e3.printStackTrace();
 		}
-		// Unit "1" and any unrecognised unit both choose by bannerAdMode. Unit "2" uses the IM
+		// Unit "1" and any unrecognised unit both choose by shareFooterExtra. Unit "2" uses the IM
 		// banner and unit "4" delegates to AdManager's banners.
 		try {
 		adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 			if (Build.VERSION.SDK_INT >= 9) {
-				if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
-					if (!AdManager.bannerAdMode.equalsIgnoreCase("1")) {
+				if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+					if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
 						loadPublisherAd();
 					} else {
 						loadAdView();
 					}
-				} else if (AdManager.secondaryAdUnitId.equalsIgnoreCase("2")) {
+				} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
 					loadImBanner();
-				} else if (AdManager.secondaryAdUnitId.equalsIgnoreCase("4")) {
-					if (AdManager.alternateBannerMode.equalsIgnoreCase("1")) {
-						AdManager.loadAlternateBanner(this, adContainer);
+				} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
+					if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+						AdManager.loadFbNativeAd(this, adContainer);
 					} else {
-						AdManager.loadDefaultBanner(this, adContainer);
+						AdManager.loadFbBanner(this, adContainer);
 					}
-				} else if (!AdManager.bannerAdMode.equalsIgnoreCase("1")) {
+				} else if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
 					loadPublisherAd();
 				} else {
 					loadAdView();

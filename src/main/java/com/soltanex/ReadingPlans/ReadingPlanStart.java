@@ -260,26 +260,26 @@ public class ReadingPlanStart extends AppCompatActivity {
         }
         try {
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-            // Ad source codes: "1" uses loadBannerAd unless fallbackSource is "1". "2" uses
+            // Ad source codes: "1" uses loadBannerAd unless shareFooterExtra is "1". "2" uses
             // loadIMBanner. "4" loads through AdManager, choosing the unit by secondaryAdUnitId.
-            // Any other code loads the fallback only when fallbackSource is "1".
+            // Any other code loads the fallback only when shareFooterExtra is "1".
             if (Build.VERSION.SDK_INT >= 9) {
-                if (AdManager.adSource.equalsIgnoreCase("1")) {
-                    if (!AdManager.fallbackSource.equalsIgnoreCase("1")) {
+                if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+                    if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
                         loadBannerAd();
                     }
                     else
                         loadFallbackAd();
-                } else if (AdManager.adSource.equalsIgnoreCase("2")) {
+                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
                     loadIMBanner();
-                } else if (AdManager.adSource.equalsIgnoreCase("4")) {
+                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
                     if (!AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
-                        AdManager.loadAdByType(this, adContainer);
+                        AdManager.loadFbBanner(this, adContainer);
                     }
                     else
-                        AdManager.loadAdByTypeWithUnit(this, adContainer);
+                        AdManager.loadFbNativeAd(this, adContainer);
                 }  else {
-                    if (AdManager.fallbackSource.equalsIgnoreCase("1")){
+                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")){
                         loadFallbackAd();
                     }
 
