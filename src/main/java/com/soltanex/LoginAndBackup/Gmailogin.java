@@ -79,7 +79,7 @@ public class Gmailogin extends AppCompatActivity implements
 		setContentView(R.layout.gmail_login_layout);
 		try {
 			deviceType = AdManager.isTablet(getApplicationContext())?"Tablet":"Mobile";
-			deviceId = getDeviceId();
+			deviceId = getDeviceIdentifier();
 			deviceOs = "Android";
 			osVersion = HomePageActivity.getOsVersionString();
 		} catch (Exception e) {
@@ -355,7 +355,7 @@ public class Gmailogin extends AppCompatActivity implements
 
 	}
 	
-	private String getDeviceId(){
+	private String getDeviceIdentifier(){
 		String deviceId =  Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		return deviceId;
 	}

@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setupImBanner() {
         try {
-            final String APP_ID = AdManager.pageBody.get(0).get(0);
+            final String APP_ID = AdManager.quizSetsCache.get(0).get(0);
             adLayout = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -357,13 +357,13 @@ public class LoginActivity extends AppCompatActivity {
 
         try {
             databaseHelper = new BibleDatabase(getApplicationContext());
-        } catch (IOException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
 
         try {
             deviceType = AdManager.isTablet(getApplicationContext()) ? "Tablet" : "Mobile";
-            deviceId = getDeviceId();
+            deviceId = getDeviceIdentifier();
             deviceOs = "Android";
             osVersion = getOsVersion();
         } catch (Exception e) {
@@ -560,7 +560,7 @@ public class LoginActivity extends AppCompatActivity {
             password = passwordField.getText().toString().trim();
 
             deviceType = isTablet ? "Tablet" : "Mobile";
-            deviceId = getDeviceId();
+            deviceId = getDeviceIdentifier();
             deviceOs = "Android";
             osVersion = getOsVersion();
 
@@ -1030,7 +1030,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    private String getDeviceId() {
+    private String getDeviceIdentifier() {
         return Settings.Secure.getString(getContentResolver(), "android_id");
     }
 
@@ -1038,7 +1038,7 @@ public class LoginActivity extends AppCompatActivity {
         try {
 
             deviceType = AdManager.isTablet(getApplicationContext()) ? "Tablet" : "Mobile";
-            deviceId = getDeviceId();
+            deviceId = getDeviceIdentifier();
             deviceOs = "Android";
             osVersion = HomePageActivity.getOsVersionString();
             new FacebookLoginTask().execute(new String[]{this.facebookName});
@@ -1059,7 +1059,7 @@ public class LoginActivity extends AppCompatActivity {
             String urlString = "";
             try {
                 deviceType = AdManager.isTablet(getApplicationContext()) ? "Tablet" : "Mobile";
-                deviceId = getDeviceId();
+                deviceId = getDeviceIdentifier();
                 deviceOs = "Android";
                 osVersion = HomePageActivity.getOsVersionString();
                 facebookPassword = "";

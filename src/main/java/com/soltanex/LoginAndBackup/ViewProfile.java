@@ -95,7 +95,7 @@ public class ViewProfile extends AppCompatActivity {
 
                     String result = "";
                     try {
-                        result = postForm(AdManager.RESTORE_DATA_URL, hmap);
+                        result = postForm(AdManager.restoreUrl, hmap);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -491,7 +491,7 @@ public class ViewProfile extends AppCompatActivity {
                 hmap.put("osversion",osVersion);
                 String result = "";
                 try {
-                     result = postForm(AdManager.BACKUP_DATA_URL, hmap);
+                     result = postForm(AdManager.backupUrl, hmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -592,7 +592,7 @@ public class ViewProfile extends AppCompatActivity {
                 String result = "";
 
                 try {
-                    result = postForm(AdManager.SIGNOUT_URL, hmap);
+                    result = postForm(AdManager.signOutUrl, hmap);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -689,7 +689,7 @@ public class ViewProfile extends AppCompatActivity {
      * ANDROID_ID is a per-device value from the system settings. It is sent as "deviceid" with
      * every request.
      */
-    private String getDeviceId() {
+    private String getDeviceIdentifier() {
         String device_id = "";
         device_id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -841,7 +841,7 @@ public class ViewProfile extends AppCompatActivity {
             // If the database cannot be opened, userDatabase stays null. Later backup and restore
             // steps then throw, and their own catches absorb it.
             userDatabase = new BibleDatabase(getApplicationContext());
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -860,7 +860,7 @@ public class ViewProfile extends AppCompatActivity {
         // deviceType is "Tablet" or "Mobile" and is sent with every request alongside deviceId,
         // deviceOs and osVersion.
         deviceType = AdManager.isTablet(getApplicationContext()) ? "Tablet" : "Mobile";
-        deviceId = getDeviceId();
+        deviceId = getDeviceIdentifier();
         deviceOs = "Android";
         osVersion = getOsVersion();
 
