@@ -76,7 +76,7 @@ import java.util.Vector;
  */
 @SuppressLint("NewApi")
 public class AudioBibleActivity extends AppCompatActivity implements OnInitListener,
- AudioListAdapter.Selectable, OnUtteranceCompletedListener {
+ AudioListAdapter.Callback, OnUtteranceCompletedListener {
 
     public static ToggleButton txtOkToggle;
     public static ToggleButton playToggle;

@@ -51,7 +51,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_daily_reading);
 		try {
 			database = new BibleDatabase(this);
-		} catch (IOException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		ActionBar mActionBar = null;

@@ -83,7 +83,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 		for (int i = 0; i < bookNumbers.size(); i++) {
 			int bookNumber = bookNumbers.get(i), chapterNumber = chapterNumbers
 					.get(i), verseNumber = verseNumbers.get(i);
-			cur = database.getVerses(bookNumber, chapterNumber, verseNumber);
+			cur = database.getBibleVerses(bookNumber, chapterNumber, verseNumber);
 			verseTexts = new ArrayList<String>();
 			// If reading a row throws, the rest of that entry is skipped. Rows already read are
 			// still appended.
@@ -112,7 +112,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 	 */
 	private static StringBuilder loadVerses(int bcv, int chp, int verseNum) {
 		Cursor cur = null;
-		cur = database.getVerses(bcv, chp, verseNum);
+		cur = database.getBibleVerses(bcv, chp, verseNum);
 		verseTexts = new ArrayList<String>();
 
 		try {
@@ -156,7 +156,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						// Must run before the removals below, because it reads the values stored
 						// at index.
-						database.deletePlaylistVerse(bookNumbers.get(index),
+						database.removePlaylistVerse(bookNumbers.get(index),
 								chapterNumbers.get(index), verseNumbers
 										.get(index));
 						// The same index is removed from all three lists so they stay aligned.
@@ -183,8 +183,8 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 							// Entries with a book number of 0 or less add no row.
 							if (bookNumber > 0) {
 
-								database.selectBook(bookNumber);
-								Cursor cur = database.getVerses(bookNumber,
+								database.getChapters(bookNumber);
+								Cursor cur = database.getBibleVerses(bookNumber,
 										chapterNumber, verseNumber);
 								currentBook = bookNumber;
 								currentChapter = chapterNumber;
@@ -256,7 +256,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 			// The cast happens before the division, so this is whole-number division. A stored 150
 			// gives 1 and anything under 100 gives 0.
 			AudioBibleActivity.speechRate = (long) settings.getSpeechRate(this) / 100;
-			AudioBibleActivity.pitchRate = (long) settings.getPitch(this) / 100;
+			AudioBibleActivity.pitchRate = (long) settings.getPitchRate(this) / 100;
 			tts.setPitch((float) AudioBibleActivity.pitchRate);
 			Log.d("pitch", AudioBibleActivity.pitchRate + "");
 
@@ -286,7 +286,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 	public void speakCurrentVerse() {
 		try {
 			AudioBibleActivity.speechRate = (long) settings.getSpeechRate(this) / 100;
-			AudioBibleActivity.pitchRate = (long) settings.getPitch(this) / 100;
+			AudioBibleActivity.pitchRate = (long) settings.getPitchRate(this) / 100;
 			tts.setPitch((float) AudioBibleActivity.pitchRate);
 
 			tts.setSpeechRate((float) AudioBibleActivity.speechRate);
@@ -430,13 +430,13 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 					// alternative banner.
 					if (AdManager.searchQuery
 							.equalsIgnoreCase("1")) {
-						settings.showBannerAd(this, adLayout,
+						settings.loadAdByTypeWithUnit(this, adLayout,
 								AdManager.shareTitle,
-								AdManager.DETAIL_ACTIVITY);
+								AdManager.shareFooterExtra);
 					} else {
-						settings.showFbBannerAd(this, adLayout,
+						settings.loadAdByType(this, adLayout,
 								AdManager.fbSmallBannerUnitId,
-								AdManager.DETAIL_ACTIVITY);
+								AdManager.shareFooterExtra);
 					}
 				}
 			} catch (Exception e) {
@@ -464,8 +464,8 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 					if (bookNumber > 0) {
 
-						database.selectBook(bookNumber);
-						Cursor cur = database.getVerses(bookNumber, chapterNumber,
+						database.getChapters(bookNumber);
+						Cursor cur = database.getBibleVerses(bookNumber, chapterNumber,
 								verseNumber);
 						cursor = cur;
 						ArrayList<String> verses = new ArrayList<String>();
@@ -510,8 +510,8 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 				if (bookNumber > 0) {
 
-					database.selectBook(bookNumber);
-					Cursor cur = database.getVerses(bookNumber, chapterNumber,
+					database.getChapters(bookNumber);
+					Cursor cur = database.getBibleVerses(bookNumber, chapterNumber,
 							verseNumber);
 					cursor = cur;
 					verseText = new ArrayList<String>();

@@ -69,7 +69,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
         Cursor c;
         StringBuilder data = null;
         try {
-            c = dataBase.getVerses(book, chapter, verse);
+            c = dataBase.getBibleVerses(book, chapter, verse);
             AudioBibleActivity.verseList = new ArrayList<String>();
             try {
                 if (c.moveToFirst()) {
@@ -199,7 +199,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
             Cursor c;
 
-            c = database.getVerses(AudioBibleActivity.bookIndex,
+            c = database.getBibleVerses(AudioBibleActivity.bookIndex,
                     AudioBibleActivity.chapterIndex, AudioBibleActivity.verseIndex);
             AudioBibleActivity.verseList = new ArrayList<String>();
             try {

@@ -699,7 +699,7 @@ public class SettingsActivity extends AppCompatActivity {
 						 // restore helpers fail inside their own catches.
 						 try {
 					            databaseHelper = new BibleDatabase(this);
-					       } catch (IOException e1) {
+					       } catch (Exception e1) {
 					            e1.printStackTrace();
 					       } 
 						 // These four device fields are sent with both backup and restore
@@ -1036,7 +1036,7 @@ public class SettingsActivity extends AppCompatActivity {
                              try {
                                   String response = "";
                                   Map<String, String> map = new HashMap<String, String>();
-                                  map.put("userid", AdManager.prefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
+                                  map.put("userid", AdManager.PrefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
                                   map.put("devicetype", deviceType);
                                   map.put("deviceid", deviceId);
                                   map.put("deviceos", deviceOs);
@@ -1069,7 +1069,7 @@ public class SettingsActivity extends AppCompatActivity {
                                        // The server's userid replaces the stored one.
                                        if (jobj.has("userid")) {
                                             String userId = jobj.getString("userid");
-                                            AdManager.prefStore.getInstance(getApplicationContext()).setString(
+                                            AdManager.PrefStore.getInstance(getApplicationContext()).setString(
                                                                AdManager.userIdKey, userId);
                                        }
                                        if (jobj.has("bookmarkdata")) {
@@ -1164,7 +1164,7 @@ public class SettingsActivity extends AppCompatActivity {
                         } catch (Exception e) {
                              e.printStackTrace();
                         }
-                        map.put("userid", AdManager.prefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
+                        map.put("userid", AdManager.PrefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
                         map.put("bookmarkdata", bookmarkData);
                         map.put("chapterdata", chapterData);
                         map.put("notesdata", notesData);
@@ -1193,7 +1193,7 @@ public class SettingsActivity extends AppCompatActivity {
                              // As in restore, a returned userid replaces the stored one.
                              if (jobj.has("userid")) {
                                   String userId = jobj.getString("userid");
-                                  AdManager.prefStore.getInstance(getApplicationContext()).setString(
+                                  AdManager.PrefStore.getInstance(getApplicationContext()).setString(
                                                      AdManager.userIdKey, userId);
                              }
                              if (jobj.has("status")) {
