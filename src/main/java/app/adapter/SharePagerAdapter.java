@@ -312,7 +312,7 @@ public class SharePagerAdapter extends PagerAdapter {
 			designTwo.setVisibility(View.GONE);
 			designThree.setVisibility(View.GONE);
 			designFour.setVisibility(View.GONE);
-			textView1.setTypeface(AdManager.thirdTypeface);
+			textView1.setTypeface(AdManager.greatVibesTypeface);
 			textView1.setText(vString);
 
 		}

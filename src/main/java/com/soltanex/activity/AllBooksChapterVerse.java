@@ -161,7 +161,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 			try {
 				db = new BibleDatabase(this);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -453,14 +453,14 @@ public class BookmarkActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= 9) {
                         if (AdManager.searchQuery.equalsIgnoreCase("1")) {
                             if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                                adManager.loadDefaultBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                                adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
                             else
-                                adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                                adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                         } else {
                             if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                                adManager.loadDefaultAltBannerAd(BookmarkActivity.this, adContainer);
+                                adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                             else
-                                adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                                adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                         }
 
                     }
@@ -471,9 +471,9 @@ public class BookmarkActivity extends AppCompatActivity {
                     hasChapterBookmarks = 1;
                     if (Build.VERSION.SDK_INT >= 9) {
                         if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                            adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                         } else {
-                            adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                         }
                     }
                 }
@@ -482,9 +482,9 @@ public class BookmarkActivity extends AppCompatActivity {
                 hasVerseBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                     } else {
-                        adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
                 }
             }
@@ -510,14 +510,14 @@ public class BookmarkActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 9) {
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
                         if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadDefaultBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
                         else
-                            adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                     } else {
                         if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadDefaultAltBannerAd(BookmarkActivity.this, adContainer);
+                            adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                         else
-                            adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
 
                 }
@@ -527,9 +527,9 @@ public class BookmarkActivity extends AppCompatActivity {
                 hasVerseBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                     } else {
-                        adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
                 }
             }
@@ -662,14 +662,14 @@ public class BookmarkActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 9) {
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
                         if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadDefaultBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
                         else
-                            adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                     } else {
                         if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadDefaultAltBannerAd(BookmarkActivity.this, adContainer);
+                            adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                         else
-                            adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
 
                 }
@@ -680,9 +680,9 @@ public class BookmarkActivity extends AppCompatActivity {
                 hasChapterBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadBannerAd(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
                     } else {
-                        adManager.loadAltBannerAd(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
                 }
             }

@@ -114,7 +114,7 @@ public class Highlight extends AppCompatActivity {
             try {
                 database = new BibleDatabase(this);
 
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
 

@@ -918,7 +918,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 			// When a single verse is loaded (verseIndex is not -1), that verse is bookmarked
 			// whatever value was passed in.
 			int verseNum = verseIndex != -1 ? verseIndex : verse;
-			String msg = dbHelper.addBookmark(bookNumber, chapterNumber, verseNum, 0);
+			String msg = dbHelper.toggleBookmark(bookNumber, chapterNumber, verseNum, 0);
 			// A null message means nothing more is done: no toast and no list rebuild.
 			if (msg == null)
 				return;

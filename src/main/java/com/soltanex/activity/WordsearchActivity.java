@@ -572,10 +572,10 @@ public class WordsearchActivity extends AppCompatActivity {
                     // searchQuery "1" selects loadBannerAd, any other value loadFbBannerAd; a null
                     // searchQuery throws here and is caught just below.
                     if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adHelper.loadBannerAd(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
                     }
                     else {
-                        adHelper.loadFbBannerAd(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
                     }
                 }
             } catch (Exception e) {
