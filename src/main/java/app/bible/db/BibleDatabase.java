@@ -862,12 +862,12 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Rewrites the note found by its text with the same text and today's date as status. If no
-     * note matches, parseInt(null) throws and nothing is updated.
+     * Rewrites the note whose text is s with text and today's date as status. If no note
+     * matches, parseInt(null) throws and nothing is updated.
      */
     public void updateNote(String text, String s) {
         try {
-            String strId = getNoteId(text);
+            String strId = getNoteId(s);
             int id = Integer.parseInt(strId);
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy");
