@@ -843,9 +843,9 @@ public class AdManager {
                 .getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor myEditor = mySharedPreferences.edit();
-        // The cast drops the fraction, so 1.9 is stored as 1. getPitchRate reads it back as a
-        // long, with a default of 50.
-        myEditor.putLong("pitch_rate", (long)value);
+        // Stored as value x 100, so 1.1 is stored as 110; the readers divide by 100. The
+        // default is 50.
+        myEditor.putLong("pitch_rate", Math.round(value * 100));
 
         myEditor.commit();
     }
@@ -1023,9 +1023,9 @@ public class AdManager {
                 .getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor myEditor = mySharedPreferences.edit();
-        // The cast drops the fraction, so 1.9 is stored as 1. getSpeechRate reads it back as a
-        // long, with a default of 100.
-        myEditor.putLong("speech_rate", (long)value);
+        // Stored as value x 100, so 1.5 is stored as 150; the readers divide by 100. The
+        // default is 100.
+        myEditor.putLong("speech_rate", Math.round(value * 100));
 
         myEditor.commit();
     }

@@ -152,7 +152,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             return;
         try {
             this.selectedBookId = String.valueOf(book_id);
-            this.selectedChapterId = String.valueOf(book_id);
+            this.selectedChapterId = String.valueOf(chapter_id);
             // Zero and negative verse numbers are all sent on as -1, the same value
             // loadVerseNumbers passes for a whole chapter.
             if (verse_id <= 0) {
@@ -170,7 +170,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     do {
                         String verse = cursor
                          .getString(cursor.getColumnIndex("TB"));
-                        verse.replace("<br>", "");
+                        verse = verse.replace("<br>", "");
                         this.verses.add(verse);
                     } while (cursor.moveToNext());
                 }
@@ -463,7 +463,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 do {
                     String verse = cursor
                      .getString(cursor.getColumnIndex("TB"));
-                    verse.replace("<br>", "");
+                    verse = verse.replace("<br>", "");
                     verseList.add(verse);
                 } while (cursor.moveToNext());
             }
@@ -488,6 +488,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
      */
     private void loadChapters(int book_id) {
         try {
+            // A book the user picks, other than the starting one, ends the intent's choice.
+            this.conditionFlag = this.conditionFlag && (book_id < 1 || book_id == this.initialBook);
             if (conditionFlag) {
                 this.bookSpinner.setSelection(this.initialBook);
                 book_id = this.initialBook;
@@ -511,6 +513,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 // position is 0-based. loadVerseNumbers adds 1 to get the chapter number.
                 public void onItemSelected(AdapterView<?> adapterView, View arg1, int position, long id) {
                     try {
+                        // The new list has no selection, so playback starts from its first verse.
+                        AudioBibleActivity.selectedVerse = 0;
                         AudioBibleActivity.this.loadVerseNumbers(AudioBibleActivity.this.currentBook, position, -1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -724,12 +728,12 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.audiobible_layout);
         try {
-            this.conditionFlag = getIntent().getExtras().getBoolean("condition", false);
-            this.initialBook = getIntent().getExtras().getInt("book", -1);
-            this.initialChapter = getIntent().getExtras().getInt("chapter", -1);
-            int Browos = getIntent().getExtras().getInt("Bindex", -1);
-            int positionBook = getIntent().getExtras().getInt("Bspos", -1);
-            int checkFlag = getIntent().getExtras().getInt("flag", -1);
+            this.conditionFlag = getIntent().getBooleanExtra("condition", false);
+            this.initialBook = getIntent().getIntExtra("book", -1);
+            this.initialChapter = getIntent().getIntExtra("chapter", -1);
+            int Browos = getIntent().getIntExtra("Bindex", -1);
+            int positionBook = getIntent().getIntExtra("Bspos", -1);
+            int checkFlag = getIntent().getIntExtra("flag", -1);
             try {
                 HomePageActivity.musicService.registerPhoneStateListener(this);
             } catch (Exception e2) {
@@ -799,10 +803,10 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 }
             });
             long rate = this.settings.getSpeechRate(this);
-            // These are long divisions: a stored 150 gives speechRate 1.0, and the bar starts at
-            // 150 / 2 = 75.
-            speechRate = rate / 100;
-            this.speechRateBar.setProgress(((int) rate) / 2);
+            // Stored as rate x 100: a stored 150 gives speechRate 1.5, and the bar starts at
+            // 150 / 10 - 1 = 14, the progress the listener below maps back to 1.5.
+            speechRate = rate / 100.0;
+            this.speechRateBar.setProgress(((int) rate) / 10 - 1);
             this.speechRateBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -823,10 +827,9 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 }
             });
             long pitch = this.settings.getPitchRate(this);
-            // The same long division: a stored 150 gives pitchRate 1.0, and the bar starts at 150
-            // / 10 = 15.
-            pitchRate = pitch / 100;
-            this.pitchBar.setProgress(((int) pitch) / 10);
+            // The same scale: a stored 150 gives pitchRate 1.5, and the bar starts at 14.
+            pitchRate = pitch / 100.0;
+            this.pitchBar.setProgress(((int) pitch) / 10 - 1);
             this.pitchBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
                 public void onStopTrackingTouch(SeekBar seekBar) {
@@ -867,10 +870,9 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AudioBibleActivity.pitchRate = 0.5d;
-                        // Casting 0.5 to int gives progress 0. If that changes the bar, its
-                        // listener runs first and sets pitchRate to (0 + 1) / 10 = 0.1, and the
-                        // next line stores that value.
-                        AudioBibleActivity.this.pitchBar.setProgress((int) AudioBibleActivity.pitchRate);
+                        // Progress 4 is the bar's position for 0.5; its listener sets the same
+                        // pitchRate, and the next line stores it.
+                        AudioBibleActivity.this.pitchBar.setProgress((int) (AudioBibleActivity.pitchRate * 10) - 1);
                         AudioBibleActivity.this.settings.setPitchRate(AudioBibleActivity.this, AudioBibleActivity.pitchRate);
                         Editor i = PreferenceManager.getDefaultSharedPreferences(AudioBibleActivity.this.getApplicationContext()).edit();
                         i.putBoolean("maleorfemale", true);
@@ -883,10 +885,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         AudioBibleActivity.pitchRate = 1.1d;
-                        // Casting 1.1 to int gives progress 1. If that changes the bar, its
-                        // listener sets pitchRate to (1 + 1) / 10 = 0.2 before the next line
-                        // stores it.
-                        AudioBibleActivity.this.pitchBar.setProgress((int) AudioBibleActivity.pitchRate);
+                        // Progress 10 is the bar's position for 1.1.
+                        AudioBibleActivity.this.pitchBar.setProgress((int) (AudioBibleActivity.pitchRate * 10) - 1);
                         AudioBibleActivity.this.settings.setPitchRate(AudioBibleActivity.this, AudioBibleActivity.pitchRate);
                         Editor i = PreferenceManager.getDefaultSharedPreferences(AudioBibleActivity.this.getApplicationContext()).edit();
                         i.putBoolean("maleorfemale", false);

@@ -192,8 +192,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                 AudioBibleActivity.playToggle.setChecked(false);
                 isPlaying=false;
             }
-            AudioBibleActivity.playToggle.setChecked(true);
+            // isPlaying goes first, so the toggle's listener doesn't start a second playVerses.
             isPlaying=true;
+            AudioBibleActivity.playToggle.setChecked(true);
             // Shown before the query so the notification already offers Pause.
             showNotification();
 
