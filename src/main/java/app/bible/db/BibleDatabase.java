@@ -170,8 +170,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
         Log.w("TAG", "database copy complete");
     }
 
-    public int removePlaylistVerse(int bookId, int chapterId, int verseId) {
-        return database.delete("playlist", "Book='" + bookId + "' and chapter='" + chapterId + "' and verse='" + verseId + "'", null);
+    public int removePlaylistVerse(String playlistId, int bookId, int chapterId, int verseId) {
+        return database.delete("playlist", "Book='" + bookId + "' and chapter='" + chapterId + "' and verse='" + verseId + "'" + " and id=?", new String[]{playlistId});
     }
 
     /**
@@ -645,6 +645,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
 
     public long removePlaylistEntry(int id) {
         try {
+            // The playlist's verses go with it, so a new playlist that gets this id starts empty.
+            database.delete("playlist", "id=?", new String[]{String.valueOf(id)});
             return database.delete("playlist1", "id=" + id, null);
         } catch (Exception e) {
             Log.d("SSSS", e.toString());

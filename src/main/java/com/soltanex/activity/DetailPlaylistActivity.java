@@ -92,7 +92,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 					do {
 						String verseText = cur.getString(cur
 								.getColumnIndex("TB"));
-						verseText.replace("<br>", "");
+						verseText = verseText.replace("<br>", "");
 						verseTexts.add(verseText);
 					} while (cur.moveToNext());
 				}
@@ -120,7 +120,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				do {
 					String verseText = cur.getString(cur
 							.getColumnIndex("TB"));
-					verseText.replace("<br>", "");
+					verseText = verseText.replace("<br>", "");
 					verseTexts.add(verseText);
 				} while (cur.moveToNext());
 			}
@@ -155,8 +155,8 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						// Must run before the removals below, because it reads the values stored
-						// at index.
-						database.removePlaylistVerse(bookNumbers.get(index),
+						// at index. Only this playlist's row goes, found by the playlist's name.
+						database.removePlaylistVerse(database.getPlaylistChapter(playlistName), bookNumbers.get(index),
 								chapterNumbers.get(index), verseNumbers
 										.get(index));
 						// The same index is removed from all three lists so they stay aligned.
@@ -183,7 +183,6 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 							// Entries with a book number of 0 or less add no row.
 							if (bookNumber > 0) {
 
-								database.getChapters(bookNumber);
 								Cursor cur = database.getBibleVerses(bookNumber,
 										chapterNumber, verseNumber);
 								currentBook = bookNumber;
@@ -196,7 +195,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 									do {
 										text = cursor.getString(cur
 												.getColumnIndex("TB"));
-										text.replace("<br>", "");
+										text = text.replace("<br>", "");
 										version = cursor
 												.getString(cur
 														.getColumnIndex("Version"));
@@ -213,12 +212,13 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 								verseText3.add(name + " : " + chapterNumber);
 
 							}
+						}
+							// Set after the loop, so removing the last entry empties the list.
 							VerseAdapter adapter = new VerseAdapter(
 									DetailPlaylistActivity.this, verseText,
 									verseText2, verseText3, isPlaylist);
 							verseListView.setAdapter(adapter);
 							verseListView.invalidateViews();
-						}
 						dialog.cancel();
 					}
 				});
@@ -253,10 +253,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 			verseNumber = -1;
 		}
 		try {
-			// The cast happens before the division, so this is whole-number division. A stored 150
-			// gives 1 and anything under 100 gives 0.
-			AudioBibleActivity.speechRate = (long) settings.getSpeechRate(this) / 100;
-			AudioBibleActivity.pitchRate = (long) settings.getPitchRate(this) / 100;
+			// Stored as rate x 100: a stored 150 gives 1.5.
+			AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100.0;
+			AudioBibleActivity.pitchRate = settings.getPitchRate(this) / 100.0;
 			tts.setPitch((float) AudioBibleActivity.pitchRate);
 			Log.d("pitch", AudioBibleActivity.pitchRate + "");
 
@@ -285,8 +284,8 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 	 */
 	public void speakCurrentVerse() {
 		try {
-			AudioBibleActivity.speechRate = (long) settings.getSpeechRate(this) / 100;
-			AudioBibleActivity.pitchRate = (long) settings.getPitchRate(this) / 100;
+			AudioBibleActivity.speechRate = settings.getSpeechRate(this) / 100.0;
+			AudioBibleActivity.pitchRate = settings.getPitchRate(this) / 100.0;
 			tts.setPitch((float) AudioBibleActivity.pitchRate);
 
 			tts.setSpeechRate((float) AudioBibleActivity.speechRate);
@@ -464,7 +463,6 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 					if (bookNumber > 0) {
 
-						database.getChapters(bookNumber);
 						Cursor cur = database.getBibleVerses(bookNumber, chapterNumber,
 								verseNumber);
 						cursor = cur;
@@ -475,7 +473,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 							do {
 								verseText1 = cursor.getString(cur
 										.getColumnIndex("TB"));
-								verseText1.replace("<br>", "");
+								verseText1 = verseText1.replace("<br>", "");
 								verses.add(verseText1);
 								verseText4 = cursor.getString(cur
 										.getColumnIndex("Version"));
@@ -510,7 +508,6 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 				if (bookNumber > 0) {
 
-					database.getChapters(bookNumber);
 					Cursor cur = database.getBibleVerses(bookNumber, chapterNumber,
 							verseNumber);
 					cursor = cur;
@@ -521,7 +518,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 						do {
 							String verseText4 = cursor.getString(cur
 									.getColumnIndex("TB"));
-							verseText4.replace("<br>", "");
+							verseText4 = verseText4.replace("<br>", "");
 							verseText.add(verseText4);
 							String title = cursor.getString(cur
 									.getColumnIndex("Version"));
