@@ -2,7 +2,6 @@ package com.soltanex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.lang.reflect.Constructor;
 import java.util.List;
 
 /** J19: the audio Bible, from the home screen's audio button. */
@@ -39,7 +39,7 @@ import java.util.List;
 @Config(shadows = AudioBibleTest.SpeakingTts.class)
 public class AudioBibleTest {
 
-    /** The host's engine, which also answers isSpeaking: from a speak until stop. */
+    /** Robolectric's engine, which here also answers isSpeaking: from a speak until stop. */
     @Implements(TextToSpeech.class)
     public static class SpeakingTts extends ShadowTextToSpeech {
         @Implementation
@@ -50,6 +50,7 @@ public class AudioBibleTest {
 
     @Before
     public void freshStart() {
+        // Spinners select as on a device: their listeners run at layout, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The app keeps these in statics; each test starts the app anew.
         MusicService.database = null;
@@ -128,15 +129,17 @@ public class AudioBibleTest {
 
     @Test
     public void readerOpensItsChapterAndTheBookCanStillChange() {
-        // As BibleDetailActivity's audio button opens it: the chapter is the 0-based pager page.
-        Intent fromReader = new Intent(RuntimeEnvironment.getApplication(), AudioBibleActivity.class)
-                .putExtra("condition", true).putExtra("book", 2).putExtra("chapter", 3);
-        AppHost.start();
-        AudioBibleActivity audio = Robolectric.buildActivity(AudioBibleActivity.class, fromReader).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("biblepos", 1).putInt("biblespos", 4).commit();
+        BibleDetailActivity reader = AppHost.open(AppHost.start(), R.id.home_read, BibleDetailActivity.class);
+        idle();
+        reader.findViewById(R.id.chapter1).performClick();
+        Intent sent = shadowOf(reader).peekNextStartedActivity();
+        AudioBibleActivity audio = AppHost.follow(reader, AudioBibleActivity.class);
         idle();
         Spinner book = audio.findViewById(R.id.spinner_book);
-        assertEquals("Exodo", book.getSelectedItem());
-        assertEquals("Kabanata 4", ((Spinner) audio.findViewById(R.id.spinner_chapter)).getSelectedItem());
+        assertEquals(sent.getIntExtra("book", 0), book.getSelectedItemPosition());
+        assertEquals(sent.getIntExtra("chapter", 0), ((Spinner) audio.findViewById(R.id.spinner_chapter)).getSelectedItemPosition());
         book.setSelection(5);
         idle();
         assertEquals("Deuteronomio", book.getSelectedItem());
@@ -144,14 +147,25 @@ public class AudioBibleTest {
     }
 
     @Test
-    public void wholeChapterModeSpeaksTheChapter() {
+    public void wholeChapterModeSpeaksAndAdvances() throws Exception {
         AudioBibleActivity audio = openAudio();
-        AudioBibleActivity.playToggle.performClick();
-        assertFalse(MusicService.tts.isSpeaking());
         int before = spoken().size();
         audio.findViewById(R.id.playpause).performClick();
         try {
+            // Read chapter first stops the reading that opening started; off and on again, it reads
+            // the chapter.
+            audio.findViewById(R.id.playpause).performClick();
+            audio.findViewById(R.id.playpause).performClick();
             assertVerses(spoken().subList(before, spoken().size()), "1:1", 1, 7);
+            // The repeat timer's check, once the chapter has been read.
+            MusicService.tts.stop();
+            before = spoken().size();
+            Constructor<?> check = Class.forName(AudioBibleActivity.class.getName() + "$RepeatTask").getDeclaredConstructors()[0];
+            check.setAccessible(true);
+            ((Runnable) check.newInstance(audio, audio, AudioBibleActivity.txtOkToggle, "Repeat")).run();
+            idle();
+            assertEquals("Kabanata 2", ((Spinner) audio.findViewById(R.id.spinner_chapter)).getSelectedItem());
+            assertVerses(spoken().subList(before, spoken().size()), "1:2", 1, 10);
         } finally {
             AudioBibleActivity.repeatTimer.cancel();
         }
@@ -199,6 +213,5 @@ public class AudioBibleTest {
         assertEquals(1.5, AudioBibleActivity.speechRate, 1e-9);
         assertEquals(0.5, AudioBibleActivity.pitchRate, 1e-9);
         assertEquals(14, ((SeekBar) again.findViewById(R.id.sBSpeechRate)).getProgress());
-        assertNotNull(again);
     }
 }
