@@ -196,18 +196,17 @@ public class SettingsActivity extends AppCompatActivity {
 
 	private void increaseFontSize() {
 		try {
-			// Steps by 2 with a cap of 30, e.g. 28 becomes 30; from 30 the new value 32 is not
-			// applied to the views.
+			// Steps by 2 with a cap of 30, e.g. 28 becomes 30; from 30 nothing changes.
 			final int fontsize = AdManager.fontSize + 2;
 			if (fontsize <= 30) {
 				fontManager.setFontSize(this, fontsize,fontSpacing);
 				onResume();
 				fontSizeText.setText("" + fontsize);
-			}
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
 			Editor editor = pref.edit();
 			editor.putInt("fontsize", fontsize);
 			editor.commit();
+			}
 		} catch (Exception e1) { }
 	}
 
@@ -865,6 +864,7 @@ public class SettingsActivity extends AppCompatActivity {
 	
 						SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 						boolean swchtoggle=prefs.getBoolean("notify", true);
+						notifyEnabled = swchtoggle;
 						boolean daynighttoggle=prefs.getBoolean("daynight", false);
 						
 						nightSwitch = (Switch)findViewById(R.id.Nighttglbtn);
