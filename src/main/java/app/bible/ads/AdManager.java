@@ -1085,13 +1085,13 @@ public class AdManager {
 
     }
 
-    /**
-     * Has no ad-free check, unlike loadFbBanner.
-     */
     public void loadFbBanner90(Context context, LinearLayout layout) {
 
         try {
 
+            if(AdManager.adFree) {
+                return;
+            }
             if(layout!=null){
                 layout.removeAllViews();
             }
@@ -1155,6 +1155,7 @@ public class AdManager {
             if(AdManager.adFree) {
                 return;
             }
+            layout.removeAllViews();
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.FULL_BANNER;
 
