@@ -49,6 +49,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         }
     };
 
+    private static Context startedIn;
+
     private static final int[] buttonIds = {R.id.home_read, R.id.home_search, R.id.home_wordsearch,
             R.id.home_bookmarks, R.id.home_highlights, R.id.home_notes, R.id.home_history, R.id.home_daily,
             R.id.home_plans, R.id.home_audio, R.id.home_quiz, R.id.home_settings, R.id.home_profile};
@@ -69,12 +71,15 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         AdManager.admobNativeUnitId = "admob-native";
         AdManager.fbBannerUnitId = AdManager.fbSmallBannerUnitId = "fb-banner";
         AdManager.fbNativeUnitId = AdManager.nativeBannerUnitId = "fb-native";
+        AdManager.admobInterstitialUnitId = "admob-interstitial";
         AdManager.quizSets = new ArrayList<List<String>>(Arrays.asList(
                 Arrays.asList("admob-banner", "admob-banner-adaptive"), Arrays.asList("admob-banner-medium")));
         AdManager.quizSetsCache = new ArrayList<List<String>>(Arrays.asList(Arrays.asList("im-app")));
 
-        // Once per process: a second home screen (the daily verse screen starts one) reuses them.
-        if (MusicService.database == null) {
+        // Once per process (its application): a second home screen (the daily verse screen starts
+        // one) reuses them.
+        if (startedIn != getApplicationContext()) {
+            startedIn = getApplicationContext();
             BibleDatabase database = new BibleDatabase(this);
             database.createTables();
             MusicService.database = database;
@@ -84,6 +89,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                     Context.BIND_AUTO_CREATE);
         }
         VerseNotifier.rescheduleVerseNotifications(this);
+        // The interstitial the screens show on leaving when it has loaded.
+        AdManager.getInstance().loadInterstitial(this, AdManager.admobInterstitialUnitId, null);
 
         for (int id : buttonIds) {
             findViewById(id).setOnClickListener(this);
