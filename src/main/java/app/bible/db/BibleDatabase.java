@@ -220,8 +220,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
     public String getChapterBookmark(int bookId, int chapterId) {
         String bookStatus = null;
         try {
-            String query = "SELECT * FROM chapterBookmark where Book like '%" + bookId + "%'and chapter=" + chapterId;
-            Cursor cursor = database.rawQuery(query, null);
+            String query = "SELECT * FROM chapterBookmark where Book = ? and chapter=" + chapterId;
+            Cursor cursor = database.rawQuery(query, new String[]{"" + bookId});
             Resources res = context.getResources();
             String[] bookstr = res.getStringArray(R.array.Book);
             if (cursor.moveToFirst()) {
@@ -307,8 +307,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     values = new ContentValues();
                     values.put("column3", idText);
                     values.put("status", "1");
-                    db.insert("bookmark", null, values);
                     values.put("Date", date);
+                    db.insert("bookmark", null, values);
                     message = "Added to bookmark";
                 }
             } else {
@@ -379,8 +379,8 @@ public class BibleDatabase extends SQLiteOpenHelper {
             Cursor c1 = db.rawQuery("select * from highlight" + " where "
                     + "Book" + "=" + "'" + bookName + "'" + "and " + ""
                     + "Chapter" + "=" + "'" + Chapter + "'" + "and "
-                    + "" + "Verse" + "=" + "'" + 0 + "'" + "and "
-                    + "" + "high_light" + "=" + "'" + HighLight + "'", null);
+                    + "" + "Verse" + "=" + "?" + "and "
+                    + "" + "high_light" + "=" + "'" + HighLight + "'", new String[]{Verse});
             int count = c1.getCount();
             if (count != 1) {
                 values.put("Book", bookName);
