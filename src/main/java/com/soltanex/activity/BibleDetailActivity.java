@@ -4503,6 +4503,41 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     }
                 });
 
+                // Plays the checked verses: they open as a playlist (book, chapter and verse
+                // lists, in verse order) on the playlist screen, as PlayListActivity opens one.
+                dictionaryFab.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            if (actionModeActive) {
+                                int chapter = viewPager.getCurrentItem() + 1;
+                                ArrayList<Integer> books = new ArrayList<Integer>();
+                                ArrayList<Integer> chapters = new ArrayList<Integer>();
+                                ArrayList<Integer> verses = new ArrayList<Integer>();
+                                for (int i = 0; i < checkedVerses.size(); i++) {
+                                    books.add(bookIndex);
+                                    chapters.add(chapter);
+                                    verses.add(checkedVerses.keyAt(i) + 1);
+                                }
+                                Bundle bundle = new Bundle();
+                                bundle.putIntegerArrayList("Booknum", books);
+                                bundle.putIntegerArrayList("Chapternum", chapters);
+                                bundle.putIntegerArrayList("Versenum", verses);
+                                bundle.putBoolean("flag", true);
+                                bundle.putString("name", bookNames3[bookIndex - 1] + " " + chapter);
+                                hideOverlaysAndReset();
+                                checkedVerses.clear();
+                                viewPager.setAdapter(pagerAdapter);
+                                viewPager.setCurrentItem(chapter - 1);
+                                startActivity(new Intent(context, DetailPlaylistActivity.class).putExtras(bundle));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
 
                 bookmarkFab2.setOnClickListener(new View.OnClickListener() {
 
@@ -4974,8 +5009,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     String verseVal2 = (position+1)+" "+currentLabel;
                     verseVal2 = verseVal2.trim();
                     // replaceAll takes a regex here. "\\n" matches newline characters, so a stored
-                    // trailing newline is removed.
-                    verseVal = verseVal.replaceAll("\\n", "");
+                    // trailing newline is removed. The stored text keeps "<br>", which the shown
+                    // row has dropped, so it is dropped here too.
+                    verseVal = verseVal.replaceAll("\\n", "").replace("<br>", "");
                     verseVal = verseVal.trim();
                     verseVal = verseVal.replace(" ", "");
                     verseVal = verseVal.replace("  ", "");
@@ -5491,8 +5527,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
 				try {
 
 					if (scrollPending == 1){
-						verseAdapter.toggleChecked(chapterNumber);
-						holder.recyclerView.smoothScrollToPosition(chapterNumber);
+						selectWhenBuilt(verseAdapter, holder.recyclerView);
 
 						scrollPending = 0;
 					}
@@ -5513,9 +5548,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
 					// The selection is cleared first so that only the verse at chapterNumber ends
 					// up selected.
 					verseAdapter.resetChecked();
-					verseAdapter.toggleChecked(chapterNumber);
-					verseAdapter.notifyDataSetChanged();
-					holder.recyclerView.smoothScrollToPosition(chapterNumber);
+					selectWhenBuilt(verseAdapter, holder.recyclerView);
 
 					pendingFlag = false;
 				}catch (Exception ex) {
@@ -5534,6 +5567,25 @@ public class ChapterPagerAdapter extends PagerAdapter {
 			}
 			return container;
 		  
+		}
+
+		/**
+		 * Checks and scrolls to the verse at chapterNumber once the pager has built the pages next
+		 * to this one, since each new VerseAdapter starts the checked verses afresh.
+		 */
+		private void selectWhenBuilt(final VerseAdapter adapter, final RecyclerView list) {
+			list.post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						adapter.toggleChecked(chapterNumber);
+						adapter.notifyDataSetChanged();
+						list.smoothScrollToPosition(chapterNumber);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
+			});
 		}
 
 		@Override
