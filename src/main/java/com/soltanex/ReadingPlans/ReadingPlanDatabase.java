@@ -28,7 +28,7 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
      * This path and the name passed to super must point at the same file. Otherwise the helper's
      * handle and the openDatabase handle would differ.
      */
-    private static String databasePath = "/data/data/com.soltanex.filipinobible/databases/";
+    private static String databasePath;
 
     private static String databaseName = "readingplan.sqlite";
 
@@ -48,6 +48,7 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
         try
         {
             this.context = context;
+            databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 
             if (databaseExists())
             {
@@ -56,8 +57,6 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
             else
             {
                 System.out.println("Database doesn't exist");
-                // After a first-run copy the file is not opened here. openDatabase must be called
-                // before the day queries.
                 prepareDatabase();
             }
 
@@ -232,6 +231,7 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
             try {
 
                 copyDatabase();
+                openDatabase();
 
             } catch (IOException e) {
 
@@ -428,10 +428,12 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
                                 plan.add(values);
                                 values = new ArrayList<String>();
                             }
+                            cursor2.close();
 
                         } while (cursor1.moveToNext());
 
                     }
+                    cursor1.close();
                 } while (cursor.moveToNext());
 
             }
