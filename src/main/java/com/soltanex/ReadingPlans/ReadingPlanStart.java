@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
@@ -416,6 +417,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                             } while (canonicalTwoYr.moveToNext());
                         }
+                        canonicalTwoYr.close();
 
                         arrayListslistsCountChaps.add(currentChapters);
                         currentChapters = new ArrayList<String>();
@@ -563,6 +565,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                             } while (chronological.moveToNext());
                         }
+                        chronological.close();
 
                         arrayListslistsCountChaps.add(currentChapters);
                         currentChapters = new ArrayList<String>();
@@ -623,6 +626,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                                 } while (historical.moveToNext());
                             }
+                            historical.close();
 
                             arrayListslistsCountChaps.add(currentChapters);
                             currentChapters = new ArrayList<String>();
@@ -737,7 +741,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                     luke.add("9~10");//day 4
                     luke.add("11~12");//day 5
                     luke.add("13~15");//day 6
-                    luke.add("17~19");//day 7
+                    luke.add("16~19");//day 7
                     luke.add("20~21");//day 8
                     luke.add("22");//day 9
                     luke.add("23~24");//day 10
@@ -824,8 +828,9 @@ public class ReadingPlanStart extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         // planStarted is read once in onCreate and captured. A preference change
-                        // while this screen stays open is not seen by this click handler.
-                        if(planStarted){
+                        // while this screen stays open is not seen by this click handler. Start on
+                        // the active plan itself reopens its day view.
+                        if(planStarted && !planDuration.equalsIgnoreCase(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("plantypes", ""))){
                             Toast.makeText(getApplicationContext(), "Another Bible reading plan is active! Please stop the current active plan to start reading this plan.",Toast.LENGTH_SHORT).show();
                         }else{
                             if (progressBar.getVisibility() == View.GONE) {
@@ -1040,7 +1045,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
             endDate = arrayListCountDates.get(arrayListCountDates.size() - 1);
             SimpleDateFormat fmt = new SimpleDateFormat("d/M/yyyy");
-            SimpleDateFormat fmt1 = new SimpleDateFormat("MMM d, yyyy");
+            SimpleDateFormat fmt1 = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
             Date startDate1 = null, endDate1 = null;
             try {
                 startDate1 = fmt.parse(planStartDate);
@@ -1114,7 +1119,7 @@ public class ReadingPlanStart extends AppCompatActivity {
         try {
             Date date = new Date();
             SimpleDateFormat dateFormat = new SimpleDateFormat("d/M/yyyy");
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM d, yyyy");
+            SimpleDateFormat dateFormat1 = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
             String enddate = arrayListCountDates.get(arrayListCountDates.size() - 1);
             String currentdate = dateFormat.format(date);
             if(enddate != null){
@@ -1223,7 +1228,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                         // of the month before i months are added.
                         calendar.setTime(simpleDateFormat.parse(chapterDate));
                         calendar.add(Calendar.MONTH, i);
-                        simpleDateFormat = new SimpleDateFormat("MMMM yyyy");
+                        simpleDateFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("M");
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy");
                         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("d");
@@ -1251,7 +1256,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTime(simpleDateFormat.parse(chapterDate));
                         calendar.add(Calendar.MONTH, i);
-                        simpleDateFormat = new SimpleDateFormat("MMMM yyyy");
+                        simpleDateFormat = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
                         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("M");
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy");
                         SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("d");
