@@ -64,6 +64,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 public class ReadingPlanDetails1 extends AppCompatActivity {
@@ -847,6 +848,8 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				e3.printStackTrace();
 			}
 			SimpleDateFormat disTimeFormat = new SimpleDateFormat("hh:mm aa");
+			timingText.setText(disTimeFormat.format(darkTime));
+			setTimeButton.setText(disTimeFormat.format(darkTime));
 
 			notificationLayout.setOnClickListener(new OnClickListener() {
 
@@ -916,7 +919,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			int count = dates.size();
 		
 
-			int currPos = computeDayOfPlan();
+			int currPos = Math.min(computeDayOfPlan(), count);
 			showGrid(gridContainer, count, currPos);
 			if (currPos != 0) {
 				// computeDayOfPlan returns a one-based day and the pager is zero-based. When it
@@ -933,7 +936,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				String lastDay = dates.get(dates.size() - 1);
 				
 				SimpleDateFormat dateFormat1 = new SimpleDateFormat("d/M/yyyy");
-				SimpleDateFormat dateFormat2 = new SimpleDateFormat("d MMM yyyy");
+				SimpleDateFormat dateFormat2 = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
 				try {
 					// The last plan date is stored as "d/M/yyyy" and is reformatted to "d MMM
 					// yyyy" for display. On a parse failure it becomes null.
@@ -960,7 +963,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 					if(strDate!=null){
 						SimpleDateFormat dateFormat3 = new SimpleDateFormat("d/M/yyyy");
-						SimpleDateFormat dateFormat4 = new SimpleDateFormat("d MMM yyyy");
+						SimpleDateFormat dateFormat4 = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
 						String startDate = null;
 
 						try {
@@ -1144,8 +1147,9 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 	
 	/**
 	 * Returns the one-based plan day for today. Both dates are formatted and parsed as "d/M/yyyy",
-	 * so both fall at midnight and whole-day division applies. With a start three days before
-	 * today, diff / 86,400,000 is 3 and the result is day 4. A start of today or later gives day
+	 * so both fall at local midnight, and the difference is rounded to whole days, as a
+	 * daylight-saving change makes one day 23 or 25 hours long. With a start three days before
+	 * today, the difference is 3 days and the result is day 4. A start of today or later gives day
 	 * 1, and 0 comes back only when parsing throws.
 	 */
 	private int computeDayOfPlan() {
@@ -1169,11 +1173,10 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 
 			long diff = d2.getTime() - d1.getTime();
 			long diffDays = diff / (24 * 60 * 60 * 1000);
-			long diffDays1 = diff / (1000 * 60 * 60 * 24);
+			long diffDays1 = Math.round(diff / (1000.0 * 60 * 60 * 24));
 			Log.e("HERE", "HERE: " + Long.toString(diffDays1));
 
-			// Integer division drops any partial day before the cast. A day count above
-			// Integer.MAX_VALUE cannot come from realistic dates.
+			// A day count above Integer.MAX_VALUE cannot come from realistic dates.
 			int intDifference = (int) diffDays1;
 			if (intDifference > 0) {
 
