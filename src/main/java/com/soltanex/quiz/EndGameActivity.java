@@ -218,9 +218,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = prefs.edit();
-				// last_level is updated only when adCounter has reached the selected level. The
-				// per-level key below is written every time.
-				if (AdManager.adCounter >= QuizSplashActivity.selectedLevel) {
+				// last_level is updated only when the selected level is the highest reached
+				// (adCounter), so a replayed lower level leaves it. The per-level key below is
+				// written every time.
+				if (QuizSplashActivity.selectedLevel >= AdManager.adCounter) {
 					editor.putInt("last_level",
 							QuizSplashActivity.selectedLevel);
 					editor.commit();
@@ -436,10 +437,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				}
 			}
 			editor.putString(levelName, nameString);
-			// last_level moves only for a score of at least 5 and when adCounter is strictly above
-			// the level. saveLastLevel uses >= instead.
+			// last_level moves only for a score of at least 5 and when the level is the highest
+			// reached (adCounter), as in saveLastLevel.
 			if (value >= 5) {
-				if (AdManager.adCounter > QuizSplashActivity.selectedLevel) {
+				if (QuizSplashActivity.selectedLevel >= AdManager.adCounter) {
 					editor.putInt("last_level",
 							QuizSplashActivity.selectedLevel);
 					editor.commit();
@@ -562,8 +563,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 					// unlockState 999 allows every level up to 100. States 0 to 3 cap the level at
 					// 20, 40, 60 and 80 and need selectedLevel above 0. For example, state 1 at
-					// level 39 moves to 40, but at level 40 it toasts and stops. State 4 has no
-					// cap, and any other state returns silently. saveLastLevel and the adCounter
+					// level 39 moves to 40, but at level 40 it toasts and stops. State 4 stays at
+					// 100 like 999, and any other state returns silently. saveLastLevel and the adCounter
 					// change above have already happened even when this blocks.
 					if (QuizSplashActivity.unlockState != 999) {
 
@@ -627,7 +628,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 						} else if (QuizSplashActivity.unlockState == 4) {
 
-							QuizSplashActivity.selectedLevel++;
+							if (QuizSplashActivity.selectedLevel != 100)
+								QuizSplashActivity.selectedLevel++;
 						} else {
 							return;
 						}
@@ -769,10 +771,10 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.endgame_Rlayout);
 			
 			if (AdManager.fontColor == 1) {
-				tv.setTextColor(Color.parseColor("#000000"));
+				tv.setTextColor(Color.parseColor("#FFFFFF"));
 				relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
 				relativeLayout2.setBackgroundColor(Color.parseColor("#000000"));
-				tv2.setTextColor(Color.parseColor("#000000"));
+				tv2.setTextColor(Color.parseColor("#FFFFFF"));
 			}
 			tv2.setText("Level " + level);
 			tv3.setText(playerName);
@@ -814,7 +816,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				ImageButton smileyButton = new ImageButton(this);
 
 				congratsImage.setBackgroundColor(android.R.color.transparent);
-				congratsImage.setVisibility(View.GONE);
+				congratsImage.setVisibility(View.VISIBLE);
 				// Load smiley GIF
 				try {
 					Log.v("GifAnimationDrawable", "===>One");

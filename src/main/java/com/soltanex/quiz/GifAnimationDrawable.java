@@ -10,7 +10,8 @@ import java.io.InputStream;
 
 /**
  * An AnimationDrawable made from a GIF stream: GifDecoder decodes every image, and each becomes a
- * frame shown for the GIF's delay. The stream is closed when decoding ends.
+ * frame shown for the GIF's delay. The stream is closed when decoding ends. Made visible with a
+ * restart, it plays from the first frame.
  */
 public class GifAnimationDrawable extends AnimationDrawable {
 
@@ -25,5 +26,14 @@ public class GifAnimationDrawable extends AnimationDrawable {
             Bitmap frame = decoder.getFrame(i);
             addFrame(new BitmapDrawable(Resources.getSystem(), frame), decoder.getDelay(i));
         }
+    }
+
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (visible && restart) {
+            start();
+        }
+        return changed;
     }
 }

@@ -1033,7 +1033,8 @@ public class QuizSplashActivity extends AppCompatActivity {
             Log.d("nBtnCnt", 41 + "-");
         } catch (Exception e) {
         }
-        AdManager.spacing = 100;
+        // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
+        AdManager.spacing = 101;
 
         levelGrid = (GridView) findViewById(R.id.gridView_levels);
         lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
@@ -1201,8 +1202,9 @@ public class QuizSplashActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                         // selectLevel adds 1, so this asks for level lastLevel +
-                                        // 1, under the same purchase rules as a grid tap.
-                                        selectLevel(lastLevel);
+                                        // 1 (at most 100), under the same purchase rules as a grid
+                                        // tap.
+                                        selectLevel(Math.min(lastLevel, 99));
                                         dialog.cancel();
                                     }
                                 });
@@ -1322,7 +1324,8 @@ public class QuizSplashActivity extends AppCompatActivity {
             Log.d("nBtnCnt", 41 + "-");
         } catch (Exception e) {
         }
-        AdManager.spacing = 100;
+        // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
+        AdManager.spacing = 101;
 
         levelGrid = (GridView) findViewById(R.id.gridView_levels);
         lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
@@ -1612,6 +1615,11 @@ public class QuizSplashActivity extends AppCompatActivity {
     public void showBuyDialog() {
 
         unlockState = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("quizlevels", 0);
+        // The sets not bought yet, in order: "Buy One Set" offers the first.
+        adManager.recentItems.clear();
+        for (int k = unlockState; k < adManager.quizSetNames.length; k++) {
+            adManager.recentItems.add(adManager.quizSetNames[k]);
+        }
         if (unlockState > 0) {
             buyAllButton.setVisibility(View.GONE);
             if (unlockState == 999) {

@@ -22,30 +22,19 @@ class RemoveUserConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int i = 0;
         // position indexes userNames, the list the adapter was built from.
-        listener.quizActivity.userNames.remove(position);
+        String removedName = listener.quizActivity.userNames.remove(position);
         listener.quizActivity.userListView.invalidateViews();
         listener.quizActivity.userListView.setAdapter(listener.quizActivity.userAdapter);
         listener.quizActivity.userAdapter.notifyDataSetChanged();
         listener.quizActivity.userAdapter.notifyDataSetInvalidated();
         Toast.makeText(listener.quizActivity.getApplicationContext(), "User Removed", Toast.LENGTH_SHORT).show();
-        // lastPlayerName comes from the text field, not from the removed row. It is put at the
-        // front when it is not already listed.
-        listener.quizActivity.lastPlayerName = listener.nameInput.getText().toString();
-        if (!listener.quizActivity.userNames.contains(listener.quizActivity.lastPlayerName)) {
-            listener.quizActivity.userNames.add(0, listener.quizActivity.lastPlayerName);
+        // The current player stays current; only when that player was removed does the text
+        // field (normally empty) give the next one.
+        if (removedName.equals(listener.quizActivity.lastPlayerName)) {
+            listener.quizActivity.lastPlayerName = listener.nameInput.getText().toString();
         }
-        ArrayList<String> newArray = new ArrayList<String>();
-        // Index 0 is left out of the saved list. When the field name was inserted above, that is
-        // the entry dropped. For example, [Ann, Bob, Cy] with row 1 removed and an empty field
-        // becomes ["", Ann, Cy] and saves "Ann,Cy,".
-        while (i < listener.quizActivity.userNames.size()) {
-            if (i != 0) {
-                newArray.add(listener.quizActivity.userNames.get(i));
-            }
-            i++;
-        }
+        ArrayList<String> newArray = new ArrayList<String>(listener.quizActivity.userNames);
         listener.nameInput.setText("");
         listener.quizActivity.saveNameList("names", "", newArray);
         listener.quizActivity.userPopup.setVisibility(View.GONE);

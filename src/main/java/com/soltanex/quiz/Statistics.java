@@ -282,7 +282,8 @@ public class Statistics extends AppCompatActivity {
 			String summary = null;
 			// Grabs the SharedPreferences string for the keyword, 
 			//split it by comma into an array and read it in.
-			String raw = prefs.getString(allNames.get(c), null);
+			// A player with no scores yet reads as an empty list, so later players still get rows.
+			String raw = prefs.getString(allNames.get(c), "");
 			// Limit -1 keeps trailing empty fields, so every position counts as a level. The first
 			// field is skipped. Example: "a,7,,4" gives Level 1 7/10 and Level 3 4/10, with level
 			// 2 counted but not shown.
