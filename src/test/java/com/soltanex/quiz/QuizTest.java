@@ -292,6 +292,7 @@ public class QuizTest {
         Statistics st = AppHost.open(e, R.id.statistics_btn, Statistics.class);
         ExpandableListAdapter board = ((android.widget.ExpandableListView) st.findViewById(R.id.list))
                 .getExpandableListAdapter();
+        assertEquals(1, board.getChildrenCount(0));
         View child = board.getChildView(0, 0, true, null, null);
         assertEquals("Level 100", text(child, R.id.score_level));
         assertEquals("7/10", text(child, R.id.score_value));
