@@ -126,6 +126,16 @@ public class AdManager {
     public static String signOutUrl = "https://api.example/bibleapp/api/nltbible/usersignout/format/json";
     public static String backupUrl = "https://api.example/bibleapp/api/nltbible/userbackupdata/format/json";
     public static String restoreUrl = "https://api.example/bibleapp/api/nltbible/restorebackupdata/format/json";
+
+    /**
+     * The backend address the app posts to: the default-preferences key server_url (default the
+     * code's own base, "https://api.example/"; e.g. "http://127.0.0.1:8080/") followed by the
+     * part of url from "bibleapp/" on.
+     */
+    public static String serverUrl(Context context, String url) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("server_url", "https://api.example/")
+                + url.substring(url.indexOf("bibleapp/"));
+    }
     public int pageSizeValue = 12;
     public static String pageSize;
     public static String extraAdUnitId;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class Changepassword extends AppCompatActivity {
 
-    public String changePasswordUrl = "https://backend.example/bibleapp/api/nltbible/changepassword/format/json";
+    public String changePasswordUrl = "https://api.example/bibleapp/api/nltbible/changepassword/format/json";
 
     EditText oldPasswordInput, newPasswordInput, confirmPasswordInput;
     Button submitButton;
@@ -160,7 +160,7 @@ public class Changepassword extends AppCompatActivity {
             }
         }
         byte[] bytes = bodyBuilder.toString().getBytes();
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(AdManager.serverUrl(this, url)).openConnection();
         try {
             conn.setDoOutput(true);
             conn.setUseCaches(false);

@@ -272,7 +272,7 @@ public class ForgotPassword extends AppCompatActivity {
     public  String postRequest(String url, Map<String, String> params) throws IOException {
         URL ur = null;
         try {
-            ur = new URL(url);
+            ur = new URL(AdManager.serverUrl(this, url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }

@@ -364,7 +364,7 @@ public class Gmailogin extends AppCompatActivity implements
 			throws IOException {
 		URL url;
 		try {
-			url = new URL(endpoint);
+			url = new URL(AdManager.serverUrl(this, endpoint));
 		} catch (MalformedURLException e) {
 			throw new IllegalArgumentException("invalid url: " + endpoint);
 		}

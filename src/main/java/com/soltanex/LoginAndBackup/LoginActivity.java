@@ -615,7 +615,7 @@ public class LoginActivity extends AppCompatActivity {
         String body;
         URL url;
         try {
-            url = new URL(endpoint);
+            url = new URL(AdManager.serverUrl(this, endpoint));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + endpoint);
         }

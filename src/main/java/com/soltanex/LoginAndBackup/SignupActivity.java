@@ -614,7 +614,7 @@ public class SignupActivity extends AppCompatActivity {
             throws IOException {
         URL url;
         try {
-            url = new URL(endpoint);
+            url = new URL(AdManager.serverUrl(this, endpoint));
         } catch (MalformedURLException e) {
             // This is rethrown unchecked, so the callers' IOException catches do not see it. It
             // reaches their outer catch instead.

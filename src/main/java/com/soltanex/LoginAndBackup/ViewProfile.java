@@ -704,7 +704,7 @@ public class ViewProfile extends AppCompatActivity {
             throws IOException {
         URL urlObj = null;
         try {
-            urlObj = new URL(url);
+            urlObj = new URL(AdManager.serverUrl(this, url));
         } catch (MalformedURLException e) {
             // This turns a bad URL into an unchecked exception. The callers' IOException handlers
             // do not catch it; only their outer catch (Exception) does.

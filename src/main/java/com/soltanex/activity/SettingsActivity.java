@@ -1043,7 +1043,7 @@ public class SettingsActivity extends AppCompatActivity {
                                   map.put("osversion", osVersion);
                                   
                                   try {
-                                       response = postRequest(AdManager.restoreUrl, map);
+                                       response = postRequest(AdManager.serverUrl(getApplicationContext(), AdManager.restoreUrl), map);
                                   } catch (IOException e1) {
                                        e1.printStackTrace();
                                   }
@@ -1174,7 +1174,7 @@ public class SettingsActivity extends AppCompatActivity {
                         map.put("osversion", osVersion);
                         
                         try {
-                             response = postRequest(AdManager.backupUrl, map);
+                             response = postRequest(AdManager.serverUrl(getApplicationContext(), AdManager.backupUrl), map);
                         } catch (IOException e1) {
                              e1.printStackTrace();
                         }
