@@ -82,6 +82,7 @@ public class Gmailogin extends AppCompatActivity implements
 			deviceId = getDeviceIdentifier();
 			deviceOs = "Android";
 			osVersion = HomePageActivity.getOsVersionString();
+			dbHelper = new BibleDatabase(getApplicationContext());
 		} catch (Exception e) {
 			try {
 				e.printStackTrace();
@@ -559,7 +560,7 @@ public class Gmailogin extends AppCompatActivity implements
 			try {
 
 				Map<String, String> m = new HashMap<String, String>();
-				localBookmarkData = localBookmarkData.replace("null","");
+				localBookmarkData = localBookmarkData == null ? null : localBookmarkData.replace("null","");
 				m.put("userid", AdManager.PrefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
 				m.put("bookmarkdata", localBookmarkData);
 				m.put("chapterdata", localChapterData);
@@ -826,7 +827,7 @@ public class Gmailogin extends AppCompatActivity implements
 				subArray = noteDataArray[count].split("~");
 				noteTitle = subArray[0];
 				noteDescription = subArray[1];
-				dbHelper.addNote(noteTitle, noteDescription);
+				if (dbHelper.noteExists(noteDescription, noteTitle) == -1) dbHelper.addNote(noteTitle, noteDescription);
 			}
 		} catch (Exception e) {
 			 e.printStackTrace();

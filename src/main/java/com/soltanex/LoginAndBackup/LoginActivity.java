@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
                 String[] vals = val.split("~");
                 String id = vals[0];
                 String notes = vals[1];
-                databaseHelper.addNote(id, notes);
+                if (databaseHelper.noteExists(notes, id) == -1) databaseHelper.addNote(id, notes);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -590,7 +590,7 @@ public class LoginActivity extends AppCompatActivity {
         password = passwordField.getText().toString().trim();
         boolean valid = true;
         try {
-            if (!isNumeric(email)) {
+            if (email.isEmpty() || !isNumeric(email)) {
                 if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     emailField.setError("Enter a valid Email address or Mobile no");
                     valid = false;
@@ -1209,7 +1209,7 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 try {
                     Map<String, String> userData = new HashMap();
-                    bookmarkData = bookmarkData.replace("null", "");
+                    bookmarkData = bookmarkData == null ? null : bookmarkData.replace("null", "");
                     userData.put("userid", AdManager.PrefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
                     userData.put("bookmarkdata", bookmarkData);
                     userData.put("chapterdata", chapterData);

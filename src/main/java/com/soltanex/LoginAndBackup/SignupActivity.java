@@ -199,7 +199,7 @@ public class SignupActivity extends AppCompatActivity {
                     Map<String, String> backupMap = new HashMap<String, String>();
                    // bookmarkData comes from buildBookmarkData, which onPreExecute runs before
                    // this method.
-                   bookmarkData = bookmarkData.replace("null","");
+                   bookmarkData = bookmarkData == null ? null : bookmarkData.replace("null","");
                     backupMap.put("userid", AdManager.PrefStore.getInstance(getApplicationContext()).getString2(AdManager.userIdKey));
                     backupMap.put("bookmarkdata", bookmarkData);
                     backupMap.put("chapterdata", chapterData);
@@ -402,7 +402,7 @@ public class SignupActivity extends AppCompatActivity {
                         if (cursor.moveToFirst()) {
                             do {
 
-                                String nkj =  cursor.getString(cursor.getColumnIndex("NKJ"));
+                                String nkj =  cursor.getString(cursor.getColumnIndex("TB"));
                                 nkj.replace("<br>", "");
                                 NKJ.add(nkj);
                                 String dbpnKJ = cursor.getString(cursor.getColumnIndex("Version"));
@@ -538,7 +538,7 @@ public class SignupActivity extends AppCompatActivity {
                 String subjectText=note [0];
                 String usernote=note [1];
 
-                database.addNote(subjectText,usernote);
+                if (database.noteExists(usernote, subjectText) == -1) database.addNote(subjectText,usernote);
             }
         }
      catch (Exception e){e.printStackTrace();}
@@ -716,6 +716,7 @@ public class SignupActivity extends AppCompatActivity {
         backButtonImage = (ImageView) findViewById(R.id.imgviewback);
         mainPageImage = (ImageView) findViewById(R.id.mainpage);
         loginLink = (TextView) findViewById(R.id.link_login) ;
+        database = new BibleDatabase(getApplicationContext());
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -721,7 +722,7 @@ public class ViewProfile extends AppCompatActivity {
             // Pairs are joined in HashMap iteration order, so the field order in the body is
             // unspecified.
             bodyBuilder.append(param.getKey()).append('=')
-                    .append(param.getValue());
+                    .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (iterator.hasNext()) {
                 bodyBuilder.append('&');
             }
