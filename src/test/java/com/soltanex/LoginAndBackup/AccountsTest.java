@@ -72,6 +72,7 @@ public class AccountsTest {
         });
         // the app's process-wide statics start as in a fresh process
         ReflectionHelpers.setStaticField(AdManager.PrefStore.class, "instance", null);
+        AdManager.adsLoadedFlag = AdManager.adsReadyFlag = false;
     }
 
     @After
@@ -79,6 +80,7 @@ public class AccountsTest {
         server.stop();
         tasks.shutdownNow();
         ViewProfile.instance = LoginActivity.context = null;
+        AdManager.adsLoadedFlag = AdManager.adsReadyFlag = false;
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
         SignInApis.setAccount(null);
