@@ -7,8 +7,7 @@ import com.soltanex.activity.BookmarkActivity;
 
 /**
  * Swipes between the two bookmark lists. The tabs read "Verses" then "Chapters", so a swipe to the
- * left shows the chapter list (switchToVerseMode) and a swipe to the right the verse list
- * (switchToChapterMode).
+ * left shows the chapter list and a swipe to the right the verse list.
  */
 public class BookmarkSwipeListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -30,9 +29,9 @@ public class BookmarkSwipeListener extends GestureDetector.SimpleOnGestureListen
                 return false;
             }
             if (distanceX < 0) {
-                activity.switchToVerseMode();
-            } else {
                 activity.switchToChapterMode();
+            } else {
+                activity.switchToVerseMode();
             }
             return true;
         } catch (Exception e) {

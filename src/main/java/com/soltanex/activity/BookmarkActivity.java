@@ -320,10 +320,7 @@ public class BookmarkActivity extends AppCompatActivity {
                                 if(b.length()>2){
                                     Toast.makeText(getApplicationContext(), b, Toast.LENGTH_LONG).show();
 
-                                    // The list is rebuilt here only when the screen was launched
-                                    // with flag 2.
-                                    if(launchFlag == 2)
-                                        loadChapterBookmarks();
+                                    loadChapterBookmarks();
                                 }
                                 // Detaches selectedItems from the adapter's selection, so the next
                                 // delete needs a fresh tap or long-press to fill it again.
@@ -749,7 +746,7 @@ public class BookmarkActivity extends AppCompatActivity {
      * Acts only when in viewMode 1, so repeated calls do nothing. It switches to the getBookmarks
      * list and leaves delete mode.
      */
-    public void switchToVerseMode(){
+    public void switchToChapterMode(){
         try{
             if (viewMode == 1) {
                 viewMode = 2;
@@ -854,8 +851,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
             // Reading the extra value passed by the caller
             Bundle extras = getIntent().getExtras();
-            // Reads the same extra again. launchFlag 2 is the value that makes chapter-mode
-            // deletes reload the list.
+            // Reads the same extra again.
             launchFlag = extras.getInt("flag", -1);
 
             findViewById(R.id.inflatedbookmarklayout_remove);
@@ -1259,7 +1255,7 @@ public class BookmarkActivity extends AppCompatActivity {
      * Acts only when in viewMode 2. It switches back to the getBookmarkedVerses list and leaves
      * delete mode.
      */
-    public void switchToChapterMode(){
+    public void switchToVerseMode(){
         try{
             if (viewMode == 2) {
 
@@ -1452,12 +1448,10 @@ public class BookmarkActivity extends AppCompatActivity {
                 if (AdManager.fontColor == 0) {
                     verse.setTextColor(Color.parseColor("#030303"));
                     bookname.setTextColor(Color.parseColor("#030303"));
-                    notifyDataSetChanged();
 
                 } else if (AdManager.fontColor == 1) {
                     verse.setTextColor(Color.parseColor("#FFFFFF"));
                     bookname.setTextColor(Color.parseColor("#FFFFFF"));
-                    notifyDataSetChanged();
 
                 } else {
                     verse.setTextColor(Color.parseColor("#030303"));
@@ -1483,7 +1477,6 @@ public class BookmarkActivity extends AppCompatActivity {
                         tickImage.setVisibility(View.VISIBLE);
                     }
 
-                    notifyDataSetChanged();
                 }
             }catch(Exception e){
                 e.printStackTrace();
