@@ -169,7 +169,6 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 
 			txtListChild.setPaintFlags(txtListChild.getPaintFlags() & (~ Paint.UNDERLINE_TEXT_FLAG));
 		}
-			this.notifyDataSetChanged();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
