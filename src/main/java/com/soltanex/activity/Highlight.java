@@ -963,8 +963,8 @@ public class Highlight extends AppCompatActivity {
             Bundle chapterInfo = new Bundle();
             chapterInfo.putString("Bindex", Bindex+"");
             chapterInfo.putInt("Bspos", Bspos);
-            // The target screen takes a 0-based verse, so verse 16 is passed as 15.
-            chapterInfo.putInt("flag_verse", flagVerse-1);
+            // The 1-based verse; the target screen makes it 0-based itself.
+            chapterInfo.putInt("flag_verse", flagVerse);
             chapterInfo.putBoolean("verseofday_check", true);
             gotoVerseIntent.putExtras(chapterInfo);
             startActivityForResult(gotoVerseIntent,111);
