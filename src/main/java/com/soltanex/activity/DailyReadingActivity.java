@@ -99,19 +99,14 @@ public class DailyReadingActivity extends AppCompatActivity {
 		// A non-empty shared reference is added to the daily list when loadReadings runs.
 		pendingRef = AdManager.shareText;
 		loadReadings();
-		// The ids are reversed to match the newest-first order of the adapter rows, so a tapped
-		// position indexes the same verse.
-		final List<String> stuff = database.getDailyVerseIds();
-		final List<String> reversedIds = new ArrayList<String>();
-		for (int i = stuff.size() - 1; i >= 0; i--) {
-		    reversedIds.add(stuff.get(i));
-		}
 		listReading.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try{
-					String Id = reversedIds.get(position);
+					// Newest first, as the rows are shown, read again so a tap after a delete
+					// indexes the list on screen.
+					String Id = database.getDailyVerseIdsDescending().get(position);
 					Cursor cursor = database.getDailyVerse(Integer.parseInt(Id));
 					// Only the last row's values are kept. With no rows, the previous tap's values
 					// remain.
