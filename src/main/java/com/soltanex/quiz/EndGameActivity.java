@@ -564,8 +564,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 					// unlockState 999 allows every level up to 100. States 0 to 3 cap the level at
 					// 20, 40, 60 and 80 and need selectedLevel above 0. For example, state 1 at
 					// level 39 moves to 40, but at level 40 it toasts and stops. State 4 stays at
-					// 100 like 999, and any other state returns silently. saveLastLevel and the adCounter
-					// change above have already happened even when this blocks.
+					// 100 like 999, and any other state returns silently. saveLastLevel and the
+					// adCounter change above have already happened even when this blocks.
 					if (QuizSplashActivity.unlockState != 999) {
 
 						if (QuizSplashActivity.unlockState == 0) {
