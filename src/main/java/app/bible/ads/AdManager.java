@@ -129,7 +129,7 @@ public class AdManager {
     public int pageSizeValue = 12;
     public static String pageSize;
     public static String extraAdUnitId;
-    public static String adId;
+    public static String adId = "0";
     public static String secondaryAdId;
     public ArrayList<String> recentItems = new ArrayList<String>();
 

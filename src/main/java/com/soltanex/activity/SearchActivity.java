@@ -304,11 +304,11 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 			if(!bookSpinnerInitialized)
 			{
 				book = bookSpinner.getSelectedItemPosition()+1;
+				bookSpinnerInitialized = true;
 				bookSpinner.setSelection(1);
 			}
 			else
 				book = bookSpinner.getSelectedItemPosition();
-			bookSpinnerInitialized = true;
 			if (book < 1)
 			{
 				return;
