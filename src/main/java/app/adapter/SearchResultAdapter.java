@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.Ad;
@@ -474,7 +475,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     viewHolder.itemLayout.setBackgroundColor(Color.parseColor("#030303"));
                 }
                 else{
-                    viewHolder.bookmarkIcon.setColorFilter(R.color.error_message);
+                    viewHolder.bookmarkIcon.setColorFilter(ContextCompat.getColor(context, R.color.error_message));
                     viewHolder.titleView.setTextColor(Color.parseColor("#FC5CBF"));
                 }
             }

@@ -341,13 +341,13 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 						 if(AdManager.bibleLanguage==0 || AdManager.bibleLanguage==2)
 						{
 							str = cr.getString(cr.getColumnIndex("TB"));						
-							str.replace("<br>","");							
+							str = str.replace("<br>","");							
 							verseTexts.add(str);							
 						}
 						else
 						{
 							str = cr.getString(cr.getColumnIndex("TB"));						
-							str.replace("<br>","");							
+							str = str.replace("<br>","");							
 							verseTexts.add(str);							
 						}
 						 String vihsuversion = cr.getString(cr.getColumnIndex("Version"));
@@ -384,13 +384,13 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 										if(AdManager.bibleLanguage==1)
 										{
 											str = c.getString(c.getColumnIndex("TB"));
-											str.replace("<br>","");
+											str = str.replace("<br>","");
 											favorites.add(str);
 										}
 										else
 										{
 											str = c.getString(c.getColumnIndex("TB"));
-											str.replace("<br>","");
+											str = str.replace("<br>","");
 											favorites.add(str);
 										}							
 									} while (c.moveToNext());
@@ -947,7 +947,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 						{
 							str = c.getString(c.getColumnIndex("TB"));
 						}
-						str.replace("<br>","");
+						str = str.replace("<br>","");
 						favorites.add(str);
 					} while (c.moveToNext());
 				}
