@@ -431,7 +431,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     book_name.add(bookstr[temp]);
                     version_array.add(cursor.getString(2));
                     associate_array.add(cursor.getString(3));
-                    verses_array.add(cursor.getString(4));
+                    verses_array.add(associate);
                 } while (cursor.moveToNext());
                 multiArray.add(book_name);
                 multiArray.add(version_array);
@@ -962,7 +962,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     book_name.add(bookstr[temp]);
                     version_array.add(cursor.getString(2));
                     associate_array.add(cursor.getString(3));
-                    verses_array.add(cursor.getString(4));
+                    verses_array.add(associate);
                 } while (cursor.moveToNext());
                 multiArray.add(book_name);
                 multiArray.add(version_array);

@@ -118,7 +118,7 @@ public class WordsearchActivity extends AppCompatActivity {
             }
         } else
         if (pref == 3)
-            openImageShare(verseText, verse);
+            openImageShare(verseText, verseNumber);
         else if (pref == 1)
             copyVerses(verseText);
         else if (pref == 2) {
@@ -157,7 +157,7 @@ public class WordsearchActivity extends AppCompatActivity {
         bundle.putString("text", authorText);
         bundle.putInt("book",book);
         bundle.putInt("chap", chap);
-        bundle.putInt("verse", verseNumber);
+        bundle.putInt("verse", Integer.parseInt(verseRows.get(2).get(verse)));
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -181,12 +181,10 @@ public class WordsearchActivity extends AppCompatActivity {
                 verseNumberArray[i] = (String)verseRows.get(2).get(selectedVerses[i]);
             }
             // formatVerseKey yields "book~chapter~verse", e.g. "Genesis~1~1", giving bookName
-            // "Genesis" and chapter "1"; the key is from the last selected row.
-            String [] versePart = verseFormattedRef.split("~");
+            // "Genesis" and chapter "1"; the key is from the first selected row.
+            String [] versePart = formatVerseKey(selectedVerses[0]).split("~");
             String bookName = versePart[0];
             String chapter = versePart[1];
-            // The verse in the link is from the first selected row, while book and chapter come
-            // from the last.
             String urlVerse= verseNumberArray[0];
             String versionTitle = "Filipino";
             String referenceText ="This content is shared from Filipino Bible app";
@@ -212,16 +210,20 @@ public class WordsearchActivity extends AppCompatActivity {
         return bookname;
     }
     /**
-     * Passes the selected row indexes; bookId and chapterId keep their initial -1 in this class.
+     * Passes the verse numbers of the selected rows, with the book and chapter of the first one.
      */
     private void openNotes(String s) {
         bookSpinner.setEnabled(true);
+        bookId = Integer.parseInt(verseRows.get(4).get(selectedVerses[0]));
+        chapterId = Integer.parseInt(verseRows.get(1).get(selectedVerses[0]));
+        int[] verses = new int[selectedVerses.length];
+        for (int i = 0; i < selectedVerses.length; i++) verses[i] = Integer.parseInt(verseRows.get(2).get(selectedVerses[i]));
         Intent intent = new Intent(this, NotesActivity.class);
         Bundle bundle = new Bundle();
         Boolean result = true;
         bundle.putInt("book", bookId);
         bundle.putInt("chap", chapterId);
-        bundle.putIntArray("verse", selectedVerses);
+        bundle.putIntArray("verse", verses);
         bundle.putString("notes", s);
         bundle.putBoolean("notes_boolean", result);
         intent.putExtras(bundle);
@@ -257,7 +259,7 @@ public class WordsearchActivity extends AppCompatActivity {
                             } else {
                                 line = cursor.getString(cursor.getColumnIndex("TB"));
                             }
-                            line.replace("<br>", "");
+                            line = line.replace("<br>", "");
                             verseBookmarked.add(line);
 
                         } while (cursor.moveToNext());
@@ -436,7 +438,7 @@ public class WordsearchActivity extends AppCompatActivity {
             if (!(selItems.equalsIgnoreCase("")))
                 values = sortedIndexes(selItems);
             // verseNumber is static and reset on every call; only action 3 sets it, to the
-            // smallest selected row index, which openImageShare passes on.
+            // smallest selected row index, whose book, chapter and verse openImageShare sends.
             verseNumber = 0;
             if (action==3)
             verseNumber = values [0];
@@ -918,10 +920,10 @@ public class WordsearchActivity extends AppCompatActivity {
                             String line;
                             if (AdManager.bibleLanguage == 1) {
                                 line = cursor.getString(cursor.getColumnIndex("TB"));
-                                line.replace("<br>", "");
+                                line = line.replace("<br>", "");
                             } else {
                                 line = cursor.getString(cursor.getColumnIndex("TB"));
-                                line.replace("<br>", "");
+                                line = line.replace("<br>", "");
                             }
                             text.add(line);
 
@@ -932,10 +934,13 @@ public class WordsearchActivity extends AppCompatActivity {
             }
             query = searchInput.getText().toString();
             hasSearched = true;
-            // With no results, the list keeps its previous adapter.
+            // With no results, the list is emptied and the user is told.
             if (results.size() != 0) {
                 resultAdapter = new WordSearchAdapter(WordsearchActivity.this, results, text, query);
                 resultList.setAdapter(resultAdapter);
+            } else {
+                resultList.setAdapter(null);
+                Toast.makeText(getApplicationContext(), "No verse found.", Toast.LENGTH_LONG).show();
             }
             // The ad area becomes visible after a search completes.
             adLayout.setVisibility(View.VISIBLE);
