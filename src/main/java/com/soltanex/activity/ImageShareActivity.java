@@ -449,7 +449,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putFloat("fontsize", 20f);
+            editor.putInt("fontsize", 20);
             // commit writes synchronously, so the value is stored before the reads below.
             editor.commit();
 
@@ -499,7 +499,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             gentiumFontView = findViewById(R.id.gentium);
             gentiumFontView.setTypeface(AdManager.genBasTypeface);
 
-            prefs.getFloat("fontsize", 12);
+            prefs.getInt("fontsize", 12);
 
             // getExtras() returning null, or a null "text", throws. The outer catch then leaves
             // the screen only partly set up. book, chap and verse default to 0.
