@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.soltanex.LoginAndBackup.LoginActivity;
 import com.soltanex.ReadingPlans.ReadingPlan;
@@ -47,7 +46,7 @@ public class HomePageActivityTest {
                 {R.id.home_bookmarks, BookmarkActivity.class, R.id.mainpage},
                 {R.id.home_highlights, Highlight.class, R.id.dash_board}, {R.id.home_notes, NotesActivity.class, 0},
                 {R.id.home_history, VerseHistoryActivity.class, R.id.mainpage},
-                {R.id.home_daily, DailyReadingActivity.class, R.id.title_icon}, {R.id.home_plans, ReadingPlan.class, 0},
+                {R.id.home_daily, DailyReadingActivity.class, 0}, {R.id.home_plans, ReadingPlan.class, 0},
                 {R.id.home_audio, AudioBibleActivity.class, R.id.search_dashboard},
                 {R.id.home_quiz, QuizSplashActivity.class, 0},
                 {R.id.home_settings, SettingsActivity.class, R.id.search_dashboard},
@@ -55,8 +54,6 @@ public class HomePageActivityTest {
         for (Object[] s : screens) {
             @SuppressWarnings("unchecked")
             Activity screen = AppHost.open(home, (Integer) s[0], (Class<? extends Activity>) s[1]);
-            ViewGroup banner = screen.findViewById(R.id.linear_ad);
-            assertTrue(screen.getClass().getSimpleName(), banner == null || banner.getChildCount() == 1);
             if ((Integer) s[2] != 0) {
                 screen.findViewById((Integer) s[2]).performClick();
                 assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());

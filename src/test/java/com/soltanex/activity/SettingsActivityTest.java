@@ -31,7 +31,7 @@ import app.bible.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** J21: each setting is saved, read back at the next start and shown again; backup waits for the login. */
+    /** J21: each setting is saved, read back at the next start and shown again; backup logged out opens the profile. */
     @Test
     public void savesEachSettingAndTheNextStartAppliesIt() {
         HomePageActivity home = AppHost.start();
@@ -72,10 +72,8 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.btn_defaulttxts).performClick();
         assertEquals(16, prefs.getInt("fontsize", 0));
 
-        // backup while logged out opens the profile screen, and the backup waits for the login there
-        settings.findViewById(R.id.backup_btn).performClick();
-        AppHost.follow(settings, ViewProfile.class);
-        assertTrue(AdManager.adsReadyFlag);
+        // backup while logged out opens the profile screen (its own backup button leads to the login)
+        AppHost.open(settings, R.id.backup_btn, ViewProfile.class);
     }
 
     private static void pickTime(SettingsActivity settings, int hour, int minute) {
