@@ -126,10 +126,20 @@ public class AdManager {
     public static String signOutUrl = "https://api.example/bibleapp/api/nltbible/usersignout/format/json";
     public static String backupUrl = "https://api.example/bibleapp/api/nltbible/userbackupdata/format/json";
     public static String restoreUrl = "https://api.example/bibleapp/api/nltbible/restorebackupdata/format/json";
+
+    /**
+     * The backend address the app posts to: the default-preferences key server_url (default the
+     * code's own base, "https://api.example/"; e.g. "http://127.0.0.1:8080/") followed by the
+     * part of url from "bibleapp/" on.
+     */
+    public static String serverUrl(Context context, String url) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("server_url", "https://api.example/")
+                + url.substring(url.indexOf("bibleapp/"));
+    }
     public int pageSizeValue = 12;
     public static String pageSize;
     public static String extraAdUnitId;
-    public static String adId;
+    public static String adId = "0";
     public static String secondaryAdId;
     public ArrayList<String> recentItems = new ArrayList<String>();
 
@@ -1085,13 +1095,13 @@ public class AdManager {
 
     }
 
-    /**
-     * Has no ad-free check, unlike loadFbBanner.
-     */
     public void loadFbBanner90(Context context, LinearLayout layout) {
 
         try {
 
+            if(AdManager.adFree) {
+                return;
+            }
             if(layout!=null){
                 layout.removeAllViews();
             }
@@ -1155,6 +1165,7 @@ public class AdManager {
             if(AdManager.adFree) {
                 return;
             }
+            layout.removeAllViews();
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.FULL_BANNER;
 
