@@ -32,13 +32,13 @@ import java.util.List;
 public class PlaylistTest {
 
     @Before
-    public void freshStart() {
+    public void freshStart() throws Exception {
         new AudioBibleTest().freshStart();
     }
 
     @After
-    public void stopService() {
-        new AudioBibleTest().stopService();
+    public void endSpinnerMode() {
+        new AudioBibleTest().endSpinnerMode();
     }
 
     /** The rows of a query on the app's database, columns joined by "|". */
