@@ -835,8 +835,6 @@ public class ViewProfile extends AppCompatActivity {
 
         instance = this;
 
-        AdManager.adsLoadedFlag = false;
-        AdManager.adsReadyFlag = false;
         userDatabase = null;
         try {
             // If the database cannot be opened, userDatabase stays null. Later backup and restore
@@ -935,6 +933,7 @@ public class ViewProfile extends AppCompatActivity {
                 else
                 {
                     AdManager.adsReadyFlag=true;
+                    AdManager.adsLoadedFlag=false;
                     Intent nextActivity = new Intent(ViewProfile.this, LoginActivity.class);
                     startActivity(nextActivity);
                 }
@@ -961,6 +960,7 @@ public class ViewProfile extends AppCompatActivity {
                 else
                 {
                     AdManager.adsLoadedFlag=true;
+                    AdManager.adsReadyFlag=false;
                     Intent nextActivity = new Intent(ViewProfile.this, LoginActivity.class);
                     startActivity(nextActivity);
                 }

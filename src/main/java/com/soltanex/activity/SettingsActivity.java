@@ -731,6 +731,7 @@ public class SettingsActivity extends AppCompatActivity {
                                              }
                                         } else {
                                         	AdManager.adsReadyFlag=true;
+                                        	AdManager.adsLoadedFlag=false;
                                              Intent intent = new Intent(
                                                        getApplicationContext(),
                                                        ViewProfile.class);
@@ -764,6 +765,7 @@ public class SettingsActivity extends AppCompatActivity {
                                              }
                                         } else {
                                         	AdManager.adsLoadedFlag=true;
+                                        	AdManager.adsReadyFlag=false;
                                              Intent intent = new Intent(
                                                        getApplicationContext(),
                                                        ViewProfile.class);

@@ -72,8 +72,9 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.btn_defaulttxts).performClick();
         assertEquals(16, prefs.getInt("fontsize", 0));
 
-        // backup while logged out opens the profile screen (its own backup button leads to the login)
+        // backup while logged out opens the profile screen, and the login that follows still knows to back up
         AppHost.open(settings, R.id.backup_btn, ViewProfile.class);
+        assertTrue(AdManager.adsReadyFlag);
     }
 
     private static void pickTime(SettingsActivity settings, int hour, int minute) {
