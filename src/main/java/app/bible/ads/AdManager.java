@@ -172,7 +172,7 @@ public class AdManager {
     // Backup (ready) or restore (loaded) asked for while logged out: done after the login.
     public static boolean adsReadyFlag = false;
     public static boolean adsLoadedFlag = false;
-    // Highest quiz level unlocked by playing, and the number of quiz levels in a score list.
+    // Highest quiz level unlocked by playing, and the number of score slots per player (one per level; slot 0 unused).
     public static int adCounter;
     public static int spacing;
 
