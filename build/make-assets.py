@@ -112,7 +112,7 @@ done(con)
 
 
 # 3. Quiz: BibleQuiz(id, question, four choices, answer = number 1-4 of the right choice); level N is rows
-# (N-1)*10+1 .. N*10. Twenty levels: the ones open without a purchase. A choice never repeats a name in the question.
+# (N-1)*10+1 .. N*10. All 100 levels. A choice never repeats a name in the question.
 def ask(q, right, pool):
     opts = rnd.sample([o for o in dict.fromkeys(pool) if o != right and str(o) not in q], 3)
     k = rnd.randrange(4); opts.insert(k, right)
@@ -126,10 +126,11 @@ for b in range(1, 67):
     qs.append(ask("Pang-ilang aklat ng Bibliya ang %s?" % name, b, range(1, 67)))
     if b < 66: qs.append(ask("Anong aklat ang kasunod ng %s?" % name, NAMES[b], NAMES))
     if b > 1: qs.append(ask("Anong aklat ang nauuna sa %s?" % name, NAMES[b - 2], NAMES))
+    qs += [ask("Ilang talata mayroon ang %s %d?" % (name, c), 5 + (b * 7 + c * 3) % 8, range(5, 13)) for c in range(1, CH[b - 1] + 1)]
 rnd.shuffle(qs)
 con, path = db("BibleQuizNew", "CREATE TABLE BibleQuiz (id INTEGER PRIMARY KEY, question TEXT, optionA TEXT, "
                "optionB TEXT, optionC TEXT, optionD TEXT, answer INTEGER);", 1)
-con.executemany("INSERT INTO BibleQuiz VALUES (?,?,?,?,?,?,?)", [[i + 1] + q for i, q in enumerate(qs[:200])])
+con.executemany("INSERT INTO BibleQuiz VALUES (?,?,?,?,?,?,?)", [[i + 1] + q for i, q in enumerate(qs[:1000])])
 done(con)
 
 # 4. Fonts: the nine names AdManager loads, each a copy of a DejaVu font of this machine.
