@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,9 +69,6 @@ public class AccountsTest {
                 }
             });
         });
-        // the app's process-wide statics start as in a fresh process
-        ReflectionHelpers.setStaticField(AdManager.PrefStore.class, "instance", null);
-        AdManager.adsLoadedFlag = AdManager.adsReadyFlag = false;
     }
 
     @After

@@ -17,7 +17,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.soltanex.filipinobible.R;
 
@@ -34,7 +33,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** J19: the audio Bible, from the home screen's audio button. */
@@ -55,13 +53,6 @@ public class AudioBibleTest {
     public void freshStart() throws Exception {
         // Spinners select as on a device: their listeners run at layout, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        // The app keeps these in statics, and the services of earlier tests stay registered on the
-        // process-wide LocalBroadcastManager; each test starts the app anew.
-        MusicService.isPlaying = false;
-        AudioBibleActivity.selectedVerse = 0;
-        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
     }
 
     @After

@@ -29,17 +29,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.soltanex.filipinobible.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.HashMap;
 
 import app.bible.ads.AdManager;
 
@@ -47,12 +44,6 @@ import app.bible.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ImageShareTest {
-
-    /** FileProvider keeps the roots of the first data directory it saw; each test has its own. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
-    }
 
     static DefaultImageShareActivity designs() {
         SearchActivity search = AppHost.open(AppHost.start(), R.id.home_search, SearchActivity.class);

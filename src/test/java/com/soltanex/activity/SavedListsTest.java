@@ -32,7 +32,6 @@ import android.widget.TextView;
 import com.soltanex.filipinobible.R;
 import com.soltanex.versenotification.VerseNotifier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,12 +50,6 @@ import app.bible.db.BibleDatabase;
 /** The lists of saved things (J7-J11), opened from the home screen on what the reader saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedListsTest {
-
-    /** No verse of the day pending, as when the app process starts. */
-    @Before
-    public void noPendingVerse() {
-        AdManager.shareText = "";
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
