@@ -31,6 +31,7 @@ import com.soltanex.activity.AppHost;
 import com.soltanex.activity.ReadingPlanDetailsPage;
 import com.soltanex.filipinobible.R;
 import com.soltanex.notification.ReadingPlanNotificationReceiver;
+import com.soltanex.versenotification.VerseNotifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,9 @@ public class ReadingPlansTest {
                 R.id.rl_historical_plan, R.id.rl_psalms, R.id.rl_matthew_plan, R.id.rl_john_plan, R.id.rl_romans,
                 R.id.rl_proverbs_plan, R.id.rl_genesis_plan, R.id.rl_luke, R.id.rl_corinthians_plan,
                 R.id.rl_isaiah_plan, R.id.rl_acts};
+        // A card's description and plan rows lie one below the other, each reachable by a tap.
+        int[] card = {R.id.abt_canonical, R.id.rl_two_year, R.id.rl_one_year, R.id.rl_five_days_weekly_plan};
+        for (int i = 1; i < card.length; i++) assertTrue(list.findViewById(card[i]).getTop() > list.findViewById(card[i - 1]).getTop());
         int[] lengths = {730, 364, 260, 365, 365, 50, 10, 10, 8, 15, 20, 10, 8, 30, 10};
         for (int p = 0; p < rows.length; p++) {
             List<String> days = days(openPlan(list, rows[p]));
@@ -296,6 +300,9 @@ public class ReadingPlansTest {
         new ReadingPlanNotificationReceiver().onReceive(app, reminders.get(0));
         Notification posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.Day) + " 1", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The verse of the day is posted beside the reminder, not in its place.
+        new VerseNotifier().onReceive(app, new Intent());
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
