@@ -4503,42 +4503,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     }
                 });
 
-                // Plays the checked verses: they open as a playlist (book, chapter and verse
-                // lists, in verse order) on the playlist screen, as PlayListActivity opens one.
-                dictionaryFab.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        try {
-                            if (actionModeActive) {
-                                int chapter = viewPager.getCurrentItem() + 1;
-                                ArrayList<Integer> books = new ArrayList<Integer>();
-                                ArrayList<Integer> chapters = new ArrayList<Integer>();
-                                ArrayList<Integer> verses = new ArrayList<Integer>();
-                                for (int i = 0; i < checkedVerses.size(); i++) {
-                                    books.add(bookIndex);
-                                    chapters.add(chapter);
-                                    verses.add(checkedVerses.keyAt(i) + 1);
-                                }
-                                Bundle bundle = new Bundle();
-                                bundle.putIntegerArrayList("Booknum", books);
-                                bundle.putIntegerArrayList("Chapternum", chapters);
-                                bundle.putIntegerArrayList("Versenum", verses);
-                                bundle.putBoolean("flag", true);
-                                bundle.putString("name", bookNames3[bookIndex - 1] + " " + chapter);
-                                hideOverlaysAndReset();
-                                checkedVerses.clear();
-                                viewPager.setAdapter(pagerAdapter);
-                                viewPager.setCurrentItem(chapter - 1);
-                                startActivity(new Intent(context, DetailPlaylistActivity.class).putExtras(bundle));
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-
-
                 bookmarkFab2.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -5571,9 +5535,11 @@ public class ChapterPagerAdapter extends PagerAdapter {
 
 		/**
 		 * Checks and scrolls to the verse at chapterNumber once the pager has built the pages next
-		 * to this one, since each new VerseAdapter starts the checked verses afresh.
+		 * to this one, since each new VerseAdapter starts the checked verses afresh. A chapterNumber
+		 * below 0 means no verse is selected.
 		 */
 		private void selectWhenBuilt(final VerseAdapter adapter, final RecyclerView list) {
+			if (chapterNumber < 0) return;
 			list.post(new Runnable() {
 				@Override
 				public void run() {

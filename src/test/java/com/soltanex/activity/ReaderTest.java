@@ -167,6 +167,9 @@ public class ReaderTest {
         assertFalse(checked(verse(reader, 4)));
 
         assertEquals("Exodo 3", title(read(home)));
+        // A chapter bookmark sends flag_verse 0: no verse is selected.
+        readAt(home, "43", 6, 0);
+        assertEquals(0, BibleDetailActivity.checkedVerses.size());
     }
 
     @Test
@@ -270,13 +273,6 @@ public class ReaderTest {
         click(reader, R.id.fbshare1);
         Uri link = ShareDialog.getShownContent().getContentUrl();
         assertEquals("Genesis^1^3", link.getQueryParameter("search"));
-
-        tap(reader, 0, 3);
-        click(reader, R.id.verse1);
-        Intent play = shadowOf(reader).getNextStartedActivity();
-        assertEquals(DetailPlaylistActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("[[1, 1], [1, 1], [1, 4], true]", "" + Arrays.asList(play.getIntegerArrayListExtra("Booknum"),
-                play.getIntegerArrayListExtra("Chapternum"), play.getIntegerArrayListExtra("Versenum"), play.getBooleanExtra("flag", false)));
 
         tap(reader, 0);
         click(reader, R.id.chapter1);
