@@ -1096,7 +1096,10 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 public void onClick(View v) {
                     try {
                         // chapterIndex is 1-based and spinner positions are 0-based. The chapter
-                        // spinner's listener does the actual reload.
+                        // spinner's listener does the actual reload. Stops at the book's last chapter.
+                        if (AudioBibleActivity.chapterIndex >= AudioBibleActivity.this.chapterSpinner.getCount()) {
+                            return;
+                        }
                         AudioBibleActivity.chapterIndex = AudioBibleActivity.chapterIndex + 1;
                         AudioBibleActivity.selectedVerse = 0;
                         AudioBibleActivity.this.chapterSpinner.setSelection(AudioBibleActivity.chapterIndex - 1, true);
@@ -1512,9 +1515,10 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             this.toggle.post(new Runnable() {
                 public void run() {
                     try {
-                        if (!MusicService.tts.isSpeaking()) {
-                            // Moving the spinner also fires the chapter spinner listener, which
-                            // reloads the verse numbers and the verse list for the new position.
+                        // Moving the spinner also fires the chapter spinner listener, which
+                        // reloads the verse numbers and the verse list for the new position. Stops
+                        // at the book's last chapter.
+                        if (!MusicService.tts.isSpeaking() && AudioBibleActivity.this.chapterSpinner.getSelectedItemPosition() + 1 < AudioBibleActivity.this.chapterSpinner.getCount()) {
                             AudioBibleActivity.this.chapterSpinner.setSelection(AudioBibleActivity.this.chapterSpinner.getSelectedItemPosition() + 1);
                             AudioBibleActivity.chapterIndex = AudioBibleActivity.chapterIndex + 1;
                             AudioBibleActivity.this.speakChapter();

@@ -120,6 +120,12 @@ public class AudioBibleTest {
         audio.findViewById(R.id.play_previous).performClick();
         idle();
         assertEquals("Kabanata 1", chapter.getSelectedItem());
+        // Next at the book's last chapter stays there.
+        chapter.setSelection(39);
+        idle();
+        audio.findViewById(R.id.play_next).performClick();
+        idle();
+        assertEquals("Kabanata 40", chapter.getSelectedItem());
     }
 
     @Test
