@@ -520,8 +520,8 @@ public class VerseHistoryActivity extends Activity{
         			}
         			
     				// Each entry ends with "<br><br>". openImageShare turns these into newlines
-    				// and removes the blank-line pair.
-    				selected += verseTexts.get(realIndex) + "<br><b>" +  verseTitles.get(realIndex) + "</b><br><br>";
+    				// and removes the blank-line pair. "#" in the title becomes a space, as in the list.
+    				selected += verseTexts.get(realIndex) + "<br><b>" +  verseTitles.get(realIndex).replace("#", " ") + "</b><br><br>";
     				// Ids passed on are 1-based list positions, not the database ids in verseIds.
     				ids += (realIndex+1) + "~";
     			}

@@ -282,6 +282,7 @@ public class SavedListsTest {
         Bundle share = opened(screen, DefaultImageShareActivity.class);
         assertEquals(Integer.parseInt(day.get(0)), share.getInt("book"));
         assertEquals(Integer.parseInt(day.get(2)), share.getInt("verse"));
+        assertTrue(share.getString("text"), share.getString("text").contains(reference));
         tap(list, 0);
         screen.findViewById(R.id.gotoverseFAB).performClick();
         assertOpens(screen, day.get(0), Integer.parseInt(day.get(1)), Integer.parseInt(day.get(2)));
