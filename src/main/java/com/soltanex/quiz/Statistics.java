@@ -279,7 +279,7 @@ public class Statistics extends AppCompatActivity {
 
 			int level = 0;
 			float bestScores = 0;
-			String summary = null;
+			String summary = "0/0";
 			// Grabs the SharedPreferences string for the keyword, 
 			//split it by comma into an array and read it in.
 			// A player with no scores yet reads as an empty list, so later players still get rows.
@@ -308,8 +308,7 @@ public class Statistics extends AppCompatActivity {
 						bestCounter++;
 					}
 					totalCounter++;
-					// This reads passed/played. It stays null when no level has a score, and then
-					// shows as "null (Levels cleared)".
+					// This reads passed/played. It stays "0/0" when no level has a score.
 					summary = bestCounter + "/" + totalCounter;
 				    //running sum of the level scores
 				    bestScores +=Integer.parseInt(str);

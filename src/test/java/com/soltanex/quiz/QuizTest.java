@@ -37,12 +37,8 @@ import com.soltanex.activity.AppHost;
 import com.soltanex.activity.HomePageActivity;
 import com.soltanex.filipinobible.R;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -263,6 +259,7 @@ public class QuizTest {
                 .getExpandableListAdapter();
         assertEquals(2, board.getGroupCount());
         assertEquals("Ann", text(board.getGroupView(0, true, null, null), R.id.score_name));
+        assertEquals("0/0 (Levels cleared)", text(board.getGroupView(0, true, null, null), R.id.score_summary));
         assertEquals(0, board.getChildrenCount(0));
         View guest = board.getGroupView(1, true, null, null);
         assertEquals("Guest", text(guest, R.id.score_name));
@@ -275,17 +272,11 @@ public class QuizTest {
 
     @Test
     public void levelHundredScoreIsStoredAndNextLevelStaysAtHundred() {
-        prefs().edit().putInt("quizlevels", 4).putInt("last_level", 100).putInt("qnLastLevel", 101).commit();
         QuizSplashActivity s = openQuiz();
+        s.findViewById(R.id.purchase_img).performClick();
+        BillingHelper.recordPurchase("quiz_set_all");
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(QuestionActivity.class.getName(),
-                shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(100, QuizSplashActivity.selectedLevel);
-
-        // Level 100 ends as QuestionActivity ends it (the shipped database holds the free levels only).
-        Intent end = new Intent(s, EndGameActivity.class).putExtra("score", 7).putExtra("level", 100)
-                .putExtra("name", "Guest").putExtra("all_names", new ArrayList<String>(Arrays.asList("Guest")));
-        EndGameActivity e = Robolectric.buildActivity(EndGameActivity.class, end).setup().get();
+        EndGameActivity e = answer(play(openQuiz(), 100), 7);
         QuestionActivity next = AppHost.open(e, R.id.next_level, QuestionActivity.class);
         assertEquals("Level 100", text(next, R.id.level_tv));
 
@@ -296,6 +287,11 @@ public class QuizTest {
         View child = board.getChildView(0, 0, true, null, null);
         assertEquals("Level 100", text(child, R.id.score_level));
         assertEquals("7/10", text(child, R.id.score_value));
+
+        // Back on the quiz, the prompt offers level 100 again, not a level past it.
+        s = openQuiz();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(100, QuizSplashActivity.selectedLevel);
     }
 
     @Test
