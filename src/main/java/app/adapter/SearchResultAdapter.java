@@ -230,7 +230,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
     }
     /**
-     * Each call adds a new banner view to the holder's container. The unit id is the first entry
+     * Each call replaces any banner in the holder's container with a new one. The unit id is the first entry
      * of the first quiz set. It is read before the ad-free check, so an empty list throws and is
      * caught even when ads are off.
      */
@@ -244,6 +244,12 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                 return;
             // The field is overwritten on each call and refers only to the most recently created
             // banner.
+            for (int i = 0; i < viewHolder.adContainer.getChildCount(); i++) {
+                View child = viewHolder.adContainer.getChildAt(i);
+                if (child instanceof com.google.android.gms.ads.AdView)
+                    ((com.google.android.gms.ads.AdView) child).destroy();
+            }
+            viewHolder.adContainer.removeAllViews();
             adView = new com.google.android.gms.ads.AdView(context);
             adView.setAdSize(com.google.android.gms.ads.AdSize.FULL_BANNER);
             adView.setAdUnitId(adUnitId);
@@ -406,6 +412,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
         if(AdManager.fontColor != 1){
             viewHolder.titleView.setTextColor(Color.parseColor("#030303"));
+            viewHolder.titleView.setBackgroundColor(Color.TRANSPARENT);
         }
         else{
             viewHolder.titleView.setTextColor(Color.parseColor("#FFFFFF"));

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
  * Stand-in for Google Mobile Ads' banner AdView (no ad service here): an empty view. loadAd
  * never fills it; the listener set at that moment hears onAdFailedToLoad(NO_FILL) on the main
  * thread, as the real view answers after the request.
+ * destroy() drops the listener, so a destroyed view reports nothing more.
  * Test hooks: getAdUnitId(), getAdSize() and getRequestCount() (how many times loadAd was called).
  */
 public class AdView extends FrameLayout {
@@ -57,6 +58,10 @@ public class AdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public int getRequestCount() {
