@@ -139,7 +139,7 @@ public class SharePagerAdapter extends PagerAdapter {
 
 	/**
 	 * An index outside 0 to 3 leaves currentPages as it was. The images folder is wiped, the first
-	 * page is written as a PNG, and the image is shared once the chained call reports success.
+	 * page is written as a PNG, and the image is shared once the chained call completes.
 	 */
 	private void buildAndShare(final int index) {
 
@@ -169,13 +169,14 @@ public class SharePagerAdapter extends PagerAdapter {
 
 			Bitmap bitmap = Bitmap.createBitmap(currentPages.get(0).getDrawingCache());
 			if (bitmap != null) {
-				// The name is the locale's date-time text with spaces, commas and colons dropped,
-				// so it changes every second.
+				// The name is the locale's date-time text with spaces, commas, colons and slashes
+				// dropped, so it changes every second.
 				String currentDate = DateFormat.getDateTimeInstance()
 						.format(new Date())
 						.replace(" ", "")
 						.replace(",", "")
-						.replace(":", "");
+						.replace(":", "")
+						.replace("/", "");
 				image = "image" + currentDate + ".png";
 				File file = new File(
 						mfold + "/"
@@ -215,8 +216,8 @@ public class SharePagerAdapter extends PagerAdapter {
 								+ "~~"
 								+ verseNumber
 								+ "&apn=com.soltanex.filipinobible"));
-				// The chooser is started only inside this callback and only when task.isSuccessful() is true.
-				// Otherwise just a warning is logged.
+				// The chooser is started only inside this callback.
+				// Without a short link a warning is logged and the image is shared without the link.
 				linkBuilder.buildShortDynamicLink().addOnCompleteListener(activity,
 						new OnCompleteListener<ShortDynamicLink>() {
 							@Override
@@ -251,6 +252,7 @@ public class SharePagerAdapter extends PagerAdapter {
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									startShareChooser(finalShareUri, AdManager.getShareText(context).replace("<br/>", "\n"));
 								}
 							}
 						}
@@ -261,6 +263,17 @@ public class SharePagerAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void startShareChooser(Uri shareUri, String text) {
+		final Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		shareIntent.setDataAndType(null, context.getContentResolver().getType(shareUri));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+		context.startActivity(Intent.createChooser(shareIntent, "Share from " + context.getResources().getString(R.string.app_name)));
 	}
 
 	@Override
