@@ -184,11 +184,9 @@ public class WordSearchAdapter extends BaseAdapter {
         if(AdManager.fontColor == 0) {
             txtVerse.setTextColor(Color.parseColor("#030303"));
             bookTitle.setTextColor(Color.parseColor("#030303"));
-            this.notifyDataSetChanged();
         } else if (AdManager.fontColor == 1) {
             txtVerse.setTextColor(Color.parseColor("#FFFFFF"));
             bookTitle.setTextColor(Color.parseColor("#FFFFFF"));
-            this.notifyDataSetChanged();
         } else {
             txtVerse.setTextColor(Color.parseColor("#030303"));
             bookTitle.setTextColor(Color.parseColor("#030303"));
@@ -212,7 +210,6 @@ public class WordSearchAdapter extends BaseAdapter {
             if(checkedItems.get(position)) {
                 txtVerse.setPaintFlags(txtVerse.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 txtVerse.setTextColor(Color.parseColor("#f08023"));
-                this.notifyDataSetChanged();
             }
         }
 
