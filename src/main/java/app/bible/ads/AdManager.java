@@ -720,9 +720,11 @@ public class AdManager {
                                 mediaView.setVisibility(View.GONE);
 
                                 List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages();
-                                // An empty image list throws here. The catch below then skips
-                                // every later step, including setNativeAd.
-                                mainImageView.setImageDrawable(images.get(0).getDrawable());
+                                // An empty image list leaves the image view empty; the later
+                                // steps, including setNativeAd, still run.
+                                if (images != null && !images.isEmpty()) {
+                                    mainImageView.setImageDrawable(images.get(0).getDrawable());
+                                }
 
 
                             }
