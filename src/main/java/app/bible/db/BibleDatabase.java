@@ -230,6 +230,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                     bookStatus += "~" + cursor.getString(2);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -443,7 +444,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             Log.d("selected words", e.toString());
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return multiArray;
     }
@@ -504,9 +505,9 @@ public class BibleDatabase extends SQLiteOpenHelper {
                 toast.show();
             } else {
                 Cursor c1 = db.rawQuery("select * from playlist1" + " where "
-                        + "chapter" + "=" + "'" + speech + "'" + "and " + ""
+                        + "chapter" + "=" + "?" + "and " + ""
                         + "verse" + "=" + "'" + "" + "'" + "and "
-                        + "" + "status" + "=" + "'" + status + "'", null);
+                        + "" + "status" + "=" + "'" + status + "'", new String[]{speech});
                 int count = c1.getCount();
                 if (count != 1) {
                     values.put("chapter", speech);
@@ -817,7 +818,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = database;
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
-            Cursor cursor = db.rawQuery("SELECT * FROM playlist1 where chapter like '" + playlistChapter + "'", null);
+            Cursor cursor = db.rawQuery("SELECT * FROM playlist1 where chapter like ?", new String[]{playlistChapter});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -874,13 +875,13 @@ public class BibleDatabase extends SQLiteOpenHelper {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy");
             String formattedDate = df.format(c.getTime());
-            database = getReadableDatabase();
+            SQLiteDatabase db = getReadableDatabase();
             ContentValues values = new ContentValues();
             values.put("column3", text);
             values.put("status", formattedDate);
-            database.update("notes", values, "id = ?",
+            db.update("notes", values, "id = ?",
                     new String[]{strId});
-            database.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -976,7 +977,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             Log.d("selected words", e.toString());
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return multiArray;
     }
@@ -1096,7 +1097,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("getchapter", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1207,7 +1208,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             SQLiteDatabase db = database;
             SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 
-            Cursor cursor = db.rawQuery("SELECT * FROM playlist1 where chapter like '" + playlistChapter + "'", null);
+            Cursor cursor = db.rawQuery("SELECT * FROM playlist1 where chapter like ?", new String[]{playlistChapter});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -1248,7 +1249,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
             Log.d("selected words", e.toString());
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return multiArray;
     }
@@ -1289,8 +1290,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         String mNote = null;
         Cursor cursor = null;
         try {
-            database = getReadableDatabase();
-            SQLiteDatabase db = database;
+            SQLiteDatabase db = getReadableDatabase();
             cursor = db.rawQuery("SELECT DISTINCT status FROM notes", null);
             int count = cursor.getCount();
             if (count > 0) {
@@ -1352,12 +1352,14 @@ public class BibleDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Reopens the file on every call and replaces the database field with the new handle.
+     * Reopens the file when the database field is null or closed, and replaces the field with the
+     * new handle.
      */
     public Cursor getPlaylist(int id) {
-        database = SQLiteDatabase
-                .openDatabase(databasePath + DB_NAME, null,
-                        SQLiteDatabase.OPEN_READWRITE);
+        if (database == null || !database.isOpen())
+            database = SQLiteDatabase
+                    .openDatabase(databasePath + DB_NAME, null,
+                            SQLiteDatabase.OPEN_READWRITE);
         Cursor cursor = database.rawQuery(
                 "SELECT * FROM playlist WHERE id=" + id, null);
         if (cursor != null)
@@ -1381,7 +1383,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1488,7 +1490,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                         if (cursor.getColumnCount() > 0) {
                             mBook = cursor.getString(0);
                         }
-                        Cursor cursorNotes = database.rawQuery("SELECT column3 FROM notes WHERE status ='" + mBook + "'", null);
+                        Cursor cursorNotes = database.rawQuery("SELECT column3 FROM notes WHERE status = ?", new String[]{String.valueOf(mBook)});
                         int cursorCountNotes = cursorNotes.getCount();
                         List<String> articles = new ArrayList<String>(cursorCountNotes);
                         if (cursorNotes.getCount() > 0) {
@@ -1573,7 +1575,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("selected words", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1599,7 +1601,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("selected words", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1623,7 +1625,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("selected words", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1685,7 +1687,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("selected words", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
@@ -1731,7 +1733,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
                         if (cursor.getColumnCount() > 0) {
                             mBook = cursor.getString(0);
                         }
-                        Cursor cursorNotes = database.rawQuery("SELECT id FROM notes WHERE status ='" + mBook + "'", null);
+                        Cursor cursorNotes = database.rawQuery("SELECT id FROM notes WHERE status = ?", new String[]{String.valueOf(mBook)});
                         int cursorCountNotes = cursorNotes.getCount();
                         List<String> articles = new ArrayList<String>(cursorCountNotes);
                         if (cursorNotes.getCount() > 0) {
@@ -1795,7 +1797,7 @@ public class BibleDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.d("selected words", e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return null;
     }
