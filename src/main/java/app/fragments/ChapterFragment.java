@@ -43,6 +43,7 @@ public class ChapterFragment extends Fragment {
 						for (int index = 1; index <= verses.getCount(); index++) {
 							AllBooksChapterVerse.VerseText.add("" + index);
 						}
+						verses.close();
 						((AllBooksChapterVerse) getActivity()).getViewPager().setCurrentItem(2);
 					} catch (Exception e) {
 						e.printStackTrace();
