@@ -487,6 +487,14 @@ public class ForgotPassword extends AppCompatActivity {
                 }
                 Log.d("responseSignup", response);
 
+                if (response.equalsIgnoreCase("")) {
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Request failed. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+
                 // An empty response covers both a non-200 status and an IOException caught above,
                 // so nothing is stored or parsed then.
                 if (!response.equalsIgnoreCase("")) {
