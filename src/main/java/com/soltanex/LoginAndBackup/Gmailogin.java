@@ -256,7 +256,12 @@ public class Gmailogin extends AppCompatActivity implements
 			if(AdManager.isNetworkAvailable(getApplicationContext())){
 				new BackupTask().execute(new String[]{""});
 			}else{
-				Toast.makeText(getApplicationContext(), "No internet connection...", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "No internet connection...", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -340,6 +345,7 @@ public class Gmailogin extends AppCompatActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				cursor1.close();
 			}
 			// now get the bookmarked dates of all bookmarks
 			Cursor dateCursor = dbHelper.getBookmarkCursor();
@@ -350,6 +356,7 @@ public class Gmailogin extends AppCompatActivity implements
 					dateData.add(dateString);
 				} while (dateCursor.moveToNext());
 			}
+			dateCursor.close();
 		} catch (Exception e) {
 			Log.d("SSSSS", "111="+e.toString());
 		}
@@ -639,6 +646,7 @@ public class Gmailogin extends AppCompatActivity implements
 	private class RestoreTask extends AsyncTask<String, Void, String> {
 		@Override
 		protected String doInBackground(String... arg0) {
+			String result = null;
 			try {
 				if(AdManager.isNetworkAvailable(getApplicationContext())) {
 					Map<String, String> m = new HashMap<String, String>();
@@ -691,7 +699,9 @@ public class Gmailogin extends AppCompatActivity implements
 						if (jObject.has("status")) {
 							status  = jObject.getString("status");
 							// a non-numeric status aborts the rest of the response handling
-							Integer.parseInt(status);
+							if (Integer.parseInt(status) == 1) {
+								result = status;
+							}
 						}
 						if (jObject.has("info")) {
 							final String info = jObject.getString("info");
@@ -709,7 +719,7 @@ public class Gmailogin extends AppCompatActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
+			return result;
 		}
 
 		protected void onPreExecute() {
@@ -717,9 +727,13 @@ public class Gmailogin extends AppCompatActivity implements
 
 		protected void onPostExecute(String result) {
 			try {
-				restoreBookmarks();
-				restoreNotes();
-				restoreChapters();
+				if (result != null) {
+					restoreBookmarks();
+					restoreNotes();
+					restoreChapters();
+				} else {
+					Toast.makeText(getApplicationContext(), "Restore failed", Toast.LENGTH_SHORT).show();
+				}
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -732,7 +746,12 @@ public class Gmailogin extends AppCompatActivity implements
 			if(AdManager.isNetworkAvailable(getApplicationContext())){
 				new RestoreTask().execute(new String[]{""});
 			}else{
-				Toast.makeText(getApplicationContext(), "No internet connection...", Toast.LENGTH_LONG).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(), "No internet connection...", Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
