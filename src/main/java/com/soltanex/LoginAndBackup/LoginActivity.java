@@ -848,19 +848,23 @@ public class LoginActivity extends AppCompatActivity {
                                     e.printStackTrace();
 
                                 }
-                                if (AdManager.adsLoadedFlag) {
-                                    startRestore();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (AdManager.adsLoadedFlag) {
+                                            startRestore();
 
-                                } else {
+                                        } else {
 
-                                    if (AdManager.adsReadyFlag) {
-                                        startBackup();
+                                            if (AdManager.adsReadyFlag) {
+                                                startBackup();
 
-                                    } else {
-                                        closeActivity();
+                                            } else {
+                                                closeActivity();
+                                            }
+
+                                        }
                                     }
-
-                                }
+                                });
 
                             }
                         }
@@ -1014,6 +1018,8 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) c.close();
                 }
             }
 
@@ -1025,6 +1031,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d("SSSSS", "111=" + e.toString());
         }
@@ -1129,19 +1136,23 @@ public class LoginActivity extends AppCompatActivity {
                                 if (ViewProfile.instance != null)
                                     ((Activity) ViewProfile.instance).finish();
 
-                                if (AdManager.adsLoadedFlag) {
-                                    startRestore();
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (AdManager.adsLoadedFlag) {
+                                            startRestore();
 
-                                } else {
+                                        } else {
 
-                                    if (AdManager.adsReadyFlag) {
-                                        startBackup();
+                                            if (AdManager.adsReadyFlag) {
+                                                startBackup();
 
-                                    } else {
-                                        finish();
+                                            } else {
+                                                finish();
+                                            }
+
+                                        }
                                     }
-
-                                }
+                                });
 
 
                             }
