@@ -430,6 +430,8 @@ public class SignupActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null) cursor.close();
                     }
 
                 }	// end for
@@ -444,6 +446,8 @@ public class SignupActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.d("SSSSS","111="+e.toString());
+            } finally {
+                if (cursor != null) cursor.close();
             }
     }
     /**
@@ -942,15 +946,18 @@ public class SignupActivity extends AppCompatActivity {
                                 // After a successful signup, exactly one of these follows: restore
                                 // when adsLoadedFlag is set, otherwise backup when adsReadyFlag is
                                 // set, otherwise the activity closes.
-                                if (AdManager.adsLoadedFlag) {
-                                    startRestore();
-                                } else {
-                                    if (AdManager.adsReadyFlag) {
-                                        startBackup();
-                                    } else {
-                                        finish();
-                                    }
-                                }
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (AdManager.adsLoadedFlag) {
+                                            startRestore();
+                                        } else {
+                                            if (AdManager.adsReadyFlag) {
+                                                startBackup();
+                                            } else {
+                                                finish();
+                                            }
+                                        }
+                                    }});
 
                             }
                         }
