@@ -318,6 +318,12 @@ public class ViewProfile extends AppCompatActivity {
                 {
                     e.printStackTrace();
                 }
+                finally
+                {
+                    if (mCursor != null) {
+                        mCursor.close();
+                    }
+                }
             }
             final Cursor dCursor = userDatabase.getBookmarkCursor();
 
@@ -329,6 +335,7 @@ public class ViewProfile extends AppCompatActivity {
                     }
                     while(dCursor.moveToNext());
                 }
+                dCursor.close();
         }
         catch(Exception e)
         {
@@ -497,6 +504,15 @@ public class ViewProfile extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 Log.d("responseUserbackup",result);
+
+                if (result.equalsIgnoreCase("")) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Backup failed. Please try again.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
 
                 if (!result.equalsIgnoreCase("")) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
@@ -883,8 +899,8 @@ public class ViewProfile extends AppCompatActivity {
         String type = defaultPrefs.getString("logintype", "S");
         final String userName = defaultPrefs.getString("username",null);
 
-        // Read once here. The sign-out listener keeps using this value, while the backup and
-        // restore listeners re-read the preference on every click.
+        // Read once here for the initial labels. The backup, restore and sign-out listeners
+        // re-read the preference on every click.
         final Boolean loggedIn = defaultPrefs.getBoolean("login", false);
 
         if (loggedIn) {
@@ -979,7 +995,7 @@ public class ViewProfile extends AppCompatActivity {
                 try {
                     if (AdManager.isNetworkAvailable(getApplicationContext())) {
 
-                        if (loggedIn) {
+                        if (defaultPrefs.getBoolean("login", false)) {
                             // The "_FBlogin" flag is cleared before the network sign-out, so it is
                             // false even if the server call later fails.
                             defaultPrefs.edit().putBoolean("_FBlogin", false).commit();
@@ -1019,6 +1035,15 @@ public class ViewProfile extends AppCompatActivity {
         {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public String getOsVersion()
