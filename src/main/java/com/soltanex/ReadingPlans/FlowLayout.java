@@ -23,6 +23,12 @@ public class FlowLayout extends ViewGroup {
         return new FlowParams(1, 1);
     }
 
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        // Params of any other type are replaced by the same default spacing.
+        return new FlowParams(1, 1);
+    }
+
     public static class FlowParams extends LayoutParams {
         public final int horizontalSpacing;
         public final int verticalSpacing;
@@ -66,7 +72,7 @@ public class FlowLayout extends ViewGroup {
 
                 // The wrap test does not count horizontal spacing, so a child may end exactly at
                 // the right edge.
-                if (xpos + childw > width) {
+                if (xpos + childw > width - getPaddingRight()) {
                     xpos = getPaddingLeft();
                     ypos += lineHeight;
                 }
@@ -95,6 +101,7 @@ public class FlowLayout extends ViewGroup {
         }
 
         int lineHeight = 0;
+        int rows = 0;
 
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
@@ -110,19 +117,20 @@ public class FlowLayout extends ViewGroup {
                 lineHeight = Math.max(lineHeight,
                         child.getMeasuredHeight() + lp.verticalSpacing);
 
-                if (xpos + childw > width) {
+                if (xpos + childw > getPaddingLeft() + width) {
                     xpos = getPaddingLeft();
-                    ypos += lineHeight;
+                    rows++;
                 }
 
                 xpos += childw + lp.horizontalSpacing;
             }
         }
 
+        ypos += rows * lineHeight;
         this.lineHeight = lineHeight;
 
-        int measuredHeight = height;
-        int measuredWidth = width;
+        int measuredHeight = height + getPaddingTop() + getPaddingBottom();
+        int measuredWidth = width + getPaddingLeft() + getPaddingRight();
 
         // UNSPECIFIED reports the rows used, and AT_MOST does the same but capped at the available
         // height. EXACTLY keeps the available height. For example, three rows of 40 with no top
