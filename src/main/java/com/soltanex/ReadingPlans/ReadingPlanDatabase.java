@@ -99,11 +99,13 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
 
     private void copyDatabase() throws IOException
     {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try
         {
-            InputStream inputStream = context.getAssets().open(databaseName);
+            inputStream = context.getAssets().open(databaseName);
             String outputFileName = ReadingPlanDatabase.databasePath + ReadingPlanDatabase.databaseName;
-            OutputStream outputStream = new FileOutputStream(outputFileName);
+            outputStream = new FileOutputStream(outputFileName);
             byte[] buffer = new byte[1024];
             int length;
             // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -118,6 +120,13 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
         catch (Exception e)
         {
             e.printStackTrace();
+            new File(ReadingPlanDatabase.databasePath + ReadingPlanDatabase.databaseName).delete();
+            throw new IOException(e);
+        }
+        finally
+        {
+            try { if (outputStream != null) outputStream.close(); } catch (IOException ignored) { }
+            try { if (inputStream != null) inputStream.close(); } catch (IOException ignored) { }
         }
 
     }
@@ -319,7 +328,8 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
 
         } finally {
 
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
 
         }
 
@@ -345,7 +355,10 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper
         try {
 
             // Replaces any handle opened by openDatabase with the helper's readable one.
-            database = this.getReadableDatabase();
+            SQLiteDatabase readable = this.getReadableDatabase();
+            if (database != null && database != readable)
+                database.close();
+            database = readable;
 
             String GET_BOOKS_WEEK = "SELECT DISTINCT Week FROM readingbibleplanoffiveday";
             cursor = database.rawQuery(GET_BOOKS_WEEK, null);
