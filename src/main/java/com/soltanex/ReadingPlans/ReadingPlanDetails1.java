@@ -264,6 +264,8 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -1079,12 +1081,15 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 					editor.putString("readingplannotificationtime", setTime);
 					editor.commit();
 					try {
-						// The alarm starts today at the chosen hour and minute with seconds
-						// cleared, then repeats every INTERVAL_DAY.
+						// The alarm starts at the next occurrence of the chosen hour and minute
+						// with seconds cleared, then repeats every INTERVAL_DAY.
 						final Calendar calendar = Calendar.getInstance();
 						calendar.set(Calendar.HOUR_OF_DAY, selectedHour);
 						calendar.set(Calendar.MINUTE, selectedMinute);
 						calendar.set(Calendar.SECOND, 0);
+						if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+							calendar.add(Calendar.DAY_OF_MONTH, 1);
+						}
 
 						// this intent will be called when the notification triggers
 						final Intent intent = new Intent(ReadingPlanDetails1.this,
