@@ -521,6 +521,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                         String day = ""+j;
 
                         Cursor chronological = planDatabase.getChronologicalPlan(day);
+                        try {
                         if(chronological.moveToFirst()) {
                             do {
                                 // No check for "-" here. A non-numeric Book makes parseInt throw,
@@ -565,7 +566,9 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                             } while (chronological.moveToNext());
                         }
-                        chronological.close();
+                        } finally {
+                            chronological.close();
+                        }
 
                         arrayListslistsCountChaps.add(currentChapters);
                         currentChapters = new ArrayList<String>();
