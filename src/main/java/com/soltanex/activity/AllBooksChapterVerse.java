@@ -250,6 +250,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			// VerseText holds the labels "1".."n" for n verse rows, e.g. 3 rows give
 			// ["1","2","3"]. Zero rows give an empty list.
 			int nummVerse = mVerse.getCount();
+			mVerse.close();
 			for (int index = 1; index <= nummVerse; index++) {
 				VerseText.add("" + index);
 			}
@@ -340,6 +341,15 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		}
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (level_tv != null && level_tv == findViewById(R.id.level_tv))
+			level_tv = null;
+		if (chapTV11 != null && chapTV11 == findViewById(R.id.chapTV11))
+			chapTV11 = null;
+		super.onDestroy();
+	}
 
 	public ViewPager getViewPager() {
 		return viewPager;
