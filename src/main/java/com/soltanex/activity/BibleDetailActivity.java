@@ -460,7 +460,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 	        
 	        
 	        // The query sends book, chapter and verse list, separated by '^'.
-	        String strUrl = "https://verse-share.example/appsharing.php?version=Filipino&search=" + strBook + "^" + strChapters + "^" + strVerse + "&content=This content is shared from Filipino Bible app&downversion=Filipino&link=com.soltanex.filipinobible&hl=en";
+	        String strUrl = "https://verse-share.example/appsharing.php?version=Filipino&search=" + Uri.encode(strBook) + "^" + strChapters + "^" + strVerse + "&content=" + Uri.encode("This content is shared from Filipino Bible app") + "&downversion=Filipino&link=com.soltanex.filipinobible&hl=en";
 	        
 	        
 	        ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -854,6 +854,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					strText = strText + "\n";
 					
 				}
+				cursor.close();
 				
 			}
 			catch(Exception ex)
@@ -1236,7 +1237,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 currentChapter = 1;
                 Cursor chapterCursorNew = dbHelper.getChapters(b);
                 // Both cursors are assigned before saveReadingPosition and setupViewPager(1) run.
+                if (verseCursor != null) verseCursor.close();
                 verseCursor = dbHelper.getBibleVerses(b, 1, -1);
+                if (chapterCursor != null) chapterCursor.close();
                 chapterCursor = chapterCursorNew;
 
                 saveReadingPosition();
@@ -2180,7 +2183,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // The adapter is given the 1-based chapter again, i.e. position + 1.
             pagerAdapter = new ChapterPagerAdapter(this, BNoOfChapter, arrayList2, arrayList3, arrayList, position + 1, this.selectedVerse2, 0, highlightList, arrayList5);
             viewPager.setAdapter(this.pagerAdapter);
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int number) {
                     try {
@@ -2287,7 +2293,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 @Override
                 public void onPageScrollStateChanged(int position) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             viewPager.setCurrentItem(position);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2325,6 +2332,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     }
 
     int chapterCahapter;
+
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Opens ChapterActivity for the current book. Request code 1 is the one used here, and the
@@ -3119,8 +3128,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 					// The size is applied only when the drag ends, so the verses are not
 					// re-rendered on every step of the slider.
 					setFontSize(fontProgress);
-					labelSize.setText(fontProgress + "");
-					labelSize.setTextSize(fontProgress);
+					if (fontProgress >= 12) {
+						labelSize.setText(fontProgress + "");
+						labelSize.setTextSize(fontProgress);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -5460,6 +5471,7 @@ public class ChapterPagerAdapter extends PagerAdapter {
 		        } while (bibleCursor.moveToNext());
 		    }
 			
+			bibleCursor.close();
 			// fontColor 1 gives a black background and 0 a white one; any other value keeps the
 			// layout's own background.
 			if (AdManager.fontColor == 1) {
