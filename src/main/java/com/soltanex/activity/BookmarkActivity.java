@@ -86,6 +86,12 @@ public class BookmarkActivity extends AppCompatActivity {
 
     Cursor currentCursor;
 
+    private void closeCursors(List<Cursor> cursors) {
+        for (Cursor c : cursors) {
+            if (c != null) c.close();
+        }
+    }
+
     private void loadChapterBookmarks(){
         List<Cursor> bookmarks = null;
         int count = 0;
@@ -121,11 +127,11 @@ public class BookmarkActivity extends AppCompatActivity {
                     // adds nothing.
                     if (currentCursor.moveToFirst()) {
                         String pin = currentCursor.getString(currentCursor.getColumnIndex("TB"));
-                        pin.replace("<br>", "");
+                        pin = pin.replace("<br>", "");
                         verseList.add(pin);
 
                         String uid = currentCursor.getString(currentCursor.getColumnIndex("Version"));
-                        uid.replace("<br>", "");
+                        uid = uid.replace("<br>", "");
                         uidList.add(uid);
 
                         int book = currentCursor.getShort(currentCursor.getColumnIndex("Book"));
@@ -141,6 +147,7 @@ public class BookmarkActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (currentCursor != null) currentCursor.close();
 
             }
 
@@ -154,6 +161,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 			// Only the cursor from the last loop pass is kept, and only that cursor is closed in
 			// onDestroy. It stays null-safe when the list is empty, because currentCursor keeps
 			// its previous value.
@@ -246,6 +254,7 @@ public class BookmarkActivity extends AppCompatActivity {
             }catch(Exception e){
                 e.printStackTrace();
             }
+            closeCursors(bookMarks);
             try{
                 Intent slideactivity = new Intent(BookmarkActivity.this, BibleDetailActivity.class);
                 Bundle bndlanimation = new Bundle();
@@ -315,6 +324,7 @@ public class BookmarkActivity extends AppCompatActivity {
                                     b = dbHelper.toggleBookmark(bookC, chapC, verseC, 2);
                                 }
 
+                                closeCursors(marks);
                                 // A result of two characters or fewer produces no toast and no
                                 // reload.
                                 if(b.length()>2){
@@ -704,11 +714,11 @@ public class BookmarkActivity extends AppCompatActivity {
                 try{
                     if (currentCursor.moveToFirst()) {
                         String pin = currentCursor.getString(currentCursor.getColumnIndex("TB"));
-                        pin.replace("<br>", "");
+                        pin = pin.replace("<br>", "");
                         verseList.add(pin);
 
                         String uid = currentCursor.getString(currentCursor.getColumnIndex("Version"));
-                        uid.replace("<br>", "");
+                        uid = uid.replace("<br>", "");
                         uidList.add(uid);
 
                         int book = currentCursor.getShort(currentCursor.getColumnIndex("Book"));
@@ -719,6 +729,7 @@ public class BookmarkActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (currentCursor != null) currentCursor.close();
 
             }
 
@@ -730,6 +741,7 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 			// The last cursor is kept so onDestroy can close it.
 			this.lastCursor = currentCursor;
             // Setting the adapter to the listView
