@@ -127,6 +127,7 @@ public class ChapterActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        llad = new LinearLayout(this);
         int bookChapterCount = 0;
 
         int cha = 0;
@@ -191,6 +192,7 @@ public class ChapterActivity extends AppCompatActivity {
             adPara.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adPara.addRule(RelativeLayout.CENTER_VERTICAL);
             mainrl.addView(topRl, topRlPara);
+            mainrl.addView(llad, adPara);
             try {
                 // When shareFooterExtra is "1", the interstitialAd field is added as the view,
                 // otherwise bannerAd. A failure here is ignored so the rest of the layout is still
@@ -222,7 +224,7 @@ public class ChapterActivity extends AppCompatActivity {
             XmlResourceParser xrp123 = getResources().getXml(R.color.txtcolorday_selector);
             ColorStateList csl123 = ColorStateList.createFromXml(getResources(), xrp123);
             backBtn.setTextColor(csl123);
-            backBtn.setBackgroundColor(android.R.color.transparent);
+            backBtn.setBackgroundColor(Color.TRANSPARENT);
             backBtn.setGravity(Gravity.CENTER_HORIZONTAL);
             ViewGroup.LayoutParams lparams1 = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             backBtn.setLayoutParams(lparams1);
@@ -239,7 +241,7 @@ public class ChapterActivity extends AppCompatActivity {
             titleTv.setText(title);
             titleTv.setTextColor(Color.parseColor("#007eff"));
             titleTv.setTextSize(18);
-            titleTv.setTypeface(Typeface.create("arial", 18));
+            titleTv.setTypeface(Typeface.create("arial", Typeface.NORMAL));
             RelativeLayout.LayoutParams titletvLp = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titletvLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -250,6 +252,7 @@ public class ChapterActivity extends AppCompatActivity {
             closeBtnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             closeBtnLp.addRule(RelativeLayout.CENTER_VERTICAL);
             RelativeLayout childRl = new RelativeLayout(this);
+            childRl.setId(102);
             childRl.setPadding(2, 2, 2, 2);
             LayoutParams childRlPara = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
