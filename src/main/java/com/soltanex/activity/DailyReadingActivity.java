@@ -118,6 +118,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 							
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 					Intent intent = new Intent(DailyReadingActivity.this, BibleDetailActivity.class);
 					Bundle extras = new Bundle();
 					extras.putString("Bindex", "" + bookName);
@@ -182,10 +183,11 @@ public class DailyReadingActivity extends AppCompatActivity {
 					if (cursor.moveToFirst()) {
 						do {
 							String b_name = cursor.getString(cursor.getColumnIndex("TB"));
-							b_name.replace("<br>", "");
+							b_name = b_name.replace("<br>", "");
 							verseTexts.add(b_name);
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 				} catch (Exception e) {
 				
 				}
@@ -269,10 +271,11 @@ public class DailyReadingActivity extends AppCompatActivity {
 						if (cursor.moveToFirst()) {
 							do {
 								String verse_text = cursor.getString(cursor.getColumnIndex("TB"));
-								verse_text.replace("<br>", "");
+								verse_text = verse_text.replace("<br>", "");
 								verseTexts.add(verse_text);
 							} while (cursor.moveToNext());
 						}
+						cursor.close();
 					} catch (Exception e) {
 					
 					}
