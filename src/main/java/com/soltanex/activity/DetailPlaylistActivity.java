@@ -98,6 +98,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				}
 			} catch (Exception e) {
 			}
+			if (cur != null) {
+				cur.close();
+			}
 
 			for (int j = 0; j < verseTexts.size(); j++) {
 				versesBuffer.append(verseTexts.get(j) + "~");
@@ -125,6 +128,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				} while (cur.moveToNext());
 			}
 		} catch (Exception e) {
+		}
+		if (cur != null) {
+			cur.close();
 		}
 
 		StringBuilder versesBuffer = new StringBuilder();
@@ -189,6 +195,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 								currentChapter = chapterNumber;
 								currentVerse = verseNumber;
 
+								if (cursor != null) {
+									cursor.close();
+								}
 								cursor = cur;
 								String text = "", version = "";
 								if (cur.moveToFirst()) {
@@ -465,6 +474,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 						Cursor cur = database.getBibleVerses(bookNumber, chapterNumber,
 								verseNumber);
+						if (cursor != null) {
+							cursor.close();
+						}
 						cursor = cur;
 						ArrayList<String> verses = new ArrayList<String>();
 						ArrayList<String> versions = new ArrayList<String>();
@@ -477,7 +489,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 								verses.add(verseText1);
 								verseText4 = cursor.getString(cur
 										.getColumnIndex("Version"));
-								verseText4.replace("<br>", "");
+								verseText4 = verseText4.replace("<br>", "");
 								versions.add(verseText4);
 
 							} while (cur.moveToNext());
@@ -670,8 +682,12 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 					speechTimer.cancel();
 					speechTimer = null;
 				}
-				notificationManager.cancelAll();
-				notification.flags |= Notification.FLAG_AUTO_CANCEL;
+				if (notificationManager != null) {
+					notificationManager.cancelAll();
+				}
+				if (notification != null) {
+					notification.flags |= Notification.FLAG_AUTO_CANCEL;
+				}
 				tts.shutdown();
 			} catch (Exception e) {
 			}
