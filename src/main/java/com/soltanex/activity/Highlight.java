@@ -393,6 +393,8 @@ public class Highlight extends AppCompatActivity {
                             deleteText.setVisibility(View.VISIBLE);
                             shareFab.setVisibility(View.VISIBLE);
                             shareText.setVisibility(View.VISIBLE);
+                            gotoVerseFab.setClickable(true);
+                            gotoVerseText.setClickable(true);
 
                         }else if(checkedItems.size()==0){
                             chapterLayout.setVisibility(View.INVISIBLE);
@@ -828,6 +830,7 @@ public class Highlight extends AppCompatActivity {
 
                         placeholderText.setVisibility(View.VISIBLE);
                         reloadHighlights();
+                        actionMode = false;
                         dialog.cancel();
                     } catch(Exception e){
                         e.printStackTrace();
@@ -839,6 +842,7 @@ public class Highlight extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int id) {
                     adapter.notifyDataSetChanged();
                     reloadHighlights();
+                    actionMode = false;
                     dialog.cancel();
                     hideActionButtons();
 
