@@ -195,9 +195,9 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             imageLayout.setDrawingCacheEnabled(true);
             bitmap = Bitmap.createBitmap(imageLayout.getDrawingCache());
 
-            // Spaces, commas and colons are removed from the localized date-time, so the name is a
-            // single path segment.
-            fileName = "image" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ", "").replace(",", "").replace(":", "") + ".png";
+            // Spaces, commas, colons and slashes are removed from the localized date-time, so the
+            // name is a single path segment.
+            fileName = "image" + DateFormat.getDateTimeInstance().format(new Date()).replace(" ", "").replace(",", "").replace(":", "").replace("/", "") + ".png";
             FileOutputStream fos = new FileOutputStream(imagePath + "/" + fileName);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
@@ -256,6 +256,8 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                            // Without a short link, e.g. offline, the image is shared without it.
+                            startShareChooser(shareUri, AdManager.getShareText(ImageShareActivity.this).replace("<br/>", "\n"));
                         }
                     }
                 });
@@ -292,6 +294,17 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             source.recycle();
         }
         return resized;
+    }
+
+    private void startShareChooser(Uri shareUri, String text) {
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.setDataAndType(null, getContentResolver().getType(shareUri));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(shareIntent, "Share from " + getResources().getString(R.string.app_name)));
     }
 
     /**
@@ -413,6 +426,10 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             try {
                 InputStream in = getContentResolver().openInputStream(uri);
                 sourceBitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                if (sourceBitmap == null) {
+                    return;
+                }
                 // 602x602 matches the width used for the built-in backgrounds. The mutable copy is
                 // what gets shown.
                 sourceBitmap = resizeBitmap(sourceBitmap, 602, 602);
@@ -420,7 +437,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
 
                 shareImageView.setImageBitmap(bitmap);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
