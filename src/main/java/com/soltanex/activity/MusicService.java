@@ -16,7 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -55,6 +57,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
     public static NotificationManager notificationManager;
     int verse, chapter, book;
     private final IBinder binder = new LocalBinder();
+    private MediaSessionCompat mediaSession;
 
     protected PendingIntent getDestroyPendingIntent() {
 
@@ -230,12 +233,14 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             StringBuilder verses = loadVerses(database, book, chapter, verse);
 
             StringTokenizer strTok = new StringTokenizer(verses.toString(), "~");
+            HashMap<String, String> speakParams = new HashMap<String, String>();
+            speakParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "verse");
 
             while (strTok.hasMoreTokens()) {
 
                 // Each verse becomes one queued utterance in order. StringTokenizer drops empty
                 // tokens, so no blank utterances are queued.
-                tts.speak(strTok.nextToken(), TextToSpeech.QUEUE_ADD, null);
+                tts.speak(strTok.nextToken(), TextToSpeech.QUEUE_ADD, speakParams);
             }
             // A manual play cancels any pending repeat timer from the activity.
             if (AudioBibleActivity.repeatTimer != null) {
@@ -296,7 +301,9 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             notificationBuilder.setDeleteIntent(getDestroyPendingIntent());
 
 
-            MediaSessionCompat mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
+            if (mediaSession == null) {
+                mediaSession = new MediaSessionCompat(getApplicationContext(), "MusicService");
+            }
             MediaMetadataCompat metadata = new MediaMetadataCompat.Builder()
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Audio Bible")
 
@@ -380,6 +387,13 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                 isPlaying=false;
             }
         }
+        if (mediaSession != null) {
+            mediaSession.release();
+            mediaSession = null;
+        }
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -433,13 +447,20 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
 
     @Override
     public void onUtteranceCompleted(String uttId) {
-        try {
-            // The toggle is cleared only once the whole queue has finished, not after each verse.
-            if (tts.isSpeaking() == false)
-                AudioBibleActivity.playToggle.setChecked(false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
+        // Called on the speech engine's thread; the toggle is a view, so the check runs on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The toggle is cleared only once the whole queue has finished, not after each verse.
+                    if (tts.isSpeaking() == false) {
+                        isPlaying = false;
+                        AudioBibleActivity.playToggle.setChecked(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }
