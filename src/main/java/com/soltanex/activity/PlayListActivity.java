@@ -292,6 +292,7 @@ public void confirmDeletePlaylist(final int index) {
 											arraybooks.add(arraylist);
 										} while (cpfin.moveToNext());
 									}
+									cpfin.close();
 											ArrayList<String> arraylist=new ArrayList<String>();
 											ArrayList<Integer> boknum=new ArrayList<Integer>();
 											ArrayList<Integer> chnum=new ArrayList<Integer>();
