@@ -351,7 +351,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 							verseTexts.add(str);							
 						}
 						 String vihsuversion = cr.getString(cr.getColumnIndex("Version"));
-						 vihsuversion.replace("<br>","");
+						 vihsuversion = vihsuversion.replace("<br>","");
 						 versionNames.add(vihsuversion);
 						// An "Ad" row is added after every adId-th verse, in both lists, so
 						// verseTexts and versionNames stay the same length. Example with adId 5
@@ -370,6 +370,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 						counter++;
 					} while (cr.moveToNext());
 				}
+				cr.close();
 				ArrayList<String>favorites = new ArrayList<String>();
 				List<Cursor>cursorList = dbHelper.getBookmarkedVerses();
 				try
@@ -395,6 +396,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 										}							
 									} while (c.moveToNext());
 								}
+				    	c.close();
 				     }
 				}
 				catch (Exception e) {
@@ -759,7 +761,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 				// empty array leaves bkToShare as "", so book[1] throws and the catch skips the
 				// share.
 				String book[]=bkToShare.split("~");
-				String link="https://bible-share.example/appsharing.php?version=Filipino&search="+book[0]+"^"+book[1]+"^"+verseNum[0]+"&content=This content is shared from Filipino Bible app&downversion=Filipino&link=com.example.filipinobible&hl=en";
+				String link="https://bible-share.example/appsharing.php?version=Filipino&search="+Uri.encode(book[0])+"^"+book[1]+"^"+verseNum[0]+"&content="+Uri.encode("This content is shared from Filipino Bible app")+"&downversion=Filipino&link=com.example.filipinobible&hl=en";
 				ShareDialog.show(SearchActivity.this, new ShareLinkContent.Builder()
 			    .setContentUrl(Uri.parse(link)).build());
 		 }
@@ -843,6 +845,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 			catch(Exception e)
 			{				
 			}
+			cr.close();
 			verse = verse.replace('~', ' ');
 			verse=verse.replace("<font><strong><small>", "").replace("</small></strong></font>", "").replace("<br/>", "\n").replace("<b/>", "").replace("<b>","");          
 			return verse+"\n";
@@ -951,6 +954,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 						favorites.add(str);
 					} while (c.moveToNext());
 				}
+				c.close();
 			}
 		}
 		catch (Exception e) {
