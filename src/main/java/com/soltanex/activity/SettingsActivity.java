@@ -286,6 +286,8 @@ public class SettingsActivity extends AppCompatActivity {
 	                      }
 	                 } catch (Exception ec) {
 	                      ec.printStackTrace();
+	                 } finally {
+	                      if (c != null) c.close();
 	                 }
 	           }
 	           Cursor cursor = databaseHelper.getBookmarkCursor();
@@ -295,6 +297,7 @@ public class SettingsActivity extends AppCompatActivity {
 	                     colDateArray.add(colDate);
 	                } while (cursor.moveToNext());
 	           }
+	           cursor.close();
 	      } catch (Exception e1) {
 	           Log.d("SSSSS", "111=" + e1.toString());
 	      }
@@ -636,8 +639,10 @@ public class SettingsActivity extends AppCompatActivity {
 					      		     	// bar is released before any progress change,
 					      		     	// pendingFontSize is still 0 and setFont ignores it.
 					      		     	setFont(pendingFontSize);
-					      		     	text1.setText(""+pendingFontSize+"");
-					      		     	text1.setTextSize(pendingFontSize);
+					      		     	if (pendingFontSize >= 12) {
+					      		     		text1.setText(""+pendingFontSize+"");
+					      		     		text1.setTextSize(pendingFontSize);
+					      		     	}
 					      	  	  } catch (Exception e) {
 					      	  		e.printStackTrace();
 					      	  	  }	
