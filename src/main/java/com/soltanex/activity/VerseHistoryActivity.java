@@ -333,6 +333,8 @@ public class VerseHistoryActivity extends Activity{
 							deleteLabel.setVisibility(TextView.VISIBLE);
 							shareFab.setVisibility(FloatingActionButton.VISIBLE);
 							shareLabel.setVisibility(TextView.VISIBLE);
+							gotoVerseFab.setClickable(true);
+							gotoVerseLabel.setClickable(true);
 						} else if (positions.size() == 0){
 							chapterLayout.setVisibility(View.INVISIBLE);
 							notesLayout.setVisibility(View.INVISIBLE);
@@ -414,6 +416,7 @@ public class VerseHistoryActivity extends Activity{
 			deleteLabel.setClickable(false);
 			shareFab.setClickable(false);
 			shareLabel.setClickable(false);
+			selectionMode = false;
 		}catch(Exception e){ e.printStackTrace(); }
 	}
 	/**
