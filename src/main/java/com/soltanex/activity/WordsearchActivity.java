@@ -189,9 +189,9 @@ public class WordsearchActivity extends AppCompatActivity {
             String versionTitle = "Filipino";
             String referenceText ="This content is shared from Filipino Bible app";
             String packageUrl = "com.soltanex.filipinobible";
-            // Values are concatenated as they are; search joins book, chapter and verse with "^",
+            // Values are encoded before concatenation; search joins book, chapter and verse with "^",
             // e.g. Genesis^1^1.
-            String url = "https://share.example/appsharing.php?version="+versionTitle+"&search="+bookName+"^"+chapter+"^"+urlVerse+"&content="+referenceText+"&downversion="+versionTitle+"&link="+packageUrl+"&hl=en";
+            String url = "https://share.example/appsharing.php?version="+Uri.encode(versionTitle)+"&search="+Uri.encode(bookName)+"^"+Uri.encode(chapter)+"^"+Uri.encode(urlVerse)+"&content="+Uri.encode(referenceText)+"&downversion="+Uri.encode(versionTitle)+"&link="+Uri.encode(packageUrl)+"&hl=en";
             ShareDialog.show(this, new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse(url))
                     .build());
@@ -292,6 +292,8 @@ public class WordsearchActivity extends AppCompatActivity {
                     bookmarkLabel.setClickable(false);
                 }
             } catch (Exception e) {
+            } finally {
+                closeCursors(bookmarkedCursors);
             }
             // A failure while reading bookmarks is ignored, and the adapter is built with whatever
             // lines were gathered before it.
@@ -387,6 +389,11 @@ public class WordsearchActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         return s;
+    }
+
+    private void closeCursors(List<Cursor> cursors) {
+        if (cursors == null) return;
+        for (Cursor c : cursors) if (c != null) c.close();
     }
 
     private void loadChapters(int value) {
@@ -649,9 +656,9 @@ public class WordsearchActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String query = searchInput.getText().toString();
-                    query.replaceAll("<br>","");
-                    query.replaceAll(" </b> ", "");
-                    query.replaceAll(" <i></i> ", "");
+                    query = query.replaceAll("<br>","");
+                    query = query.replaceAll(" </b> ", "");
+                    query = query.replaceAll(" <i></i> ", "");
                     // From HONEYCOMB on, the search runs on BaseAsyncTask.executor rather than the
                     // default executor.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -931,6 +938,8 @@ public class WordsearchActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+            } finally {
+                closeCursors(bookmarkedCursors);
             }
             query = searchInput.getText().toString();
             hasSearched = true;
