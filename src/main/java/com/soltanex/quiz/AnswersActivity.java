@@ -343,6 +343,13 @@ public class AnswersActivity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        if (adViewAlt != null) adViewAlt.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Shows the ad container on load or expand and hides it on failure, click, close or dismiss.
      * Each callback checks adContainer for null first.
