@@ -77,8 +77,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     			//Copy the database from assests
         		copyDatabase();   			
     		} catch (IOException e) {
-        		// copyDatabase catches its own exceptions, so copy failures are printed inside it
-        		// instead of reaching this handler.
+        		// copyDatabase prints copy failures, removes the partial file and rethrows them
+        		// to this handler.
         		throw new Error("Error copying database");
         	}
     	}
@@ -105,14 +105,15 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     // Copies the database from the local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled.
     private void copyDatabase() throws IOException {
     	 
+    	InputStream externalDbStream = null ;
+    	OutputStream localDbStream = null;
     	try {
-			InputStream externalDbStream = null ;
 			
 			externalDbStream = context.getAssets().open(DB_NAME);
 			String outFileName = DB_PATH + DB_NAME; 
 			// The asset is copied in 1024-byte chunks. read() returns -1 at the end, which stops
 			// the loop.
-			OutputStream localDbStream = new FileOutputStream(outFileName); 
+			localDbStream = new FileOutputStream(outFileName); 
 			byte[] buffer = new byte[1024]; 
 			int bytesRead; 
 			while ((bytesRead = externalDbStream.read(buffer)) > 0) { 
@@ -123,6 +124,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 			externalDbStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(DB_PATH + DB_NAME).delete();
+			throw new IOException(e);
+		} finally {
+			try {
+				if (localDbStream != null) localDbStream.close();
+			} finally {
+				if (externalDbStream != null) externalDbStream.close();
+			}
 		}
   
     }
@@ -168,6 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	    Cursor c = database.rawQuery("SELECT * FROM BibleQuiz",null);
 	    
 	    
+	    try {
 	    while (c.moveToNext()) {
 	    	QuizItem i = new QuizItem();
 	    	i.reserve( c.getInt(0));
@@ -178,6 +188,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	    	i.setOptionD( c.getString(5));
 	    	i.setNumber( c.getInt(6));
 	    	items.add(i);
+	    }
+	    } finally {
+	    	c.close();
 	    }
 	      
 	    return items;
