@@ -409,6 +409,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			editor = prefs.edit();
 			nameString = prefs.getString(levelName, null);
 			if (nameString == null) {
+				nameString = "";
 				// The new string has AdManager.spacing slots separated by spacing - 1 commas.
 				// value goes only into slot number position.
 				for (int i = 0; i < AdManager.spacing; i++) {
@@ -815,7 +816,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				congratsImage = new ImageView(this);
 				ImageButton smileyButton = new ImageButton(this);
 
-				congratsImage.setBackgroundColor(android.R.color.transparent);
+				congratsImage.setBackgroundColor(Color.TRANSPARENT);
 				congratsImage.setVisibility(View.VISIBLE);
 				// Load smiley GIF
 				try {
