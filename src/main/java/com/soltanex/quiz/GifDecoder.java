@@ -272,6 +272,10 @@ public class GifDecoder {
         frames = new Vector<GifFrame>();
         globalColorTable = null;
         localColorTable = null;
+        lastImage = null;
+        loopCount = 1;
+        disposalMethod = 0;
+        lastDisposalMethod = 0;
     }
     /**
      * At end of stream this returns -1 without setting an error. Only an exception sets status 1
@@ -542,10 +546,10 @@ public class GifDecoder {
                     if (!hasTransparency) {
                     	lastc = lastBackgroundColor;
                     }
-                    // The previous frame's rectangle is not clipped to the canvas here.
-                    for (int i = 0; i < lih; i++) {
+                    // The previous frame's rectangle is clipped to the canvas here.
+                    for (int i = 0; i < lih && (liy + i) < height; i++) {
                         int n2 = (liy + i) * width + lix;
-                        int n3 = n2 + liw;
+                        int n3 = Math.min(n2 + liw, (liy + i + 1) * width);
                         for (int k = n2; k < n3; k++) {
                         	dest[k] = lastc;
                         }
