@@ -618,9 +618,11 @@ public class QuestionActivity extends AppCompatActivity {
                                 if(!question_Nums.isEmpty()){
                                     question_Nums.remove(question_Nums.size()-1);
                                 }
-                                // answerLog is emptied entirely rather than trimmed, so after any
-                                // step back it holds only the answers given from then on.
-                                answerLog.clear();
+                                // answerLog is trimmed by the four lines recorded for the last
+                                // answered question, so earlier answers are kept.
+                                for(int i = 0; i < 4 && !answerLog.isEmpty(); i++){
+                                    answerLog.remove(answerLog.size()-1);
+                                }
 
                             }
                         }
