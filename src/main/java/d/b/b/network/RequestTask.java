@@ -48,6 +48,7 @@ class RequestTask implements Runnable {
             url += (url.contains("?") ? "&" : "?") + query;
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
         connection.setRequestMethod(this.request.getMethod().name());
         for (Map.Entry<String, String> header : this.request.getHeaders().entrySet()) {
             connection.setRequestProperty(header.getKey(), header.getValue());
@@ -71,7 +72,9 @@ class RequestTask implements Runnable {
         }
         NetworkResponse response = new NetworkResponse(text.toString("UTF-8"), code, connection.getHeaderFields());
         response.request = this.request;
-        connection.disconnect();
         return response;
+        } finally {
+            connection.disconnect();
+        }
     }
 }
