@@ -90,6 +90,9 @@ public class BitmapUtils {
 				bitmap = BitmapFactory.decodeStream(stream);
 			}
 			stream.close();
+			if (bitmap == null) {
+				return null;
+			}
 
 			Logger.debug("[AdKit]-[RE]-4.5.6", "bitmap size - width: " + bitmap.getWidth() + ", height: " + bitmap.getHeight());
 			
@@ -116,10 +119,14 @@ public class BitmapUtils {
 	public static String getPathFromUri(Uri contentUri, Context context) {
 		String[] proj = {MediaStore.Images.Media.DATA};
 		Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String result = cursor.getString(column_index);
-		cursor.close();
+		String result;
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			result = cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 
 		return result;
 	}
