@@ -185,16 +185,13 @@ public class AudioListAdapter extends BaseAdapter {
 			// no row gets the pink colour. A fontColor of 0 or 1 then overwrites it.
 			if(verses.contains(searchWord)){
 				verseText.setTextColor(Color.parseColor("#FC5CBF"));
-				notifyDataSetChanged();
 			}
 		}
 		// Any other fontColor keeps the colour set so far.
 		if (AdManager.fontColor == 1) {
 			verseText.setTextColor(Color.parseColor("#FFFFFF"));
-			notifyDataSetChanged();
 		} else if (AdManager.fontColor == 0) {
 			verseText.setTextColor(Color.parseColor("#030303"));
-			notifyDataSetChanged();
 		}
 		verseText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AdManager.fontSize);
 
@@ -208,7 +205,6 @@ public class AudioListAdapter extends BaseAdapter {
 			if (selectedItems.get(position)) {
 				verseText.setPaintFlags(verseText.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 				verseText.setTextColor(Color.parseColor("#f08023"));
-				notifyDataSetChanged();
 			}
 		}
 
