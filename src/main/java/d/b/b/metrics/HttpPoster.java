@@ -11,6 +11,7 @@ public class HttpPoster {
     public static void post(String urlString, String data) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        try {
         String userAgent = MapUtils.getUserAgent();
         connection.setRequestProperty("User-Agent", userAgent);
         connection.setDoOutput(true);
@@ -20,5 +21,8 @@ public class HttpPoster {
         writer.flush();
         writer.close();
         connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
     }
 }
