@@ -306,6 +306,31 @@ public class ReadingPlansTest {
     }
 
     @Test
+    public void aReminderTimeAlreadyPastTodayFirstRingsTomorrowAtThatTime() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        ReadingPlanDetails1 day = dayView(R.id.rl_john_plan);
+        // Five minutes ago, or midnight in the day's first five minutes.
+        Calendar expected = Calendar.getInstance();
+        int minutes = Math.max(0, expected.get(Calendar.HOUR_OF_DAY) * 60 + expected.get(Calendar.MINUTE) - 5);
+        expected.add(Calendar.DATE, 1);
+        expected.set(Calendar.HOUR_OF_DAY, minutes / 60);
+        expected.set(Calendar.MINUTE, minutes % 60);
+
+        day.findViewById(R.id.ReadingPalnSettimeTV).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(minutes / 60, minutes % 60);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SimpleDateFormat minute = new SimpleDateFormat("d/M/yyyy HH:mm");
+        List<String> firsts = new ArrayList<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(ReadingPlanNotificationReceiver.class.getName())) {
+                firsts.add(minute.format(new Date(alarm.getTriggerAtMs())));
+            }
+        }
+        assertEquals(List.of(minute.format(expected.getTime())), firsts);
+    }
+
+    @Test
     public void theReminderPostsOnlyWhileAPlanRunsWithRemindersOn() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         prefs.edit().putString("plantypes", "Acts").putString("planstartdate", date(-2)).commit();

@@ -201,6 +201,19 @@ public class AudioBibleTest {
     }
 
     @Test
+    public void finishingTheChapterClearsPlay() {
+        AudioBibleActivity audio = openAudio();
+        shadowOf(MusicService.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ListView list = audio.findViewById(R.id.searchlist);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(MusicService.isPlaying && AudioBibleActivity.playToggle.isChecked());
+        // The engine reaches the end of the chapter's queue.
+        MusicService.tts.stop();
+        idle();
+        assertFalse(MusicService.isPlaying || AudioBibleActivity.playToggle.isChecked());
+    }
+
+    @Test
     public void rateAndPitchAreStoredAndReadOnOneScale() {
         AudioBibleActivity audio = openAudio();
         audio.findViewById(R.id.menu).performClick();

@@ -144,8 +144,16 @@ public class PlaylistTest {
         assertEquals("Name Empty", ShadowToast.getTextOfLatestToast());
         assertEquals(3, rows("select * from playlist1").size());
 
-        // A chapter entry opens and reads the whole chapter.
+        // A name with an apostrophe is stored, listed and opens like any other.
+        lists.findViewById(R.id.newplaylist).performClick();
+        confirm("Juan's");
+        assertEquals(Arrays.asList("4|Juan's||0|"), rows("select * from playlist1 where id = 4"));
         ListView names = lists.findViewById(R.id.defaulte);
+        assertEquals("Juan's", row(names, 3, R.id.txt_Chapter));
+        names.performItemClick(null, 3, 0);
+        assertEquals(0, ((ListView) AppHost.follow(lists, DetailPlaylistActivity.class).findViewById(R.id.defaulte)).getCount());
+
+        // A chapter entry opens and reads the whole chapter.
         names.performItemClick(null, 2, 0);
         DetailPlaylistActivity chapter = AppHost.follow(lists, DetailPlaylistActivity.class);
         ListView chapterVerses = chapter.findViewById(R.id.defaulte);

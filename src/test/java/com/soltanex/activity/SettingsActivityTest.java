@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -64,6 +65,14 @@ public class SettingsActivityTest {
 
         settings = AppHost.open(home, R.id.home_settings, SettingsActivity.class);
         assertEquals("30", ((TextView) settings.findViewById(R.id.txt_font_new)).getText().toString());
+        // touching and releasing the size bar without moving it leaves the label as it was
+        TextView label = settings.findViewById(R.id.fontsizetext);
+        float labelSize = label.getTextSize();
+        SeekBar bar = settings.findViewById(R.id.fontbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals("30", label.getText().toString());
+        assertEquals(labelSize, label.getTextSize(), 0);
         assertTrue(((Switch) settings.findViewById(R.id.Nighttglbtn)).isChecked());
         assertFalse(((Switch) settings.findViewById(R.id.toggleButton1)).isChecked());
         pickTime(settings, 8, 0);
