@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
@@ -97,7 +98,16 @@ public class AudioBibleTest {
         assertEquals("Kabanata 1", chapter.getSelectedItem());
         // Genesis 1 has 7 verses; verse 3 holds a <br> in the data.
         assertEquals(8, ((Spinner) audio.findViewById(R.id.spinner_verse)).getCount());
+        // Binding a row asks for no further layout.
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         assertTrue(row(list, 2), row(list, 2).startsWith("3.") && !row(list, 2).contains("<br>"));
+        assertEquals(0, changes[0]);
         // Opening the chapter reads it once.
         assertVerses(spoken(), "1:1", 1, 7);
         assertTrue(AudioBibleActivity.playToggle.isChecked());

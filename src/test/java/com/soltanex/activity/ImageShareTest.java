@@ -3,6 +3,7 @@ package com.soltanex.activity;
 import static com.soltanex.activity.SearchActivityTest.row;
 import static com.soltanex.activity.SearchActivityTest.verse;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Locale;
 
 import app.bible.ads.AdManager;
 
@@ -127,6 +130,22 @@ public class ImageShareTest {
     }
 
     @Test
+    public void bothScreensShareWhenTheLocalesDateHasSlashes() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN);
+        try {
+            DefaultImageShareActivity designs = designs();
+            designs.findViewById(R.id.shareimage).performClick();
+            chooser(designs, "https://share.example?link=https://www.publisher.example/redirect?1~~1~~3");
+            ImageShareActivity own = ownImage(1);
+            own.findViewById(R.id.shareimage).performClick();
+            chooser(own, "https://links.verseapp.example?link=https://www.studio-site.example/redirect?1~~1~~3");
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void ownBackgroundCaptionIsStyledDraggedAndShared() {
         ImageShareActivity screen = ownImage(1);
         assertEquals(0xfffff3c4, shown(screen).getPixel(0, 0));
@@ -174,6 +193,19 @@ public class ImageShareTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(602, shown(screen).getWidth());
         assertEquals(602, shown(screen).getHeight());
+        assertEquals(caption(), overlay(screen).getText().toString());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageLeavesTheScreenAsItWas() {
+        ImageShareActivity screen = ownImage(0);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        // As on a device, bytes that are no image decode to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("not an image".getBytes()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNull(shown(screen));
         assertEquals(caption(), overlay(screen).getText().toString());
     }
 }

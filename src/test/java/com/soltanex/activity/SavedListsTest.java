@@ -76,6 +76,11 @@ public class SavedListsTest {
         idle();
     }
 
+    private static void no() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
     private static Bundle opened(android.app.Activity screen, Class<?> target) {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(target.getName(), next.getComponent().getClassName());
@@ -175,6 +180,26 @@ public class SavedListsTest {
     }
 
     @Test
+    public void bookmarkedVerseListedWithoutLineBreakTags() {
+        HomePageActivity home = AppHost.start();
+        BibleDatabase db = new BibleDatabase(home);
+        db.toggleBookmark(43, 3, 5, 0);
+        db.toggleBookmark(1, 1, 3, 0);
+        String stored = verseText(db, 1, 1, 3);
+        assertTrue(stored.contains("<br>"));
+
+        BookmarkActivity screen = AppHost.open(home, R.id.home_bookmarks, BookmarkActivity.class);
+        ListView list = screen.findViewById(R.id.list);
+        assertEquals("Genesis 1 : 3", text(row(list, 0), R.id.bmbookchapverse));
+        assertEquals(stored.replace("<br>", ""), text(row(list, 0), R.id.bmVerse));
+        longPress(list, 1);
+        screen.findViewById(R.id.deleteFAB).performClick();
+        yes();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(stored.replace("<br>", ""), text(row(list, 0), R.id.bmVerse));
+    }
+
+    @Test
     public void highlightsShowStyleGoToShareAndDelete() {
         HomePageActivity home = AppHost.start();
         BibleDatabase db = new BibleDatabase(home);
@@ -211,6 +236,40 @@ public class SavedListsTest {
         assertTrue(db.getHighlights().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.placeholder_txt).getVisibility());
+    }
+
+    @Test
+    public void highlightDeleteAnsweredEndsSelection() {
+        HomePageActivity home = AppHost.start();
+        BibleDatabase db = new BibleDatabase(home);
+        for (int verse = 1; verse <= 3; verse++) {
+            db.addHighlight("1", "1", verse + "  " + verseText(db, 1, 1, verse) + "\n", "B");
+        }
+        Highlight screen = AppHost.open(home, R.id.home_highlights, Highlight.class);
+        ListView list = screen.findViewById(R.id.highlightlistview);
+        View delete = screen.findViewById(R.id.deleteFAB);
+        tap(list, 0);
+        delete.performClick();
+        yes();
+        assertEquals(2, list.getAdapter().getCount());
+        tap(list, 0);
+        assertTrue(delete.isClickable());
+        delete.performClick();
+        no();
+        tap(list, 0);
+        assertTrue(delete.isClickable());
+        delete.performClick();
+        no();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+
+        screen = AppHost.open(home, R.id.home_highlights, Highlight.class);
+        list = screen.findViewById(R.id.highlightlistview);
+        tap(list, 0);
+        screen.findViewById(R.id.deleteFAB).performClick();
+        yes();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -251,6 +310,21 @@ public class SavedListsTest {
         yes();
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyNotes).getVisibility());
+        assertTrue(new BibleDatabase(home).getNotesByStatus().isEmpty());
+    }
+
+    @Test
+    public void noteTitledWithApostropheListedAndDeleted() {
+        HomePageActivity home = AppHost.start();
+        new BibleDatabase(home).addNote("Juan's notes", "My thought");
+        NotesActivity screen = AppHost.open(home, R.id.home_notes, NotesActivity.class);
+        ExpandableListView list = screen.findViewById(R.id.notesList);
+        ExpandableListAdapter notes = list.getExpandableListAdapter();
+        assertEquals(1, notes.getGroupCount());
+        assertEquals("My thought", notes.getChild(0, 0));
+        list.performItemClick(notes.getChildView(0, 0, true, null, list), 1, 0);
+        screen.findViewById(R.id.deleteFab).performClick();
+        yes();
         assertTrue(new BibleDatabase(home).getNotesByStatus().isEmpty());
     }
 
@@ -297,6 +371,24 @@ public class SavedListsTest {
     }
 
     @Test
+    public void verseHistoryButtonsClickableAfterDeleteNoAndUncheck() {
+        HomePageActivity home = AppHost.start();
+        BibleDatabase db = new BibleDatabase(home);
+        db.addVerseHistory("In the beginning", "Genesis#1:1", "01 January 2026");
+        db.addVerseHistory("Born of water", "Juan#3:5", "01 January 2026");
+        VerseHistoryActivity screen = AppHost.open(home, R.id.home_history, VerseHistoryActivity.class);
+        ListView list = screen.findViewById(R.id.verseListview);
+        View delete = screen.findViewById(R.id.deleteFAB);
+        tap(list, 0);
+        delete.performClick();
+        no();
+        tap(list, 1);
+        assertTrue(delete.isClickable());
+        tap(list, 0);
+        assertTrue(screen.findViewById(R.id.gotoverseFAB).isClickable());
+    }
+
+    @Test
     public void dailyVerseScheduledAddedOnceListedOpenedAndDeleted() {
         PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
                 .edit().putString("notificationtime", "21:30").commit();
@@ -335,6 +427,21 @@ public class SavedListsTest {
         assertEquals("", AdManager.shareText);
         tap(list, 0);
         assertOpens(screen, day.get(0), Integer.parseInt(day.get(1)), Integer.parseInt(day.get(2)));
+    }
+
+    @Test
+    public void dailyVerseListedWithoutLineBreakTags() {
+        HomePageActivity home = AppHost.start();
+        BibleDatabase db = new BibleDatabase(home);
+        String stored = verseText(db, 1, 1, 3);
+        assertTrue(stored.contains("<br>"));
+        db.addDailyVerse(1, 1, 3);
+        ListView list = AppHost.open(home, R.id.home_daily, DailyReadingActivity.class).findViewById(R.id.list_reading);
+        assertEquals("1." + stored.replace("<br>", ""), text(row(list, 0), R.id.Versetxt));
+        // A verse handed on reloads the list, the stored one below it.
+        AdManager.shareText = "Juan~43~3~5";
+        list = AppHost.open(home, R.id.home_daily, DailyReadingActivity.class).findViewById(R.id.list_reading);
+        assertEquals("2." + stored.replace("<br>", ""), text(row(list, 1), R.id.Versetxt));
     }
 
     @Test

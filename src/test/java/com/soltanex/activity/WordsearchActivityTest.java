@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,6 +58,16 @@ public class WordsearchActivityTest {
         assertEquals("Exodo " + hits.getInt(0) + ":" + hits.getInt(1), ((TextView) list.getChildAt(0).findViewById(R.id.chaptxt)).getText().toString());
         assertTrue(hits.getString(2).contains("<br>"));
         assertEquals(hits.getString(2).replace("<br>", ""), ((TextView) list.getChildAt(0).findViewById(R.id.versetxt)).getText().toString());
+        // Binding a row asks for no further layout.
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        list.getAdapter().getView(0, null, list);
+        assertEquals(0, changes[0]);
         hits.moveToPosition(1);
         int chap = hits.getInt(0), verse = hits.getInt(1);
         hits.moveToPosition(2);
