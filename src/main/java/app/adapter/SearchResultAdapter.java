@@ -238,7 +238,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
         String adUnitId = null;
         try {
-            adUnitId = AdManager.quizSets.get(0).get(0);
+            adUnitId = AdManager.admobUnitSets.get(0).get(0);
 
             if (AdManager.adFree)
                 return;
@@ -426,7 +426,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
         // Starts hidden so the slot shows only after an ad actually loads.
         viewHolder.adContainer.setVisibility(View.GONE);
 
-        // In an ad slot the title is hidden in every branch. shareSubjectExtra picks the provider:
+        // In an ad slot the title is hidden in every branch. adNetwork picks the provider:
         // "1" gives an AdMob banner, "4" Facebook, and "2" nothing. Any other value leaves the
         // slot empty.
         if (this.itemsArray[position].equalsIgnoreCase("Ad")) {
@@ -438,16 +438,16 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
                     viewHolder.titleView.setVisibility(View.GONE);
                     if (AdManager.isNetworkAvailable(context)) {
 
-                        if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+                        if (AdManager.adNetwork.equalsIgnoreCase("1")) {
                             try {
                                 loadAdMobBanner(viewHolder);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                        } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                             viewHolder.adContainer.setVisibility(View.GONE);
                             viewHolder.titleView.setVisibility(View.GONE);
-                        } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
+                        } else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
                             loadFacebookAd(context, viewHolder.adContainer);
                         }
                     } else {

@@ -59,7 +59,7 @@ import java.util.List;
 
 public class AdManager {
 
-    public static String searchQuery = "";
+    public static String bannerNetwork = "";
     public static String bookName = "";
     public static String bookSelection = "";
     public static String chapterSelection = "";
@@ -108,21 +108,21 @@ public class AdManager {
 
     public static String playUrl;
     public static String shareSubject;
-    public static String shareTitle;
+    public static String bannerUnitId;
     public static String shareHashtag;
     public static String shareUrl;
     public static String admobAppId;
 
-    public static String secondaryAdUnitId;
+    public static String fbNativeFlag;
     public static String tertiaryAdUnitId;
     public static String appName;
     public static String forumUrl = "https://portal.example/simplemachinesforum/index.php?board=9.0";
 
-    public static String shareText = "";
+    public static String pendingDailyVerse = "";
     public static String shareTitleExtra = "";
-    public static String shareSubjectExtra = "";
+    public static String adNetwork = "";
     public static String shareBodyExtra = "";
-    public static String shareFooterExtra;
+    public static String bannerKind;
     public static String signOutUrl = "https://api.example/bibleapp/api/nltbible/usersignout/format/json";
     public static String backupUrl = "https://api.example/bibleapp/api/nltbible/userbackupdata/format/json";
     public static String restoreUrl = "https://api.example/bibleapp/api/nltbible/restorebackupdata/format/json";
@@ -160,8 +160,8 @@ public class AdManager {
     public static Boolean stateFlag = false;
     public static Boolean optionFlag = false;
 
-    public static ArrayList <List<String>> quizSets = new ArrayList<List<String>>();
-    public static ArrayList <List<String>> quizSetsCache = new ArrayList<List<String>>();
+    public static ArrayList <List<String>> admobUnitSets = new ArrayList<List<String>>();
+    public static ArrayList <List<String>> imAppIds = new ArrayList<List<String>>();
 
 
     public static Typeface frenchTypeface   = null;
@@ -169,12 +169,12 @@ public class AdManager {
 
     public static String userIdKey = "userid";
     public static String userNameKey = "username";
-    // Backup (ready) or restore (loaded) asked for while logged out: done after the login.
-    public static boolean adsReadyFlag = false;
-    public static boolean adsLoadedFlag = false;
+    // Backup or restore asked for while logged out: done after the login.
+    public static boolean pendingBackup = false;
+    public static boolean pendingRestore = false;
     // Highest quiz level unlocked by playing, and the number of score slots per player (one per level; slot 0 unused).
-    public static int adCounter;
-    public static int spacing;
+    public static int highestQuizLevel;
+    public static int scoreSlotCount;
 
     /**
      * Reads the ad-free flag first, in its own try, so a failure there does not stop the fonts
@@ -1474,7 +1474,7 @@ public class AdManager {
         return false;
     }
 
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {

@@ -67,7 +67,7 @@ public class ForgotPassword extends AppCompatActivity {
 
             // The ad unit is read before the ad-free check. A missing entry therefore throws and
             // is swallowed even when ads are off.
-            String secondaryAdUnitId=AdManager.quizSets.get(1).get(0);
+            String secondaryAdUnitId=AdManager.admobUnitSets.get(1).get(0);
             linearAd = (LinearLayout) findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
@@ -131,8 +131,8 @@ public class ForgotPassword extends AppCompatActivity {
 
     private void loadSecondaryAd(){
         try {
-            // The secondary ad takes index 0 of quizSets, while the primary ad takes index 1.
-            String adUnitId=AdManager.quizSets.get(0).get(0);
+            // The secondary ad takes index 0 of admobUnitSets, while the primary ad takes index 1.
+            String adUnitId=AdManager.admobUnitSets.get(0).get(0);
             linearAd = (LinearLayout) findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
@@ -184,8 +184,8 @@ public class ForgotPassword extends AppCompatActivity {
 
         try {
 
-            // The app id comes from quizSetsCache, not quizSets.
-            String appId = AdManager.quizSetsCache.get(0).get(0);
+            // The app id comes from imAppIds, not admobUnitSets.
+            String appId = AdManager.imAppIds.get(0).get(0);
             linearAd = (LinearLayout) findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
@@ -420,31 +420,31 @@ public class ForgotPassword extends AppCompatActivity {
             //Ad
             if (Build.VERSION.SDK_INT >= 9) {
 
-                // "1" picks a Google ad, chosen by shareFooterExtra. "2" picks the IM banner. "4"
-                // picks a Facebook native ad or banner, chosen by secondaryAdUnitId. Any other
+                // "1" picks a Google ad, chosen by bannerKind. "2" picks the IM banner. "4"
+                // picks a Facebook native ad or banner, chosen by fbNativeFlag. Any other
                 // value behaves like "1".
-                if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+                if (AdManager.adNetwork.equalsIgnoreCase("1")) {
 
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadPrimaryAd();
                     } else {
                         loadSecondaryAd();
                     }
 
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
 
                     loadImBanner();
 
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
 
-                    if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+                    if (AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
                         AdManager.loadFbNativeAd(ForgotPassword.this, linearAd);
                     } else {
                         AdManager.loadFbBanner(ForgotPassword.this, linearAd);
                     }
                 } else {
 
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadPrimaryAd();
                     } else {
                         loadSecondaryAd();

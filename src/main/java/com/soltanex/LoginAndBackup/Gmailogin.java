@@ -506,9 +506,9 @@ public class Gmailogin extends AppCompatActivity implements
 								if(ViewProfile.instance != null){
 									((Activity) ViewProfile.instance).finish();
 								}
-								if(AdManager.adsLoadedFlag){
+								if(AdManager.pendingRestore){
 									startRestore();
-								}else if(AdManager.adsReadyFlag){
+								}else if(AdManager.pendingBackup){
 									startBackup();
 								}else{
 									finish();

@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setupBannerAd() {
         try {
-            final String AD_UNIT_ID = AdManager.quizSets.get(1).get(0);
+            final String AD_UNIT_ID = AdManager.admobUnitSets.get(1).get(0);
             adLayout = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -195,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setupAdMobBanner() {
         try {
-            final String AD_UNIT_ID = AdManager.quizSets.get(0).get(0);
+            final String AD_UNIT_ID = AdManager.admobUnitSets.get(0).get(0);
             adLayout = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -237,7 +237,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void setupImBanner() {
         try {
-            final String APP_ID = AdManager.quizSetsCache.get(0).get(0);
+            final String APP_ID = AdManager.imAppIds.get(0).get(0);
             adLayout = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -513,25 +513,25 @@ public class LoginActivity extends AppCompatActivity {
         try {
             adLayout = findViewById(R.id.linear_ad);
             if (Build.VERSION.SDK_INT >= 9) {
-                if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
+                if (AdManager.adNetwork.equalsIgnoreCase("1")) {
 
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         setupBannerAd();
                     } else {
                         setupAdMobBanner();
                     }
                 } else {
-                    if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                    if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                         setupImBanner();
-                    } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-                        if(AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+                    } else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
+                        if(AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
                             AdManager.loadFbNativeAd(this, adLayout);
 
                         }else {
                             AdManager.loadFbBanner(this, adLayout);
                         }
                     } else {
-                        if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                        if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                             setupBannerAd();
                         } else {
                             setupAdMobBanner();
@@ -850,12 +850,12 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (AdManager.adsLoadedFlag) {
+                                        if (AdManager.pendingRestore) {
                                             startRestore();
 
                                         } else {
 
-                                            if (AdManager.adsReadyFlag) {
+                                            if (AdManager.pendingBackup) {
                                                 startBackup();
 
                                             } else {
@@ -1138,12 +1138,12 @@ public class LoginActivity extends AppCompatActivity {
 
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (AdManager.adsLoadedFlag) {
+                                        if (AdManager.pendingRestore) {
                                             startRestore();
 
                                         } else {
 
-                                            if (AdManager.adsReadyFlag) {
+                                            if (AdManager.pendingBackup) {
                                                 startBackup();
 
                                             } else {

@@ -94,12 +94,12 @@ public class SignupActivity extends AppCompatActivity {
     AdView bannerAdView;
     /**
      * adContainer is looked up before the adFree check, so it is set even when no ad is shown. The
-     * return leaves the whole method and skips the listener block. If quizSets is empty, the
+     * return leaves the whole method and skips the listener block. If admobUnitSets is empty, the
      * lookup throws, the empty catch swallows it and no banner is added.
      */
     private void loadAdMobBanner()  {
         try{
-            String adUnitId = AdManager.quizSets.get(0).get(0) ;
+            String adUnitId = AdManager.admobUnitSets.get(0).get(0) ;
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
@@ -136,12 +136,12 @@ public class SignupActivity extends AppCompatActivity {
         catch (Exception ex){}
     }
     /**
-     * Uses the first entry of quizSetsCache as the app id. Any exception is printed and no banner
+     * Uses the first entry of imAppIds as the app id. Any exception is printed and no banner
      * is added.
      */
     private  void loadIMBanner(){
         try {
-            String appId = AdManager.quizSetsCache.get(0).get(0) ;
+            String appId = AdManager.imAppIds.get(0).get(0) ;
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
@@ -567,11 +567,11 @@ public class SignupActivity extends AppCompatActivity {
     }
     /**
      * Follows the same flow as loadAdMobBanner, but takes the ad unit id from the second entry of
-     * quizSets.
+     * admobUnitSets.
      */
     private void loadAdMobRectangle()  {
         try{
-            String adUnitId = AdManager.quizSets.get(1).get(0) ;
+            String adUnitId = AdManager.admobUnitSets.get(1).get(0) ;
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
@@ -766,22 +766,22 @@ public class SignupActivity extends AppCompatActivity {
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if (Build.VERSION.SDK_INT>=9) {
 
-                // Ad source: "1", or any unrecognized value, uses AdMob, and shareFooterExtra "1"
+                // Ad source: "1", or any unrecognized value, uses AdMob, and bannerKind "1"
                 // picks the rectangle over the banner. "2" uses loadIMBanner. "4" uses the
-                // Facebook native ad when secondaryAdUnitId is "1" and the Facebook banner
+                // Facebook native ad when fbNativeFlag is "1" and the Facebook banner
                 // otherwise. A null setting throws, and the catch leaves the ad area as laid out.
-                if(AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                if(AdManager.adNetwork.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadAdMobRectangle();
                     } else {
                         loadAdMobBanner();
                     }
                 }
-                else if(AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                else if(AdManager.adNetwork.equalsIgnoreCase("2")) {
                     loadIMBanner();
                 }
-                else if(AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-                    if(AdManager.secondaryAdUnitId.equalsIgnoreCase("1")){
+                else if(AdManager.adNetwork.equalsIgnoreCase("4")) {
+                    if(AdManager.fbNativeFlag.equalsIgnoreCase("1")){
                         AdManager.loadFbNativeAd(this,adContainer);
                     }
                     else{
@@ -790,7 +790,7 @@ public class SignupActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadAdMobRectangle();
                     } else {
                         loadAdMobBanner();
@@ -944,14 +944,14 @@ public class SignupActivity extends AppCompatActivity {
                                     ((Activity) LoginActivity.context).finish();
                                 }
                                 // After a successful signup, exactly one of these follows: restore
-                                // when adsLoadedFlag is set, otherwise backup when adsReadyFlag is
+                                // when pendingRestore is set, otherwise backup when pendingBackup is
                                 // set, otherwise the activity closes.
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        if (AdManager.adsLoadedFlag) {
+                                        if (AdManager.pendingRestore) {
                                             startRestore();
                                         } else {
-                                            if (AdManager.adsReadyFlag) {
+                                            if (AdManager.pendingBackup) {
                                                 startBackup();
                                             } else {
                                                 finish();

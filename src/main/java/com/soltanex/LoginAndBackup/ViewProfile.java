@@ -948,8 +948,8 @@ public class ViewProfile extends AppCompatActivity {
                 }
                 else
                 {
-                    AdManager.adsReadyFlag=true;
-                    AdManager.adsLoadedFlag=false;
+                    AdManager.pendingBackup=true;
+                    AdManager.pendingRestore=false;
                     Intent nextActivity = new Intent(ViewProfile.this, LoginActivity.class);
                     startActivity(nextActivity);
                 }
@@ -975,8 +975,8 @@ public class ViewProfile extends AppCompatActivity {
                 }
                 else
                 {
-                    AdManager.adsLoadedFlag=true;
-                    AdManager.adsReadyFlag=false;
+                    AdManager.pendingRestore=true;
+                    AdManager.pendingBackup=false;
                     Intent nextActivity = new Intent(ViewProfile.this, LoginActivity.class);
                     startActivity(nextActivity);
                 }

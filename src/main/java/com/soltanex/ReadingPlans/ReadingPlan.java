@@ -81,14 +81,14 @@ public class ReadingPlan extends AppCompatActivity {
 
     /**
      * Adds an AdMob banner to the linear_ad container. The ad unit id is the first entry of the
-     * second list in AdManager.quizSets. It is read before the adFree check, so a missing entry
+     * second list in AdManager.admobUnitSets. It is read before the adFree check, so a missing entry
      * throws into the empty catch even for ad-free users, and nothing is added. When adFree is
      * true, the return leaves the method at once, the second try is never reached, and no view is
      * created. The banner uses wrap-content size inside the container.
      */
     private void loadAdMobBanner() {
         try {
-            String key = AdManager.quizSets.get(1).get(0);
+            String key = AdManager.admobUnitSets.get(1).get(0);
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -131,14 +131,14 @@ public class ReadingPlan extends AppCompatActivity {
 
     /**
      * Adds an IM banner to the linear_ad container. The key is the first entry of the first list
-     * in AdManager.quizSetsCache. The same key is passed both to IMBannerSdk.initialize and to setAppId,
+     * in AdManager.imAppIds. The same key is passed both to IMBannerSdk.initialize and to setAppId,
      * and init runs first. As in the AdMob path, the key is read before the adFree check, and
      * adFree returns without creating a view. The container's visibility is then driven only by
      * AdVisibilityListener.
      */
     private void loadIMBanner() {
         try {
-            String key = AdManager.quizSetsCache.get(0).get(0);
+            String key = AdManager.imAppIds.get(0).get(0);
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
@@ -565,26 +565,26 @@ public class ReadingPlan extends AppCompatActivity {
             // Ads are requested only on API level 9 or above. Below that, the container stays as
             // the layout defines it.
             if (Build.VERSION.SDK_INT >= 9) {
-                // shareSubjectExtra picks the ad provider, compared without regard to case. "1"
-                // loads the AdMob banner, but only when shareFooterExtra is also "1". "2" loads
-                // the IM banner. "4" loads the Fb native ad when secondaryAdUnitId is "1" and the
+                // adNetwork picks the ad provider, compared without regard to case. "1"
+                // loads the AdMob banner, but only when bannerKind is also "1". "2" loads
+                // the IM banner. "4" loads the Fb native ad when fbNativeFlag is "1" and the
                 // Fb banner otherwise. Any other value falls back to AdMob, again gated on
-                // shareFooterExtra. A null flag throws here, the catch below logs it, and no ad is
+                // bannerKind. A null flag throws here, the catch below logs it, and no ad is
                 // loaded.
-                if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadAdMobBanner();
                     }
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                     loadIMBanner();
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-                    if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
+                    if (AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
                         AdManager.loadFbNativeAd(this, adContainer);
                     } else {
                         AdManager.loadFbBanner(this, adContainer);
                     }
                 } else {
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadAdMobBanner();
                     }
                 }

@@ -782,26 +782,26 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		} catch (Exception e3) {
 			e3.printStackTrace();
 		}
-		// Unit "1" and any unrecognised unit both choose by shareFooterExtra. Unit "2" uses the IM
+		// Unit "1" and any unrecognised unit both choose by bannerKind. Unit "2" uses the IM
 		// banner and unit "4" delegates to AdManager's banners.
 		try {
 		adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 			if (Build.VERSION.SDK_INT >= 9) {
-				if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-					if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+				if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+					if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
 						loadPublisherAd();
 					} else {
 						loadAdView();
 					}
-				} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+				} else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
 					loadImBanner();
-				} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-					if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+				} else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
+					if (AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
 						AdManager.loadFbNativeAd(this, adContainer);
 					} else {
 						AdManager.loadFbBanner(this, adContainer);
 					}
-				} else if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+				} else if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
 					loadPublisherAd();
 				} else {
 					loadAdView();
@@ -1443,7 +1443,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			if (AdManager.adFree) {
 				return;
 			}
-			String bannerCode = AdManager.quizSets.get(0).get(1);
+			String bannerCode = AdManager.admobUnitSets.get(0).get(1);
 			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 			publisherAdView = new AdView(this);
 			publisherAdView.setAdUnitId(bannerCode);
@@ -1479,7 +1479,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		try {
 			// The code is read before the adFree check, so a missing entry throws even for ad-free
 			// users, and the empty catch absorbs it.
-			String bannerCode = AdManager.quizSets.get(1).get(0);
+			String bannerCode = AdManager.admobUnitSets.get(1).get(0);
 			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 			if (AdManager.adFree) {
 				return;
@@ -1522,7 +1522,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		try {
 
 			// The first cached entry serves as both the SDK key and the banner's app id.
-			String imCode = AdManager.quizSetsCache.get(0).get(0);
+			String imCode = AdManager.imAppIds.get(0).get(0);
 			if (AdManager.adFree) {
 				return;
 			}

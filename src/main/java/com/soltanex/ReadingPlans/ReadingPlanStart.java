@@ -261,26 +261,26 @@ public class ReadingPlanStart extends AppCompatActivity {
         }
         try {
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-            // Ad source codes: "1" uses loadBannerAd unless shareFooterExtra is "1". "2" uses
-            // loadIMBanner. "4" loads through AdManager, choosing the unit by secondaryAdUnitId.
-            // Any other code loads the fallback only when shareFooterExtra is "1".
+            // Ad source codes: "1" uses loadBannerAd unless bannerKind is "1". "2" uses
+            // loadIMBanner. "4" loads through AdManager, choosing the unit by fbNativeFlag.
+            // Any other code loads the fallback only when bannerKind is "1".
             if (Build.VERSION.SDK_INT >= 9) {
-                if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                    if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+                    if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
                         loadBannerAd();
                     }
                     else
                         loadFallbackAd();
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                     loadIMBanner();
-                } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-                    if (!AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+                } else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
+                    if (!AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
                         AdManager.loadFbBanner(this, adContainer);
                     }
                     else
                         AdManager.loadFbNativeAd(this, adContainer);
                 }  else {
-                    if (AdManager.shareFooterExtra.equalsIgnoreCase("1")){
+                    if (AdManager.bannerKind.equalsIgnoreCase("1")){
                         loadFallbackAd();
                     }
 
@@ -1591,7 +1591,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             }
             else {
 
-                String adUnitID = AdManager.quizSets.get(0).get(1);
+                String adUnitID = AdManager.admobUnitSets.get(0).get(1);
                 adContainer = (LinearLayout) findViewById(R.id.linear_ad);
                 bannerAdView = new AdView(this);
                 bannerAdView.setAdUnitId(adUnitID);
@@ -1635,7 +1635,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
     private void loadFallbackAd(){
         try {
-            String adUnitID = AdManager.quizSets.get(1).get(0);
+            String adUnitID = AdManager.admobUnitSets.get(1).get(0);
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             // This return leaves the whole method, so when adFree is set no listener is attached
             // either.
@@ -1695,7 +1695,7 @@ public class ReadingPlanStart extends AppCompatActivity {
     private void loadIMBanner(){
         try {
 
-            String appID = AdManager.quizSetsCache.get(0).get(0);
+            String appID = AdManager.imAppIds.get(0).get(0);
 
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             if(AdManager.adFree){

@@ -78,7 +78,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	}
 
 	/**
-	 * Does nothing when ad-free. When shareFooterExtra is "1" the request goes to interstitialAd,
+	 * Does nothing when ad-free. When bannerKind is "1" the request goes to interstitialAd,
 	 * otherwise to bannerAd. Any exception is swallowed so ad trouble never interrupts tab
 	 * switching.
 	 */
@@ -87,7 +87,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			return;
 		try {
 
-			if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+			if (AdManager.bannerKind.equalsIgnoreCase("1")) {
 				AdRequest.Builder adRequest = new AdRequest.Builder();
 				interstitialAd.loadAd(adRequest.build());
 			} else {
@@ -324,12 +324,12 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			try {
 				{
 					if (Build.VERSION.SDK_INT >= 9) {
-						if (AdManager.searchQuery.equalsIgnoreCase("1")) {
+						if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
 							adManager.loadAdByTypeWithUnit(AllBooksChapterVerse.this, llad,
-									AdManager.shareTitle, AdManager.shareFooterExtra);
+									AdManager.bannerUnitId, AdManager.bannerKind);
 						} else {
 							adManager.loadAdByType(AllBooksChapterVerse.this, llad, AdManager.fbSmallBannerUnitId,
-									AdManager.shareFooterExtra);
+									AdManager.bannerKind);
 						}
 					}
 				}

@@ -949,12 +949,12 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 this.adLayout = (LinearLayout) findViewById(R.id.linear_ad);
                 try {
                     if (Build.VERSION.SDK_INT >= 9) {
-                        // AdManager.searchQuery "1" picks the unit-based loader; any other value
+                        // AdManager.bannerNetwork "1" picks the unit-based loader; any other value
                         // picks the small banner.
-                        if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                            this.settings.loadAdByTypeWithUnit(this, this.adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                            this.settings.loadAdByTypeWithUnit(this, this.adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
                         } else {
-                            this.settings.loadAdByType(this, this.adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            this.settings.loadAdByType(this, this.adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                         }
                     }
                 } catch (Exception e3) {

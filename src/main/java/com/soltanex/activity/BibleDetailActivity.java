@@ -1351,13 +1351,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
         try {
             if (Build.VERSION.SDK_INT >= 9) {
-                // A searchQuery of "1" selects the ad call that takes shareTitle; any other value
+                // A bannerNetwork of "1" selects the ad call that takes bannerUnitId; any other value
                 // uses the small banner unit id.
-                if (AdManager.searchQuery.equalsIgnoreCase("1")) {
+                if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
                     fontManager.loadAdByTypeWithUnit(BibleDetailActivity.this, adContainer,
-                            AdManager.shareTitle, AdManager.shareFooterExtra);
+                            AdManager.bannerUnitId, AdManager.bannerKind);
                 } else {
-                    fontManager.loadAdByType(BibleDetailActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                    fontManager.loadAdByType(BibleDetailActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                 }
             }
         } catch (Exception ex) {

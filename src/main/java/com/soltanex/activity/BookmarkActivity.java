@@ -443,7 +443,7 @@ public class BookmarkActivity extends AppCompatActivity {
     }
 
     /**
-     * Chooses the banner for viewMode 1. searchQuery "1" selects the loadBannerAd family and
+     * Chooses the banner for viewMode 1. bannerNetwork "1" selects the loadBannerAd family and
      * anything else selects the alt family.
      */
     private void showChapterAds(){
@@ -458,16 +458,16 @@ public class BookmarkActivity extends AppCompatActivity {
                     // Ads are loaded only on API 9 and later. Below that the container is left as
                     // is.
                     if (Build.VERSION.SDK_INT >= 9) {
-                        if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                            if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                                adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                        if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                            if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
+                                adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.bannerUnitId);
                             else
-                                adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                                adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                         } else {
-                            if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
+                            if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
                                 adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                             else
-                                adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                                adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                         }
 
                     }
@@ -477,10 +477,10 @@ public class BookmarkActivity extends AppCompatActivity {
                 else {
                     hasChapterBookmarks = 1;
                     if (Build.VERSION.SDK_INT >= 9) {
-                        if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                         } else {
-                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                         }
                     }
                 }
@@ -488,10 +488,10 @@ public class BookmarkActivity extends AppCompatActivity {
             else {
                 hasVerseBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
             }
@@ -515,16 +515,16 @@ public class BookmarkActivity extends AppCompatActivity {
             int count = bookMarks.size();
             if (bookmarks.size() == 0 && count==0){
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
+                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.bannerUnitId);
                         else
-                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
+                        if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
                             adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                         else
-                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
 
                 }
@@ -533,10 +533,10 @@ public class BookmarkActivity extends AppCompatActivity {
             else {
                 hasVerseBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
             }
@@ -667,16 +667,16 @@ public class BookmarkActivity extends AppCompatActivity {
                 // With no bookmarks, footer extra "1" or "2" selects the default banner loaders.
                 // Non-empty lists always use the regular loaders.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.shareTitle);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
+                            adManager.loadAdMobBannerWide(BookmarkActivity.this, adContainer, AdManager.bannerUnitId);
                         else
-                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                            adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
+                        if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
                             adManager.loadFbBanner90(BookmarkActivity.this, adContainer);
                         else
-                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
 
                 }
@@ -686,10 +686,10 @@ public class BookmarkActivity extends AppCompatActivity {
             else {
                 hasChapterBookmarks = 1;
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.shareTitle, AdManager.shareFooterExtra);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        adManager.loadAdByTypeWithUnit(BookmarkActivity.this, adContainer, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(BookmarkActivity.this, adContainer, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
             }
@@ -811,7 +811,7 @@ public class BookmarkActivity extends AppCompatActivity {
                 if (AdManager.interstitialAd.isLoaded()) {
                     // The interstitial branch runs only when AdManager reports the app as not in
                     // the foreground.
-                    if (!AdManager.isAppInForeground(getApplicationContext())) {
+                    if (!AdManager.isAppInBackground(getApplicationContext())) {
                         AdManager.interstitialAd.show();
                     }
                 }

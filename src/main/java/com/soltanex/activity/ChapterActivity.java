@@ -145,13 +145,13 @@ public class ChapterActivity extends AppCompatActivity {
         }
         try {
             {
-                // When searchQuery is "1", shareTitle is used as the ad unit; otherwise
+                // When bannerNetwork is "1", bannerUnitId is used as the ad unit; otherwise
                 // fbSmallBannerUnitId is used.
                 if (Build.VERSION.SDK_INT >= 9) {
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adManager.loadAdByTypeWithUnit(ChapterActivity.this, llad, AdManager.shareTitle, AdManager.shareFooterExtra);
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        adManager.loadAdByTypeWithUnit(ChapterActivity.this, llad, AdManager.bannerUnitId, AdManager.bannerKind);
                     } else {
-                        adManager.loadAdByType(ChapterActivity.this, llad, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adManager.loadAdByType(ChapterActivity.this, llad, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
             }
@@ -194,10 +194,10 @@ public class ChapterActivity extends AppCompatActivity {
             mainrl.addView(topRl, topRlPara);
             mainrl.addView(llad, adPara);
             try {
-                // When shareFooterExtra is "1", the interstitialAd field is added as the view,
+                // When bannerKind is "1", the interstitialAd field is added as the view,
                 // otherwise bannerAd. A failure here is ignored so the rest of the layout is still
                 // built.
-                if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                     mainrl.addView(interstitialAd, adPara);
                 } else {
                     mainrl.addView(bannerAd, adPara);

@@ -87,17 +87,17 @@ public class DailyReadingActivity extends AppCompatActivity {
 		try{
 			adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 			if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.GINGERBREAD) {
-				if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-					adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+				if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+					adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
 				} else {
-					adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+					adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
 				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		// A non-empty shared reference is added to the daily list when loadReadings runs.
-		pendingRef = AdManager.shareText;
+		pendingRef = AdManager.pendingDailyVerse;
 		loadReadings();
 		listReading.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -323,7 +323,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 				database.removeDailyVerse(Integer.parseInt(id));
 				// Both holders are cleared before reloading. Otherwise loadReadings would add the
 				// shared verse again right after the delete.
-				AdManager.shareText = "";
+				AdManager.pendingDailyVerse = "";
 				pendingRef = "";
 				loadReadings();
 				dialog.cancel();

@@ -436,15 +436,15 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				if (isDisplay) {
 					// A value of "1" selects the regular banner. Any other value selects the
 					// alternative banner.
-					if (AdManager.searchQuery
+					if (AdManager.bannerNetwork
 							.equalsIgnoreCase("1")) {
 						settings.loadAdByTypeWithUnit(this, adLayout,
-								AdManager.shareTitle,
-								AdManager.shareFooterExtra);
+								AdManager.bannerUnitId,
+								AdManager.bannerKind);
 					} else {
 						settings.loadAdByType(this, adLayout,
 								AdManager.fbSmallBannerUnitId,
-								AdManager.shareFooterExtra);
+								AdManager.bannerKind);
 					}
 				}
 			} catch (Exception e) {

@@ -145,29 +145,29 @@ public class Highlight extends AppCompatActivity {
                 if (sizeArray == 0 && sizeArray2 == 0) {
 
                     if (android.os.Build.VERSION.SDK_INT >= 9) {
-                        if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                            // Only when the list is empty do shareFooterExtra values "1" and "2"
+                        if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                            // Only when the list is empty do bannerKind values "1" and "2"
                             // choose a different banner call.
-                            if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
-                                adManager.loadAdMobBannerWide(getApplicationContext(), adLayout, AdManager.shareTitle);
+                            if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
+                                adManager.loadAdMobBannerWide(getApplicationContext(), adLayout, AdManager.bannerUnitId);
                             else
-                                adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+                                adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
 
                         } else {
-                            if (AdManager.shareFooterExtra.equalsIgnoreCase("1") || AdManager.shareFooterExtra.equalsIgnoreCase("2"))
+                            if (AdManager.bannerKind.equalsIgnoreCase("1") || AdManager.bannerKind.equalsIgnoreCase("2"))
                                 adManager.loadFbBanner90(this, adLayout);
                             else
-                                adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                                adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
 
                         }
                     }
 
                 } else {
                     if (android.os.Build.VERSION.SDK_INT >= 9) {
-                        if (AdManager.searchQuery.equalsIgnoreCase("1"))
-                            adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+                        if (AdManager.bannerNetwork.equalsIgnoreCase("1"))
+                            adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
                         else
-                            adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                            adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
 
@@ -1231,7 +1231,7 @@ public class Highlight extends AppCompatActivity {
             } else {
 
                  if(null != AdManager.interstitialAd && AdManager.interstitialAd.isLoaded()) {
-                    if(!AdManager.isAppInForeground(getApplicationContext()))
+                    if(!AdManager.isAppInBackground(getApplicationContext()))
                         AdManager.interstitialAd.show();
                 }
 

@@ -64,17 +64,17 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
         // Ad settings read by the screens: network "1" (AdMob; "2" InMobi, "4" Facebook), banner
         // kind "1", no ad rows in the verse lists. The unit ids are placeholders.
-        AdManager.searchQuery = AdManager.shareSubjectExtra = AdManager.shareFooterExtra = "1";
-        AdManager.secondaryAdUnitId = "1";
+        AdManager.bannerNetwork = AdManager.adNetwork = AdManager.bannerKind = "1";
+        AdManager.fbNativeFlag = "1";
         AdManager.adId = "0";
-        AdManager.shareTitle = AdManager.admobBannerUnitId = "admob-banner";
+        AdManager.bannerUnitId = AdManager.admobBannerUnitId = "admob-banner";
         AdManager.admobNativeUnitId = "admob-native";
         AdManager.fbBannerUnitId = AdManager.fbSmallBannerUnitId = "fb-banner";
         AdManager.fbNativeUnitId = AdManager.nativeBannerUnitId = "fb-native";
         AdManager.admobInterstitialUnitId = "admob-interstitial";
-        AdManager.quizSets = new ArrayList<List<String>>(Arrays.asList(
+        AdManager.admobUnitSets = new ArrayList<List<String>>(Arrays.asList(
                 Arrays.asList("admob-banner", "admob-banner-adaptive"), Arrays.asList("admob-banner-medium")));
-        AdManager.quizSetsCache = new ArrayList<List<String>>(Arrays.asList(Arrays.asList("im-app")));
+        AdManager.imAppIds = new ArrayList<List<String>>(Arrays.asList(Arrays.asList("im-app")));
 
         // Once per process (its application): a second home screen (the daily verse screen starts
         // one) reuses them.

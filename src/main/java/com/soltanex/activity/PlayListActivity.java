@@ -212,12 +212,12 @@ public void confirmDeletePlaylist(final int index) {
 			try{
 				adLayout=(LinearLayout)findViewById(R.id.linear_ad);
 				if (Build.VERSION.SDK_INT >= 9){
-					// A searchQuery of "1", compared ignoring case, selects the loader that takes
+					// A bannerNetwork of "1", compared ignoring case, selects the loader that takes
 					// a unit; any other value uses the small banner unit.
-					if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-						adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+					if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+						adManager.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
 					} else {
-						adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+						adManager.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
 					}
 				}	
 			}catch(Exception e){e.printStackTrace();}

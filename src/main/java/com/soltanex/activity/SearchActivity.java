@@ -218,12 +218,12 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 	    		LinearLayout linearAd = (LinearLayout)findViewById(R.id.linear_ad);		    		 	
 	    		if (Build.VERSION.SDK_INT >= 9)
 	    		{
-	    			// A searchQuery of "1" picks the banner unit. Any other value picks the small
+	    			// A bannerNetwork of "1" picks the banner unit. Any other value picks the small
 	    			// banner unit.
-	    			if(AdManager.searchQuery.equalsIgnoreCase("1"))
-	    				adHelper.loadAdByTypeWithUnit(SearchActivity.this,adLayout,AdManager.fbBannerUnitId,AdManager.shareFooterExtra);
+	    			if(AdManager.bannerNetwork.equalsIgnoreCase("1"))
+	    				adHelper.loadAdByTypeWithUnit(SearchActivity.this,adLayout,AdManager.fbBannerUnitId,AdManager.bannerKind);
 	    			else
-	    				adHelper.loadAdByType(SearchActivity.this,adLayout,AdManager.fbSmallBannerUnitId,AdManager.shareFooterExtra);
+	    				adHelper.loadAdByType(SearchActivity.this,adLayout,AdManager.fbSmallBannerUnitId,AdManager.bannerKind);
 	    		}
 			}
 			catch(Exception e)
@@ -419,10 +419,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 					// Old banner views are removed before loading, so each reload leaves only one
 					// ad in adLayout.
 					adLayout.removeAllViews();
-					if(AdManager.searchQuery.equalsIgnoreCase("1"))
-						adHelper.loadAdByTypeWithUnit(SearchActivity.this,adLayout,AdManager.fbBannerUnitId,AdManager.shareFooterExtra);
+					if(AdManager.bannerNetwork.equalsIgnoreCase("1"))
+						adHelper.loadAdByTypeWithUnit(SearchActivity.this,adLayout,AdManager.fbBannerUnitId,AdManager.bannerKind);
 					else
-						adHelper.loadAdByType(SearchActivity.this,adLayout,AdManager.fbSmallBannerUnitId,AdManager.shareFooterExtra);				
+						adHelper.loadAdByType(SearchActivity.this,adLayout,AdManager.fbSmallBannerUnitId,AdManager.bannerKind);				
 					
 				 notesButton.setOnClickListener(new View.OnClickListener() {
 			          @Override
@@ -1190,7 +1190,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		{
 		    if(AdManager.interstitialAd!=null)
 		      {
-					if (AdManager.interstitialAd.isLoaded()&&!AdManager.isAppInForeground(getApplicationContext()))  						
+					if (AdManager.interstitialAd.isLoaded()&&!AdManager.isAppInBackground(getApplicationContext()))  						
 						AdManager.interstitialAd.show();
 				
 				}				

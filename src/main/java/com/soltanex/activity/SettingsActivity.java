@@ -735,8 +735,8 @@ public class SettingsActivity extends AppCompatActivity {
                                                             Toast.LENGTH_LONG).show();
                                              }
                                         } else {
-                                        	AdManager.adsReadyFlag=true;
-                                        	AdManager.adsLoadedFlag=false;
+                                        	AdManager.pendingBackup=true;
+                                        	AdManager.pendingRestore=false;
                                              Intent intent = new Intent(
                                                        getApplicationContext(),
                                                        ViewProfile.class);
@@ -769,8 +769,8 @@ public class SettingsActivity extends AppCompatActivity {
                                                             Toast.LENGTH_LONG).show();
                                              }
                                         } else {
-                                        	AdManager.adsLoadedFlag=true;
-                                        	AdManager.adsReadyFlag=false;
+                                        	AdManager.pendingRestore=true;
+                                        	AdManager.pendingBackup=false;
                                              Intent intent = new Intent(
                                                        getApplicationContext(),
                                                        ViewProfile.class);
@@ -1005,11 +1005,11 @@ public class SettingsActivity extends AppCompatActivity {
 
 				linear_ad = (LinearLayout)findViewById(R.id.linear_ad);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-					if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-						fontManager.loadAdByTypeWithUnit(this, linear_ad, AdManager.shareTitle,AdManager.shareFooterExtra);
+					if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+						fontManager.loadAdByTypeWithUnit(this, linear_ad, AdManager.bannerUnitId,AdManager.bannerKind);
 						
 					} else {
-						fontManager.loadAdByType(this, linear_ad,AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+						fontManager.loadAdByType(this, linear_ad,AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
 						
 					}
 				}
@@ -1310,7 +1310,7 @@ public class SettingsActivity extends AppCompatActivity {
 		@Override
 		public void onBackPressed() {
 			if (AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded()){
-				boolean isBackground = AdManager.isAppInForeground(getApplicationContext());
+				boolean isBackground = AdManager.isAppInBackground(getApplicationContext());
 				if (!isBackground) { AdManager.interstitialAd.show(); }	
 			}	
 			super.onBackPressed();

@@ -148,13 +148,13 @@ public class VerseHistoryActivity extends Activity{
 				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
 				
 				
-				// A searchQuery of "1" selects loadAdByTypeWithUnit. Any other value selects
+				// A bannerNetwork of "1" selects loadAdByTypeWithUnit. Any other value selects
 				// loadAdByType with the small banner unit. Ad failures are caught so the list
 				// still works.
-				if(AdManager.searchQuery.equalsIgnoreCase("1"))
-					adHelper.loadAdByTypeWithUnit(this, adLayout,AdManager.shareTitle,AdManager.shareFooterExtra);
+				if(AdManager.bannerNetwork.equalsIgnoreCase("1"))
+					adHelper.loadAdByTypeWithUnit(this, adLayout,AdManager.bannerUnitId,AdManager.bannerKind);
 				else
-					adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+					adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
 				
 			}catch(Exception e){e.printStackTrace();}
 			//Code for AdMob End
@@ -700,7 +700,7 @@ public class VerseHistoryActivity extends Activity{
 	 }
 	/**
 	 * While verses are checked, back only clears the selection. Otherwise an interstitial is shown
-	 * when one is loaded and isAppInForeground returns false, and then the screen closes.
+	 * when one is loaded and isAppInBackground returns false, and then the screen closes.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -712,7 +712,7 @@ public class VerseHistoryActivity extends Activity{
 				hideActionButtons();
 			} else {
 						
-					if(AdManager.interstitialAd!=null && AdManager.interstitialAd.isLoaded() && (! AdManager.isAppInForeground(getApplicationContext()))) {
+					if(AdManager.interstitialAd!=null && AdManager.interstitialAd.isLoaded() && (! AdManager.isAppInBackground(getApplicationContext()))) {
 				    	AdManager.interstitialAd.show();
 				    }
 

@@ -520,7 +520,7 @@ public class WordsearchActivity extends AppCompatActivity {
             bookmarkButton.setClickable(false);
             bookmarkLabel.setClickable(false);
         } else {
-            if(AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded() && !AdManager.isAppInForeground(getApplicationContext())) {
+            if(AdManager.interstitialAd != null && AdManager.interstitialAd.isLoaded() && !AdManager.isAppInBackground(getApplicationContext())) {
                 AdManager.interstitialAd.show();
             }
             // Reached whether or not the interstitial branch runs.
@@ -578,13 +578,13 @@ public class WordsearchActivity extends AppCompatActivity {
             try {
                 adLayout = (LinearLayout) findViewById(R.id.linear_ad);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    // searchQuery "1" selects loadBannerAd, any other value loadFbBannerAd; a null
-                    // searchQuery throws here and is caught just below.
-                    if (AdManager.searchQuery.equalsIgnoreCase("1")) {
-                        adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.shareTitle, AdManager.shareFooterExtra);
+                    // bannerNetwork "1" selects loadBannerAd, any other value loadFbBannerAd; a null
+                    // bannerNetwork throws here and is caught just below.
+                    if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
+                        adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);
                     }
                     else {
-                        adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.shareFooterExtra);
+                        adHelper.loadAdByType(this, adLayout, AdManager.fbSmallBannerUnitId, AdManager.bannerKind);
                     }
                 }
             } catch (Exception e) {

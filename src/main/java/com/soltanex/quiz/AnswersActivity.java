@@ -84,7 +84,7 @@ public class AnswersActivity extends AppCompatActivity {
             // mode too.
             if (AdManager.adFree) return;
 
-            String ADMOB_BATOM = AdManager.quizSets.get(0).get(1);
+            String ADMOB_BATOM = AdManager.admobUnitSets.get(0).get(1);
 
             adContainer = findViewById(R.id.linear_ad);
 
@@ -127,7 +127,7 @@ public class AnswersActivity extends AppCompatActivity {
         try {
             try {
 
-                String ADMOB_BATOM = AdManager.quizSets.get(1).get(0);
+                String ADMOB_BATOM = AdManager.admobUnitSets.get(1).get(0);
                 adContainer = findViewById(R.id.linear_ad);
 
                 // This return leaves the whole method, so in ad-free mode no listener is attached
@@ -173,7 +173,7 @@ public class AnswersActivity extends AppCompatActivity {
     private void loadImBanner() {
 
         try {
-            String ADMOB_BATOM = AdManager.quizSetsCache.get(0).get(0);
+            String ADMOB_BATOM = AdManager.imAppIds.get(0).get(0);
 
             adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 
@@ -182,7 +182,7 @@ public class AnswersActivity extends AppCompatActivity {
 
             imBannerView = new IMBannerView(this,null);
 
-            // The one quizSetsCache value is passed both to initialize and to setAppId.
+            // The one imAppIds value is passed both to initialize and to setAppId.
             IMBannerSdk.initialize(this, ADMOB_BATOM);
             imBannerView.setAppId(ADMOB_BATOM);
 
@@ -228,23 +228,23 @@ public class AnswersActivity extends AppCompatActivity {
             try {
 
                 // Provider choice: "2" calls loadImBanner, and "4" calls loadFbNativeAd when
-                // secondaryAdUnitId is "1" and loadFbBanner otherwise. "1" and every other value
-                // use the com.google.android.gms.ads views, the fixed loader when shareFooterExtra
+                // fbNativeFlag is "1" and loadFbBanner otherwise. "1" and every other value
+                // use the com.google.android.gms.ads views, the fixed loader when bannerKind
                 // is "1" and the getAdSize one otherwise. Below GINGERBREAD no ad is loaded.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                        if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) loadAdMobStandard();
+                    if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+                        if (!AdManager.bannerKind.equalsIgnoreCase("1")) loadAdMobStandard();
                         else loadAdMobFixed();
-                    } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                    } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                         loadImBanner();
-                    } else if(AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-                        if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")){
+                    } else if(AdManager.adNetwork.equalsIgnoreCase("4")) {
+                        if (AdManager.fbNativeFlag.equalsIgnoreCase("1")){
                             AdManager.loadFbNativeAd(this, adContainer);
                         } else {
                             AdManager.loadFbBanner(this, adContainer);
                         }
                     } else {
-                        if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) loadAdMobStandard();
+                        if (!AdManager.bannerKind.equalsIgnoreCase("1")) loadAdMobStandard();
                         else loadAdMobFixed();
                     }
                 }

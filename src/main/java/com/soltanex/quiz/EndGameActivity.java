@@ -219,9 +219,9 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 					.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = prefs.edit();
 				// last_level is updated only when the selected level is the highest reached
-				// (adCounter), so a replayed lower level leaves it. The per-level key below is
+				// (highestQuizLevel), so a replayed lower level leaves it. The per-level key below is
 				// written every time.
-				if (QuizSplashActivity.selectedLevel >= AdManager.adCounter) {
+				if (QuizSplashActivity.selectedLevel >= AdManager.highestQuizLevel) {
 					editor.putInt("last_level",
 							QuizSplashActivity.selectedLevel);
 					editor.commit();
@@ -250,7 +250,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			if (AdManager.adFree)
 				return;
 
-			String bannerAdId = AdManager.quizSets.get(0).get(1);
+			String bannerAdId = AdManager.admobUnitSets.get(0).get(1);
 
 			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 
@@ -298,9 +298,9 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 		try {
 
-			String bannerAdId = AdManager.quizSets.get(0).get(0);
+			String bannerAdId = AdManager.admobUnitSets.get(0).get(0);
 
-			// The unit id is read before the ad-free check, so an empty quizSets throws and is
+			// The unit id is read before the ad-free check, so an empty admobUnitSets throws and is
 			// logged even when ads are off.
 			if (AdManager.adFree)
 				return;
@@ -364,7 +364,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 		try {
 
-			String appId = AdManager.quizSetsCache.get(0).get(0);
+			String appId = AdManager.imAppIds.get(0).get(0);
 			if (AdManager.adFree)
 				return;
 
@@ -410,13 +410,13 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			nameString = prefs.getString(levelName, null);
 			if (nameString == null) {
 				nameString = "";
-				// The new string has AdManager.spacing slots separated by spacing - 1 commas.
+				// The new string has AdManager.scoreSlotCount slots separated by scoreSlotCount - 1 commas.
 				// value goes only into slot number position.
-				for (int i = 0; i < AdManager.spacing; i++) {
+				for (int i = 0; i < AdManager.scoreSlotCount; i++) {
 					if (i == position) {
 						nameString += value;
 					}
-					if (i < AdManager.spacing - 1)
+					if (i < AdManager.scoreSlotCount - 1)
 						nameString += ",";
 				}
 			} else {
@@ -439,9 +439,9 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			}
 			editor.putString(levelName, nameString);
 			// last_level moves only for a score of at least 5 and when the level is the highest
-			// reached (adCounter), as in saveLastLevel.
+			// reached (highestQuizLevel), as in saveLastLevel.
 			if (value >= 5) {
-				if (QuizSplashActivity.selectedLevel >= AdManager.adCounter) {
+				if (QuizSplashActivity.selectedLevel >= AdManager.highestQuizLevel) {
 					editor.putInt("last_level",
 							QuizSplashActivity.selectedLevel);
 					editor.commit();
@@ -552,13 +552,13 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 					saveLastLevel();
 					
-					// adCounter rises only when the current level has reached it and it is not yet
+					// highestQuizLevel rises only when the current level has reached it and it is not yet
 					// 100. It therefore follows the highest level reached, capped at 100.
-					if (QuizSplashActivity.selectedLevel < AdManager.adCounter
-							|| AdManager.adCounter == 100) {
+					if (QuizSplashActivity.selectedLevel < AdManager.highestQuizLevel
+							|| AdManager.highestQuizLevel == 100) {
 
 					} else {
-						AdManager.adCounter++;
+						AdManager.highestQuizLevel++;
 
 					}
 
@@ -566,7 +566,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 					// 20, 40, 60 and 80 and need selectedLevel above 0. For example, state 1 at
 					// level 39 moves to 40, but at level 40 it toasts and stops. State 4 stays at
 					// 100 like 999, and any other state returns silently. saveLastLevel and the
-					// adCounter change above have already happened even when this blocks.
+					// highestQuizLevel change above have already happened even when this blocks.
 					if (QuizSplashActivity.unlockState != 999) {
 
 						if (QuizSplashActivity.unlockState == 0) {
@@ -702,15 +702,15 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 					// Type "1" and any unknown type use the Google banner; footer "1" selects the
 					// large one. Type "2" uses the third-party banner and "4" is handed to
 					// AdManager.
-					if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-						if (AdManager.shareFooterExtra.equalsIgnoreCase("1"))
+					if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+						if (AdManager.bannerKind.equalsIgnoreCase("1"))
 							loadLargeBannerAd();
 						else
 							loadBannerAd();
-					} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+					} else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
 						loadThirdPartyBanner();
-					} else if (AdManager.shareSubjectExtra.equalsIgnoreCase("4")) {
-						if (AdManager.secondaryAdUnitId.equalsIgnoreCase("1")) {
+					} else if (AdManager.adNetwork.equalsIgnoreCase("4")) {
+						if (AdManager.fbNativeFlag.equalsIgnoreCase("1")) {
 
 							AdManager.loadFbNativeAd(EndGameActivity.this,
 									adContainer);
@@ -723,7 +723,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 					} else {
 
-						if (AdManager.shareFooterExtra.equalsIgnoreCase("1"))
+						if (AdManager.bannerKind.equalsIgnoreCase("1"))
 							loadLargeBannerAd();
 						else
 							loadBannerAd();

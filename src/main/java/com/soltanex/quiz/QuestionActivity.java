@@ -157,24 +157,24 @@ public class QuestionActivity extends AppCompatActivity {
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
                     // Banner choice: "2" builds the custom banner, and "4" loads through
                     // AdManager's primary or secondary banner. "1" and any other value pick a
-                    // banner type by shareFooterExtra.
-                    if(AdManager.shareSubjectExtra.equalsIgnoreCase("1")){
-                        if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
+                    // banner type by bannerKind.
+                    if(AdManager.adNetwork.equalsIgnoreCase("1")){
+                        if(AdManager.bannerKind.equalsIgnoreCase("1")){
                             setupAdMobBanner();
                         }else{
                             setupAdViewBanner();
                         }
-                    }else if(AdManager.shareSubjectExtra.equalsIgnoreCase("2")){
+                    }else if(AdManager.adNetwork.equalsIgnoreCase("2")){
                         setupCustomBanner();
-                    }else if(AdManager.shareSubjectExtra.equalsIgnoreCase("4")){
+                    }else if(AdManager.adNetwork.equalsIgnoreCase("4")){
 
-                        if(AdManager.secondaryAdUnitId.equalsIgnoreCase("1")){
+                        if(AdManager.fbNativeFlag.equalsIgnoreCase("1")){
                             AdManager.loadFbNativeAd(this,adContainer);
                         }else{
                             AdManager.loadFbBanner(this,adContainer);
                         }
                     }else {
-                        if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
+                        if(AdManager.bannerKind.equalsIgnoreCase("1")){
                             setupAdMobBanner();
                         }else{
                             setupAdViewBanner();
@@ -1000,9 +1000,9 @@ public class QuestionActivity extends AppCompatActivity {
     {
         try
         {
-            // The id is read before the adFree check, so an empty quizSetsCache ends the method
+            // The id is read before the adFree check, so an empty imAppIds ends the method
             // through the catch even when ads are off.
-            String admobId = AdManager.quizSetsCache.get(0).get(0);
+            String admobId = AdManager.imAppIds.get(0).get(0);
             if(AdManager.adFree)
                 return;
             bannerAd = new app.banner.view.IMBannerView(this,null);
@@ -1034,7 +1034,7 @@ public class QuestionActivity extends AppCompatActivity {
         try
         {
 
-            String admobId = AdManager.quizSets.get(0).get(0);
+            String admobId = AdManager.admobUnitSets.get(0).get(0);
             if(AdManager.adFree)
                 return ;
             adMobBanner = new com.google.android.gms.ads.AdView(this);
@@ -1094,10 +1094,10 @@ public class QuestionActivity extends AppCompatActivity {
             if(AdManager.adFree)
                 return;
 
-            // This repeats the shareFooterExtra test used in onCreate, so it reloads whichever of
+            // This repeats the bannerKind test used in onCreate, so it reloads whichever of
             // adMobBanner and adBannerView was built there. Any exception is printed and the tap
             // carries on.
-            if(AdManager.shareFooterExtra.equalsIgnoreCase("1")){
+            if(AdManager.bannerKind.equalsIgnoreCase("1")){
                 com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
                 adMobBanner.loadAd(_adRequestBuilder_.build());
             }else{
@@ -1188,9 +1188,9 @@ public class QuestionActivity extends AppCompatActivity {
             // skipped.
             if(AdManager.adFree)
                 return;
-            // This banner uses index 1 of the first quizSets entry, while setupAdMobBanner uses
+            // This banner uses index 1 of the first admobUnitSets entry, while setupAdMobBanner uses
             // index 0.
-            String admobId = AdManager.quizSets.get(0).get(1);
+            String admobId = AdManager.admobUnitSets.get(0).get(1);
             adContainer = (LinearLayout)findViewById(R.id.linear_ad);
             adBannerView = new com.google.android.gms.ads.AdView(this);
             adBannerView.setAdUnitId(admobId);

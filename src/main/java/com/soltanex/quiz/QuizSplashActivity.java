@@ -268,7 +268,7 @@ public class QuizSplashActivity extends AppCompatActivity {
             if (AdManager.adFree) return;
             // Entry 1 of the first quiz set is this banner's unit id; the small banner uses entry
             // 0.
-            String adsUnitId = AdManager.quizSets.get(0).get(1);
+            String adsUnitId = AdManager.admobUnitSets.get(0).get(1);
             adContainer = ((LinearLayout) findViewById(R.id.linear_ad));
             adMobBanner = new com.google.android.gms.ads.AdView(this);
             adMobBanner.setAdUnitId(adsUnitId);
@@ -305,12 +305,12 @@ public class QuizSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Small-banner variant, chosen when shareFooterExtra is "1". Its unit id is entry 0 of the
+     * Small-banner variant, chosen when bannerKind is "1". Its unit id is entry 0 of the
      * first quiz set.
      */
     private void loadAdMobSmallBanner() {
         try {
-            String adsUnitId = AdManager.quizSets.get(0).get(0);
+            String adsUnitId = AdManager.admobUnitSets.get(0).get(0);
             adContainer = ((LinearLayout) findViewById(R.id.linear_ad));
 
             // Returning here also skips the listener block below, because the return leaves the
@@ -349,13 +349,13 @@ public class QuizSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Banner from the IMBanner SDK. It takes its app id from quizSetsCache and adds to adContainer
+     * Banner from the IMBanner SDK. It takes its app id from imAppIds and adds to adContainer
      * without clearing it; the callers in onCreate and onResume clear the container before
      * calling.
      */
     private void loadImBanner() {
         try {
-            String adsUnitId = AdManager.quizSetsCache.get(0).get(0);
+            String adsUnitId = AdManager.imAppIds.get(0).get(0);
             if (AdManager.adFree) return;
 
             imBanner = new IMBannerView(this, null);
@@ -533,13 +533,13 @@ public class QuizSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Acts on the banner field that matches shareFooterExtra, the same choice the loaders make. It
+     * Acts on the banner field that matches bannerKind, the same choice the loaders make. It
      * does nothing when ads are off. If that banner was never created, the exception is swallowed.
      */
     private void requestAd() {
         try {
             if (AdManager.adFree) return;
-            if (AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+            if (AdManager.bannerKind.equalsIgnoreCase("1")) {
                 AdRequest.Builder builder1 = new AdRequest.Builder();
                 adMobSmallBanner.loadAd(builder1.build());
             } else {
@@ -560,8 +560,8 @@ public class QuizSplashActivity extends AppCompatActivity {
      */
     private void showUserPopup() {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // adCounter is reset to the stored last level each time the popup opens.
-        AdManager.adCounter = sharedPrefs.getInt("last_level", 0);
+        // highestQuizLevel is reset to the stored last level each time the popup opens.
+        AdManager.highestQuizLevel = sharedPrefs.getInt("last_level", 0);
         userPopup.setVisibility(View.VISIBLE);
         userPopup.startAnimation(openAnimation);
         // Only the first 40 of the 100 level buttons are disabled here. levelButtons must already
@@ -815,17 +815,17 @@ public class QuizSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Records the level in adCounter and starts the quiz for the given player.
+     * Records the level in highestQuizLevel and starts the quiz for the given player.
      */
     public void startLevel(int level, String lastPlayerName2) {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            // adCounter ends as the larger of the stored last_level and level. For example, stored
+            // highestQuizLevel ends as the larger of the stored last_level and level. For example, stored
             // 5 with level 7 gives 7, and level 3 gives 5.
-            AdManager.adCounter = prefs.getInt("last_level", 0);
+            AdManager.highestQuizLevel = prefs.getInt("last_level", 0);
 
-            if (level >= AdManager.adCounter) {
-                AdManager.adCounter = level;
+            if (level >= AdManager.highestQuizLevel) {
+                AdManager.highestQuizLevel = level;
             }
 
             startQuiz(lastPlayerName2);
@@ -1034,7 +1034,7 @@ public class QuizSplashActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
-        AdManager.spacing = 101;
+        AdManager.scoreSlotCount = 101;
 
         levelGrid = (GridView) findViewById(R.id.gridView_levels);
         lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
@@ -1258,23 +1258,23 @@ public class QuizSplashActivity extends AppCompatActivity {
                 adContainer.removeAllViews();
                 try {
                     // This if has no braces, so the whole network chain below depends on it.
-                    // shareSubjectExtra "1" or any unknown value picks AdMob, using the small
-                    // banner when shareFooterExtra is "1". "2" picks the IM banner. "4" calls
-                    // loadFbNativeAd when secondaryAdUnitId is "1", otherwise loadFbBanner.
+                    // adNetwork "1" or any unknown value picks AdMob, using the small
+                    // banner when bannerKind is "1". "2" picks the IM banner. "4" calls
+                    // loadFbNativeAd when fbNativeFlag is "1", otherwise loadFbBanner.
                     if (android.os.Build.VERSION.SDK_INT >= 9)
 
-                        if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                            if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                        if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+                            if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
                                 loadAdMobBanner();
                             } else {
                                 loadAdMobSmallBanner();
                             }
-                        } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                        } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                             loadImBanner();
-                        } else if (AdManager.shareSubjectExtra
+                        } else if (AdManager.adNetwork
                                 .equalsIgnoreCase("4")) {
 
-                            if (AdManager.secondaryAdUnitId
+                            if (AdManager.fbNativeFlag
                                     .equalsIgnoreCase("1")) {
                                 AdManager.loadFbNativeAd(
                                         QuizSplashActivity.this, adContainer);
@@ -1283,7 +1283,7 @@ public class QuizSplashActivity extends AppCompatActivity {
                                         adContainer);
                             }
                         } else {
-                            if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                            if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
                                 loadAdMobBanner();
                             } else {
                                 loadAdMobSmallBanner();
@@ -1325,7 +1325,7 @@ public class QuizSplashActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
-        AdManager.spacing = 101;
+        AdManager.scoreSlotCount = 101;
 
         levelGrid = (GridView) findViewById(R.id.gridView_levels);
         lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
@@ -1400,18 +1400,18 @@ public class QuizSplashActivity extends AppCompatActivity {
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= 9)
 
-                        if (AdManager.shareSubjectExtra.equalsIgnoreCase("1")) {
-                            if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                        if (AdManager.adNetwork.equalsIgnoreCase("1")) {
+                            if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
                                 loadAdMobBanner();
                             } else {
                                 loadAdMobSmallBanner();
                             }
-                        } else if (AdManager.shareSubjectExtra.equalsIgnoreCase("2")) {
+                        } else if (AdManager.adNetwork.equalsIgnoreCase("2")) {
                             loadImBanner();
-                        } else if (AdManager.shareSubjectExtra
+                        } else if (AdManager.adNetwork
                                 .equalsIgnoreCase("4")) {
 
-                            if (AdManager.secondaryAdUnitId
+                            if (AdManager.fbNativeFlag
                                     .equalsIgnoreCase("1")) {
                                 AdManager.loadFbNativeAd(
                                         QuizSplashActivity.this, adContainer);
@@ -1420,7 +1420,7 @@ public class QuizSplashActivity extends AppCompatActivity {
                                         adContainer);
                             }
                         } else {
-                            if (!AdManager.shareFooterExtra.equalsIgnoreCase("1")) {
+                            if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
                                 loadAdMobBanner();
                             } else {
                                 loadAdMobSmallBanner();

@@ -94,7 +94,7 @@ public class Statistics extends AppCompatActivity {
 			if (!AdManager.adFree) {
 
 				String AdUnitId = "";
-				final List<String> adIds = AdManager.quizSets.get(0);
+				final List<String> adIds = AdManager.admobUnitSets.get(0);
 				AdUnitId = adIds.get(1);
 				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
 				largeAdView = new com.google.android.gms.ads.AdView(this);
@@ -146,10 +146,10 @@ public class Statistics extends AppCompatActivity {
 		try {
 
 			String AdUnitId = "";
-			final List<String> adIds = AdManager.quizSets.get(0);
+			final List<String> adIds = AdManager.admobUnitSets.get(0);
 			AdUnitId = adIds.get(0);
 
-				// The ids are read before the adFree check. An empty quizSets therefore throws
+				// The ids are read before the adFree check. An empty admobUnitSets therefore throws
 				// even when ads are off, and the catch below handles it.
 				if (AdManager.adFree) {
 					return;
@@ -240,9 +240,9 @@ public class Statistics extends AppCompatActivity {
 
 
 			String AdUnitId = "";
-			// The id comes from quizSetsCache rather than quizSets. The same id is passed to both
+			// The id comes from imAppIds rather than admobUnitSets. The same id is passed to both
 			// initialize and setAppId.
-			final List<String> adIds = AdManager.quizSetsCache.get(0);
+			final List<String> adIds = AdManager.imAppIds.get(0);
 			AdUnitId = adIds.get(0);
 			if (!AdManager.adFree) {
 				bannerView = new IMBannerView(this, null);
@@ -365,29 +365,29 @@ public class Statistics extends AppCompatActivity {
 			}
 			try {
 				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-				// shareSubjectExtra "2" loads the InMobi banner and "4" loads nothing. "1" and any
-				// other value load an AdMob banner, which is the small one when shareFooterExtra
+				// adNetwork "2" loads the InMobi banner and "4" loads nothing. "1" and any
+				// other value load an AdMob banner, which is the small one when bannerKind
 				// is "1". A null setting throws and is caught below.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
-					if (AdManager.shareSubjectExtra
+					if (AdManager.adNetwork
 							.equalsIgnoreCase("1")) {
-						if (!AdManager.shareFooterExtra
+						if (!AdManager.bannerKind
 								.equalsIgnoreCase("1")) {
 							loadAdMobBanner();
 						} else {
 							loadAdMobSmallBanner();
 						}
 
-					} else if (AdManager.shareSubjectExtra
+					} else if (AdManager.adNetwork
 							.equalsIgnoreCase("2")) {
 						loadInMobiBanner();
 
-					} else if (AdManager.shareSubjectExtra
+					} else if (AdManager.adNetwork
 							.equalsIgnoreCase("4")) {
 						// no banner for this setting
 					} else {
-						if (!AdManager.shareFooterExtra
+						if (!AdManager.bannerKind
 								.equalsIgnoreCase("1")) {
 							loadAdMobBanner();
 						} else {

@@ -76,7 +76,7 @@ public class AccountsTest {
         server.stop();
         tasks.shutdownNow();
         ViewProfile.instance = LoginActivity.context = null;
-        AdManager.adsLoadedFlag = AdManager.adsReadyFlag = false;
+        AdManager.pendingRestore = AdManager.pendingBackup = false;
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
         SignInApis.setAccount(null);

@@ -33,8 +33,8 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(AdManager.PrefStore.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<String, Object>());
-        AdManager.shareText = "";
-        AdManager.adsLoadedFlag = AdManager.adsReadyFlag = MusicService.isPlaying = false;
+        AdManager.pendingDailyVerse = "";
+        AdManager.pendingRestore = AdManager.pendingBackup = MusicService.isPlaying = false;
         AudioBibleActivity.selectedVerse = 0;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),

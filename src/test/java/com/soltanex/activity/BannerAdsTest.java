@@ -26,7 +26,7 @@ public class BannerAdsTest {
                         .putBoolean("adfree", adFree).commit();
                 AdManager.interstitialAd = null;
                 HomePageActivity home = AppHost.start();
-                AdManager.searchQuery = network;
+                AdManager.bannerNetwork = network;
                 ViewGroup banner = AppHost.open(home, R.id.home_bookmarks, BookmarkActivity.class).findViewById(R.id.linear_ad);
                 assertEquals(adFree, AdManager.interstitialAd == null);
                 assertEquals(adFree ? 0 : 1, banner.getChildCount());
@@ -35,7 +35,7 @@ public class BannerAdsTest {
                 }
                 if (network.equals("1")) {
                     com.google.android.gms.ads.AdView ad = (com.google.android.gms.ads.AdView) banner.getChildAt(0);
-                    assertEquals(AdManager.shareTitle, ad.getAdUnitId());
+                    assertEquals(AdManager.bannerUnitId, ad.getAdUnitId());
                     assertEquals(1, ad.getRequestCount());
                 } else {
                     com.facebook.ads.AdView ad = (com.facebook.ads.AdView) banner.getChildAt(0);

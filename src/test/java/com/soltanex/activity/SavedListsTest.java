@@ -410,7 +410,7 @@ public class SavedListsTest {
         List<String> day = new BibleDatabase(home).getDailyVerses().get(0);
 
         // A verse of the day handed on as "x~book~chap~verse" is added once, newest first.
-        AdManager.shareText = "Juan~43~3~5";
+        AdManager.pendingDailyVerse = "Juan~43~3~5";
         AppHost.open(home, R.id.home_daily, DailyReadingActivity.class);
         DailyReadingActivity screen = AppHost.open(home, R.id.home_daily, DailyReadingActivity.class);
         assertFalse(screen.getActionBar().isShowing());
@@ -424,7 +424,7 @@ public class SavedListsTest {
         longPress(list, 0);
         yes();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("", AdManager.shareText);
+        assertEquals("", AdManager.pendingDailyVerse);
         tap(list, 0);
         assertOpens(screen, day.get(0), Integer.parseInt(day.get(1)), Integer.parseInt(day.get(2)));
     }
@@ -439,7 +439,7 @@ public class SavedListsTest {
         ListView list = AppHost.open(home, R.id.home_daily, DailyReadingActivity.class).findViewById(R.id.list_reading);
         assertEquals("1." + stored.replace("<br>", ""), text(row(list, 0), R.id.Versetxt));
         // A verse handed on reloads the list, the stored one below it.
-        AdManager.shareText = "Juan~43~3~5";
+        AdManager.pendingDailyVerse = "Juan~43~3~5";
         list = AppHost.open(home, R.id.home_daily, DailyReadingActivity.class).findViewById(R.id.list_reading);
         assertEquals("2." + stored.replace("<br>", ""), text(row(list, 1), R.id.Versetxt));
     }

@@ -83,7 +83,7 @@ public class SettingsActivityTest {
 
         // backup while logged out opens the profile screen, and the login that follows still knows to back up
         AppHost.open(settings, R.id.backup_btn, ViewProfile.class);
-        assertTrue(AdManager.adsReadyFlag);
+        assertTrue(AdManager.pendingBackup);
     }
 
     private static void pickTime(SettingsActivity settings, int hour, int minute) {
