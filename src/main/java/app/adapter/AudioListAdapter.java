@@ -156,11 +156,11 @@ public class AudioListAdapter extends BaseAdapter {
 
 		final View v = inflater.inflate(R.layout.audioadapteryext, parent, false);
 
-		audioLayout = (LinearLayout) v.findViewById(R.id.audioadapterlayout);
+		audioLayout = v.findViewById(R.id.audioadapterlayout);
 		if (mode == 1) {
 
 
-			this.verseText = (TextView) v.findViewById(R.id.txttamil1);
+			this.verseText = v.findViewById(R.id.txttamil1);
 			this.verseText.setVisibility(View.VISIBLE);
 			try {
 
@@ -174,7 +174,7 @@ public class AudioListAdapter extends BaseAdapter {
 		} else {
 
 
-			this.verseText = (TextView) v.findViewById(R.id.txttamil1);
+			this.verseText = v.findViewById(R.id.txttamil1);
 			this.verseText.setVisibility(View.VISIBLE);
 			try {
 				verseText.setText((position + 1) + "." + verses.get(position));

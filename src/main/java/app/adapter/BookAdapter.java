@@ -36,10 +36,10 @@ public class BookAdapter extends ArrayAdapter<String> {
 			// context must be an Activity for this cast. A new row is inflated on every call.
 			convertView = ((Activity) context).getLayoutInflater().inflate(
 					layoutResource, parent, false);
-			TextView tvName = (TextView) convertView
+			TextView tvName = convertView
 					.findViewById(R.id.textViewName);
-			TextView tv = (TextView) convertView.findViewById(R.id.txt1);
-			RelativeLayout rr = (RelativeLayout) convertView
+			TextView tv = convertView.findViewById(R.id.txt1);
+			RelativeLayout rr = convertView
 					.findViewById(R.id.slidingTopBar);
 			String text;
 			// Position 0 gets the "Select the Book" header and position 39 the "New Testament"

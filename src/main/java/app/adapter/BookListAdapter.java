@@ -70,10 +70,10 @@ public class BookListAdapter extends BaseAdapter {
 
 		final View v = inflater.inflate(R.layout.booklistadapter_layout,
 				parent, false);
-		TextView book = (TextView) v.findViewById(R.id.bookTV);
-		RelativeLayout titleLayout = (RelativeLayout) v
+		TextView book = v.findViewById(R.id.bookTV);
+		RelativeLayout titleLayout = v
 				.findViewById(R.id.titleLayout);
-		TextView title = (TextView) v.findViewById(R.id.titleBooks);
+		TextView title = v.findViewById(R.id.titleBooks);
 		// The headers assume the Old Testament starts at index 0 and the New Testament at index
 		// 39.
 		if(position == 0){

@@ -53,7 +53,7 @@ public class ChapterAdapter extends BaseAdapter {
         try{
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              itemView = inflater.inflate(R.layout.chapterlistadapter_layout, parent, false);
-        TextView txt=(TextView)itemView.findViewById(R.id.chapTV);
+        TextView txt=itemView.findViewById(R.id.chapTV);
 
             // Positions are 0-based and chapters 1-based, e.g. position 0 shows "1".
             txt.setText(""+(position+1));

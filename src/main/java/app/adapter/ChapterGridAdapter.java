@@ -84,7 +84,7 @@ public class ChapterGridAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			grid = inflater.inflate(R.layout.chapterlistadapter_layout, parent,
 					false);
-			TextView tv = (TextView) grid.findViewById(R.id.chapTV);
+			TextView tv = grid.findViewById(R.id.chapTV);
 			tv.setText("" + (position + 1));
 
 			// The current chapter gets the circle, with its text colour inverted against

@@ -92,7 +92,7 @@ public class ChapterListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.chapterlistadapter_layout, parent, false);
-            TextView textView = (TextView) view.findViewById(R.id.chapTV);
+            TextView textView = view.findViewById(R.id.chapTV);
             textView.setText(chapters.get(position));
 
             int selectedColor=0;

@@ -55,8 +55,8 @@ public class ChapterTitleAdapter extends ArrayAdapter<String> {
 						.inflate(R.layout.trowlayout, null);
 			}
 
-			TextView titleEN = (TextView) rowView.findViewById(R.id.txttamil_t);
-			RelativeLayout bookNameLayout = (RelativeLayout) rowView
+			TextView titleEN = rowView.findViewById(R.id.txttamil_t);
+			RelativeLayout bookNameLayout = rowView
 					.findViewById(R.id.book_name_layout);
 			if (titleEN !=null) {
 
@@ -73,10 +73,10 @@ public class ChapterTitleAdapter extends ArrayAdapter<String> {
 				titleEN.setText(titles[position]);
 			}
 
-			TextView descEN = (TextView) rowView
+			TextView descEN = rowView
 					.findViewById(R.id.txtenglish_t);
 
-			TextView chapterList =  (TextView) rowView
+			TextView chapterList =  rowView
 					.findViewById(R.id.chapter_list);
 
 			// Names are matched ignoring case. An unknown style falls back to the same typeface as

@@ -122,11 +122,11 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 					.inflate(R.layout.list_item, parent, false);
 		}
 
-		final TextView txtListChild = (TextView) convertView.findViewById(R.id.lblListItem);
+		final TextView txtListChild = convertView.findViewById(R.id.lblListItem);
 		txtListChild.setTypeface(AdManager.myriadProTypeface);
 
-		final LinearLayout l_update = (LinearLayout) convertView.findViewById(R.id.notesLayout);
-		final View fView = (View) convertView.findViewById(R.id.firstview);
+		final LinearLayout l_update = convertView.findViewById(R.id.notesLayout);
+		final View fView = convertView.findViewById(R.id.firstview);
 		int txtColor , bgColor;
 		txtListChild.setText(childText);
 
@@ -213,7 +213,7 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 					.inflate(R.layout.list_group, parent, false);
 		}
 
-		TextView lblListHeader = (TextView) convertView
+		TextView lblListHeader = convertView
 				.findViewById(R.id.lblListHeader);
 		lblListHeader.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 		lblListHeader.setText(headerTitle);

@@ -66,9 +66,9 @@ public class PlayAdapter extends BaseAdapter
 			View itemView = inflater.inflate(R.layout.playadapter, parent,
 					false);
 
-			TextView textView = (TextView) itemView
+			TextView textView = itemView
 					.findViewById(R.id.txt_Chapter);
-			ImageView imgIcon = (ImageView) itemView.findViewById(R.id.bluebtn_list);
+			ImageView imgIcon = itemView.findViewById(R.id.bluebtn_list);
 
 			textView.setText(plistNameString[position]);
 
@@ -90,9 +90,9 @@ public class PlayAdapter extends BaseAdapter
 			View itemView = inflater.inflate(R.layout.playadapter, parent,
 					false);
 
-			TextView textView = (TextView) itemView
+			TextView textView = itemView
 					.findViewById(R.id.txt_Chapter);
-			ImageView imgIcon = (ImageView) itemView.findViewById(R.id.bluebtn_list);
+			ImageView imgIcon = itemView.findViewById(R.id.bluebtn_list);
 
 			textView.setText(plistNameString[position]);
 

@@ -35,8 +35,8 @@ public class PushVerseAdapter  extends BaseAdapter {
 
         final View v = inflater.inflate(R.layout.push_layout, parent, false);
 
-        final TextView textview = (TextView) v.findViewById(R.id.push_text);
-        final TextView versetextview = (TextView) v.findViewById(R.id.Versetxt);
+        final TextView textview = v.findViewById(R.id.push_text);
+        final TextView versetextview = v.findViewById(R.id.Versetxt);
         textview.setText(messages.get(position));
 
         // Position 0 shows as "1." followed by the verse.

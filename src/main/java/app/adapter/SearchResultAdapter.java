@@ -162,12 +162,12 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
 
                         // Create native UI using the ad metadata.
-                        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
 
                         // Only the dark theme (fontColor 1) recolours the ad. This has its own try
@@ -193,7 +193,7 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
 
                         // Create a AdChoicesView
-                        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                         adChoicesContainer.addView(adChoicesView);
 
@@ -345,11 +345,11 @@ public class SearchResultAdapter  extends RecyclerView.Adapter<SearchResultAdapt
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.badapterlayout); 
-            bookmarkIcon = (ImageView) itemView.findViewById(R.id.bookmarkimg);
-            titleView = (TextView) itemView.findViewById(R.id.txttamil); 
+            itemLayout = itemView.findViewById(R.id.badapterlayout); 
+            bookmarkIcon = itemView.findViewById(R.id.bookmarkimg);
+            titleView = itemView.findViewById(R.id.txttamil); 
             titleView.setTypeface(AdManager.myriadProTypeface);
-            adContainer = (RelativeLayout)itemView.findViewById(R.id.linear_ad);
+            adContainer = itemView.findViewById(R.id.linear_ad);
             itemView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

@@ -284,23 +284,23 @@ public class SharePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View itemView = inflater.inflate(R.layout.page_item, container, false);
-		RelativeLayout multilayout = (RelativeLayout) itemView
+		RelativeLayout multilayout = itemView
 				.findViewById(R.id.relativelayout);
-		RelativeLayout iconslayout = (RelativeLayout) itemView
+		RelativeLayout iconslayout = itemView
 				.findViewById(R.id.relativelayouticons);
 
 
-		ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
+		ImageView imageView = itemView.findViewById(R.id.imageView);
 
-		TextView textView1 = (TextView) itemView.findViewById(R.id.textview);
-		TextView textView2 = (TextView) itemView.findViewById(R.id.textview1);
-		TextView textView3 = (TextView) itemView.findViewById(R.id.textview2);
-		TextView textView4 = (TextView) itemView.findViewById(R.id.textview3);
+		TextView textView1 = itemView.findViewById(R.id.textview);
+		TextView textView2 = itemView.findViewById(R.id.textview1);
+		TextView textView3 = itemView.findViewById(R.id.textview2);
+		TextView textView4 = itemView.findViewById(R.id.textview3);
 
-		RelativeLayout designOne = (RelativeLayout) itemView.findViewById(R.id.relativelayout0);
-		RelativeLayout designTwo = (RelativeLayout) itemView.findViewById(R.id.relativelayout1);
-		LinearLayout designThree = (LinearLayout) itemView.findViewById(R.id.relativelayout2);
-		RelativeLayout designFour = (RelativeLayout) itemView.findViewById(R.id.relativelayout3);
+		RelativeLayout designOne = itemView.findViewById(R.id.relativelayout0);
+		RelativeLayout designTwo = itemView.findViewById(R.id.relativelayout1);
+		LinearLayout designThree = itemView.findViewById(R.id.relativelayout2);
+		RelativeLayout designFour = itemView.findViewById(R.id.relativelayout3);
 
 		// Strip the markup from the verse and trim its leading characters
 		String vString = " " + (" " + sanitize(verseText).replace("\n", " \n\n").replace('~', ' ')

@@ -66,8 +66,8 @@ public class VerseAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call; convertView is never reused.
 		View itemView = inflater.inflate(R.layout.verselayouts, parent, false);
 
-		TextView verseNo = (TextView) itemView.findViewById(R.id.Versetxt);
-		TextView chapterNo = (TextView) itemView.findViewById(R.id.chaptertxt);
+		TextView verseNo = itemView.findViewById(R.id.Versetxt);
+		TextView chapterNo = itemView.findViewById(R.id.chaptertxt);
 		if (!showChapter) {
 			chapterNo.setVisibility(View.GONE);
 		}

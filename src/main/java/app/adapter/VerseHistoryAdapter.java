@@ -146,12 +146,12 @@ public class VerseHistoryAdapter extends BaseAdapter{
         View rowView = inflater.inflate(R.layout.verseofdayhistory_layout, parent, false);
         try {
 
-            verseView =  (TextView) rowView.findViewById(R.id.Versetxt);
+            verseView =  rowView.findViewById(R.id.Versetxt);
             verseView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AdManager.fontSize);
             verseView.setTypeface(AdManager.myriadProTypeface);
-            TextView title = (TextView) rowView.findViewById(R.id.bookNameTV);
+            TextView title = rowView.findViewById(R.id.bookNameTV);
             title.setTypeface(AdManager.myriadProTypeface);
-            TextView date = (TextView)rowView.findViewById(R.id.date);
+            TextView date = rowView.findViewById(R.id.date);
             date.setTypeface(AdManager.myriadProTypeface);
             String[] resultArray = new String[rawTexts.size()];
             resultArray = rawTexts.toArray(resultArray);

@@ -158,13 +158,13 @@ public class WordSearchAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View adapter = inflater.inflate(R.layout.wordadapterlayout, parent, false);
 
-        TextView txtVerse = (TextView) adapter.findViewById(R.id.versetxt);
+        TextView txtVerse = adapter.findViewById(R.id.versetxt);
         txtVerse.setTypeface(AdManager.myriadProTypeface);
 
-        TextView bookTitle = (TextView) adapter.findViewById(R.id.chaptxt);
+        TextView bookTitle = adapter.findViewById(R.id.chaptxt);
         bookTitle.setTypeface(AdManager.myriadProTypeface);
 
-        LinearLayout ad_container = (LinearLayout) adapter.findViewById(R.id.linear_ad);
+        LinearLayout ad_container = adapter.findViewById(R.id.linear_ad);
         txtVerse.setTextSize(TypedValue.COMPLEX_UNIT_SP, AdManager.fontSize);
 
         String verseArr[] = new String[verses.size()];

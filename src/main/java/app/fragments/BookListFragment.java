@@ -25,7 +25,7 @@ public class BookListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.booklist_fragment, container, false);
 		try {
-			ListView bookList = (ListView) view.findViewById(R.id.bookList);
+			ListView bookList = view.findViewById(R.id.bookList);
 			final BookListAdapter adapter = new BookListAdapter(getActivity(), getResources().getStringArray(R.array.Book), 0);
 			adapter.toggleSelection(AllBooksChapterVerse.Bookindex);
 			bookList.setAdapter(adapter);

@@ -31,7 +31,7 @@ public class ChapterFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.numbergrid_fragment, container, false);
 		try {
-			chapterGrid = (GridView) view.findViewById(R.id.numberGrid);
+			chapterGrid = view.findViewById(R.id.numberGrid);
 			showChapters();
 			chapterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

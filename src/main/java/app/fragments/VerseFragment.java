@@ -28,7 +28,7 @@ public class VerseFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.numbergrid_fragment, container, false);
 		try {
-			verseGrid = (GridView) view.findViewById(R.id.numberGrid);
+			verseGrid = view.findViewById(R.id.numberGrid);
 			showVerses();
 			verseGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -50,7 +50,7 @@ public class PlaylistAdapter extends BaseAdapter
 		if (itemView == null)
 			itemView = LayoutInflater.from(context).inflate(R.layout.playadapter, parent, false);
 
-		TextView textView = (TextView) itemView.findViewById(R.id.txt_Chapter);
+		TextView textView = itemView.findViewById(R.id.txt_Chapter);
 		textView.setText(playlistNames[position]);
 		// fontColor 1 is the night theme: white text. Any other value gives dark text.
 		textView.setTextColor(Color.parseColor(AdManager.fontColor == 1 ? "#FFFFFF" : "#030303"));

@@ -593,13 +593,13 @@ public class AdManager {
                         }
 
 
-                        AdIconView adIconView =  (AdIconView) adView.findViewById(R.id.native_ad_icon);;
+                        AdIconView adIconView =  adView.findViewById(R.id.native_ad_icon);;
 
-                        TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
-                        MediaView media =  (MediaView) adView.findViewById(R.id.native_ad_media);
-                        TextView social = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                        TextView body =  (TextView) adView.findViewById(R.id.native_ad_body);
-                        Button cta = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                        TextView title = adView.findViewById(R.id.native_ad_title);
+                        MediaView media =  adView.findViewById(R.id.native_ad_media);
+                        TextView social = adView.findViewById(R.id.native_ad_social_context);
+                        TextView body =  adView.findViewById(R.id.native_ad_body);
+                        Button cta = adView.findViewById(R.id.native_ad_call_to_action);
 
                         try {
                             // Setting 1 is the dark style: black background and white text. Other
@@ -621,7 +621,7 @@ public class AdManager {
                         cta.setText(nativeAd.getAdCallToAction());
 
                         // Add adChoices icon
-                        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                         adChoicesContainer.addView(adChoicesView);
 
@@ -972,13 +972,13 @@ public class AdManager {
                             layout.addView(adView);
                         }
 
-                         AdIconView adIconView =  (AdIconView) adView.findViewById(R.id.native_ad_icon);;
+                         AdIconView adIconView =  adView.findViewById(R.id.native_ad_icon);;
 
-                        TextView title = (TextView) adView.findViewById(R.id.native_ad_title);
-                        MediaView media =  (MediaView) adView.findViewById(R.id.native_ad_media);
-                        TextView social = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                        TextView body =  (TextView) adView.findViewById(R.id.native_ad_body);
-                        Button cta = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                        TextView title = adView.findViewById(R.id.native_ad_title);
+                        MediaView media =  adView.findViewById(R.id.native_ad_media);
+                        TextView social = adView.findViewById(R.id.native_ad_social_context);
+                        TextView body =  adView.findViewById(R.id.native_ad_body);
+                        Button cta = adView.findViewById(R.id.native_ad_call_to_action);
                         try {
                             if (AdManager.fontColor == 1) {
                                 adView.setBackgroundColor(Color.BLACK);
@@ -997,7 +997,7 @@ public class AdManager {
                         cta.setText(nativeAd.getAdCallToAction());
 
                         // Add adChoices icon
-                        LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
                         adChoicesContainer.addView(adChoicesView);
 

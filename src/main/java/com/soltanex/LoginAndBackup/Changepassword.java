@@ -47,11 +47,11 @@ public class Changepassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepassword);
         setTitle("Change password");
-        oldPasswordInput = (EditText) findViewById(R.id.input_oldpassword);
-        newPasswordInput = (EditText) findViewById(R.id.input_newpassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.input_confirmpassword);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        submitButton = (Button) findViewById(R.id.btn_changepassword);
+        oldPasswordInput = findViewById(R.id.input_oldpassword);
+        newPasswordInput = findViewById(R.id.input_newpassword);
+        confirmPasswordInput = findViewById(R.id.input_confirmpassword);
+        progressBar = findViewById(R.id.progressBar);
+        submitButton = findViewById(R.id.btn_changepassword);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

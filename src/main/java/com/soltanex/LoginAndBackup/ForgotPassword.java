@@ -68,7 +68,7 @@ public class ForgotPassword extends AppCompatActivity {
             // The ad unit is read before the ad-free check. A missing entry therefore throws and
             // is swallowed even when ads are off.
             String secondaryAdUnitId=AdManager.admobUnitSets.get(1).get(0);
-            linearAd = (LinearLayout) findViewById(R.id.linear_ad);
+            linearAd = findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
                 return;
@@ -133,7 +133,7 @@ public class ForgotPassword extends AppCompatActivity {
         try {
             // The secondary ad takes index 0 of admobUnitSets, while the primary ad takes index 1.
             String adUnitId=AdManager.admobUnitSets.get(0).get(0);
-            linearAd = (LinearLayout) findViewById(R.id.linear_ad);
+            linearAd = findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
                 return;
@@ -186,7 +186,7 @@ public class ForgotPassword extends AppCompatActivity {
 
             // The app id comes from imAppIds, not admobUnitSets.
             String appId = AdManager.imAppIds.get(0).get(0);
-            linearAd = (LinearLayout) findViewById(R.id.linear_ad);
+            linearAd = findViewById(R.id.linear_ad);
 
             if (AdManager.adFree) {
                 return;
@@ -382,12 +382,12 @@ public class ForgotPassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgotpassword);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        submitButton=(Button)findViewById(R.id.btn_submit);
-        backImage=(ImageView)findViewById(R.id.imgviewback);
-        mainPageImage=(ImageView)findViewById(R.id.mainpage);
+        progressBar = findViewById(R.id.progressBar);
+        submitButton=findViewById(R.id.btn_submit);
+        backImage=findViewById(R.id.imgviewback);
+        mainPageImage=findViewById(R.id.mainpage);
 
-        emailInput = (EditText) findViewById(R.id.input_email);
+        emailInput = findViewById(R.id.input_email);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -416,7 +416,7 @@ public class ForgotPassword extends AppCompatActivity {
 
         // A null setting throws on equalsIgnoreCase. The catch then leaves the page without an ad.
         try{
-            linearAd = (LinearLayout) findViewById(R.id.linear_ad);
+            linearAd = findViewById(R.id.linear_ad);
             //Ad
             if (Build.VERSION.SDK_INT >= 9) {
 

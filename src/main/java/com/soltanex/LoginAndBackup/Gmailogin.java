@@ -91,13 +91,13 @@ public class Gmailogin extends AppCompatActivity implements
 			}
 		}
 		try {
-			signInButton = (SignInButton) findViewById(R.id.btn_sign_in);
-			signOutButton = (Button) findViewById(R.id.btn_sign_out);
-			revokeButton = (Button) findViewById(R.id.btn_revoke_access);
-			profileLayout = (LinearLayout) findViewById(R.id.llProfile);
-			ImageView profilePicImageView = (ImageView) findViewById(R.id.imgProfilePic);
-			nameTextView = (TextView) findViewById(R.id.txtName);
-			emailTextView = (TextView) findViewById(R.id.txtEmail);
+			signInButton = findViewById(R.id.btn_sign_in);
+			signOutButton = findViewById(R.id.btn_sign_out);
+			revokeButton = findViewById(R.id.btn_revoke_access);
+			profileLayout = findViewById(R.id.llProfile);
+			ImageView profilePicImageView = findViewById(R.id.imgProfilePic);
+			nameTextView = findViewById(R.id.txtName);
+			emailTextView = findViewById(R.id.txtEmail);
 			((LinearLayout) findViewById(R.id.fullLayout)).setVisibility(View.GONE);
 
 			// Button listeners

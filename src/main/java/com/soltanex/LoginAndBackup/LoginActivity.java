@@ -370,20 +370,20 @@ public class LoginActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        backImageView = (ImageView) findViewById(R.id.imgviewback);
-        mainPageImageView = (ImageView) findViewById(R.id.mainpage);
-        forgotPasswordLink = (TextView) findViewById(R.id.link_forgetpassword);
-        changePasswordLink = (TextView) findViewById(R.id.link_changepassword);
-        getProfileLink = (TextView) findViewById(R.id.link_getuserprofile);
-        TextView updateProfileLink = (TextView) findViewById(R.id.link_updateprofile);
-        emailField = (EditText) findViewById(R.id.input_email);
-        passwordField = (EditText) findViewById(R.id.input_password);
-        signUpLink = (TextView) findViewById(R.id.link_signup);
-        signOutLink = (TextView) findViewById(R.id.link_signout);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        backImageView = findViewById(R.id.imgviewback);
+        mainPageImageView = findViewById(R.id.mainpage);
+        forgotPasswordLink = findViewById(R.id.link_forgetpassword);
+        changePasswordLink = findViewById(R.id.link_changepassword);
+        getProfileLink = findViewById(R.id.link_getuserprofile);
+        TextView updateProfileLink = findViewById(R.id.link_updateprofile);
+        emailField = findViewById(R.id.input_email);
+        passwordField = findViewById(R.id.input_password);
+        signUpLink = findViewById(R.id.link_signup);
+        signOutLink = findViewById(R.id.link_signout);
+        loginButton = findViewById(R.id.btn_login);
 
-        facebookLoginButton = (LoginButton) findViewById(R.id.login_button);
-        RelativeLayout googleplusLayout = (RelativeLayout) findViewById(R.id.googleplusLayout);
+        facebookLoginButton = findViewById(R.id.login_button);
+        RelativeLayout googleplusLayout = findViewById(R.id.googleplusLayout);
 
         facebookLoginButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         backImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -100,7 +100,7 @@ public class SignupActivity extends AppCompatActivity {
     private void loadAdMobBanner()  {
         try{
             String adUnitId = AdManager.admobUnitSets.get(0).get(0) ;
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
             bannerAdView = new AdView(this);
@@ -142,7 +142,7 @@ public class SignupActivity extends AppCompatActivity {
     private  void loadIMBanner(){
         try {
             String appId = AdManager.imAppIds.get(0).get(0) ;
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
             imBannerView = new IMBannerView(this, null);
@@ -572,7 +572,7 @@ public class SignupActivity extends AppCompatActivity {
     private void loadAdMobRectangle()  {
         try{
             String adUnitId = AdManager.admobUnitSets.get(1).get(0) ;
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if(AdManager.adFree)
                 return;
             mediumAdView = new  AdView(this);
@@ -709,17 +709,17 @@ public class SignupActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        nameInput =(EditText) findViewById(R.id.input_name);
-        emailInput =(EditText) findViewById(R.id.input_email);
-        mobileInput =(EditText) findViewById(R.id.input_mobile);
-        passwordInput =(EditText) findViewById(R.id.input_password);
-        reEnterPasswordInput =(EditText) findViewById(R.id.input_reEnterPassword);
-        signupButton = (Button) findViewById(R.id.btn_signup);
+        progressBar = findViewById(R.id.progressBar);
+        nameInput =findViewById(R.id.input_name);
+        emailInput =findViewById(R.id.input_email);
+        mobileInput =findViewById(R.id.input_mobile);
+        passwordInput =findViewById(R.id.input_password);
+        reEnterPasswordInput =findViewById(R.id.input_reEnterPassword);
+        signupButton = findViewById(R.id.btn_signup);
         nameInput.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        backButtonImage = (ImageView) findViewById(R.id.imgviewback);
-        mainPageImage = (ImageView) findViewById(R.id.mainpage);
-        loginLink = (TextView) findViewById(R.id.link_login) ;
+        backButtonImage = findViewById(R.id.imgviewback);
+        mainPageImage = findViewById(R.id.mainpage);
+        loginLink = findViewById(R.id.link_login) ;
         database = new BibleDatabase(getApplicationContext());
         signupButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -727,12 +727,12 @@ public class SignupActivity extends AppCompatActivity {
                 submitSignup();
             }
         });
-        emailInput =(EditText) findViewById(R.id.input_email);
-        ScrollView scrollView = (ScrollView)findViewById(R.id.scroll);
-        LinearLayout layout = (LinearLayout)findViewById(R.id.top);
-        mobileInput =(EditText) findViewById(R.id.input_mobile);
-        passwordInput =(EditText) findViewById(R.id.input_password);
-        reEnterPasswordInput =(EditText) findViewById(R.id.input_reEnterPassword);
+        emailInput =findViewById(R.id.input_email);
+        ScrollView scrollView = findViewById(R.id.scroll);
+        LinearLayout layout = findViewById(R.id.top);
+        mobileInput =findViewById(R.id.input_mobile);
+        passwordInput =findViewById(R.id.input_password);
+        reEnterPasswordInput =findViewById(R.id.input_reEnterPassword);
         try {
             // On an exception the remaining device fields stay null, and backup and restore post
             // them as "null". submitSignup recomputes its own values.
@@ -763,7 +763,7 @@ public class SignupActivity extends AppCompatActivity {
             }
         });
         try {
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if (Build.VERSION.SDK_INT>=9) {
 
                 // Ad source: "1", or any unrecognized value, uses AdMob, and bannerKind "1"

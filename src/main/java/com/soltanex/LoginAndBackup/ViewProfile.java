@@ -860,17 +860,17 @@ public class ViewProfile extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        backImage = (ImageView) findViewById(R.id.imgviewback);
-        mainPageImage =(ImageView) findViewById(R.id.mainpage);
-        changePasswordButton = (Button) findViewById(R.id.link_changepassword);
-        final Button txtWelcome = (Button) findViewById(R.id.usernameBtn);
-        backupButton = (Button) findViewById(R.id.link_backupdata);
-        restoreButton = (Button) findViewById(R.id.link_restoredata);
-        signOutButton = (Button) findViewById(R.id.link_signout);
+        backImage = findViewById(R.id.imgviewback);
+        mainPageImage =findViewById(R.id.mainpage);
+        changePasswordButton = findViewById(R.id.link_changepassword);
+        final Button txtWelcome = findViewById(R.id.usernameBtn);
+        backupButton = findViewById(R.id.link_backupdata);
+        restoreButton = findViewById(R.id.link_restoredata);
+        signOutButton = findViewById(R.id.link_signout);
 
-        RelativeLayout base_layout = (RelativeLayout) findViewById(R.id.content_frame);
+        RelativeLayout base_layout = findViewById(R.id.content_frame);
 
         // deviceType is "Tablet" or "Mobile" and is sent with every request alongside deviceId,
         // deviceOs and osVersion.

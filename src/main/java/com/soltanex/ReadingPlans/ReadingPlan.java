@@ -89,7 +89,7 @@ public class ReadingPlan extends AppCompatActivity {
     private void loadAdMobBanner() {
         try {
             String key = AdManager.admobUnitSets.get(1).get(0);
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
             adView = new AdView(this);
@@ -139,7 +139,7 @@ public class ReadingPlan extends AppCompatActivity {
     private void loadIMBanner() {
         try {
             String key = AdManager.imAppIds.get(0).get(0);
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if (AdManager.adFree)
                 return;
             bannerView = new IMBannerView(this, null);
@@ -216,69 +216,69 @@ public class ReadingPlan extends AppCompatActivity {
         // The layout is referenced by its fully qualified R class, the same class imported above
         // as R.
         setContentView(com.soltanex.filipinobible.R.layout.activity_reading_plan);
-        adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-        TextView btntwoyear = (TextView) findViewById(R.id.btn_two_year);
-        TextView btnoneyear = (TextView) findViewById(R.id.btn_one_year);
-        TextView btnfivedaysweekly = (TextView) findViewById(R.id.btn_five_days_weekly_plan);
-        TextView btnchronological = (TextView) findViewById(R.id.btn_chronological_plan);
-        TextView btnhistorical = (TextView) findViewById(R.id.btn_historical_plan);
-        TextView btnpsalms = (TextView) findViewById(R.id.tv_psalms);
-        TextView btnmatthew = (TextView) findViewById(R.id.tv_matthew_plan);
-        TextView tvjohnplan = (TextView) findViewById(R.id.tv_john_plan);
-        TextView tvromans = (TextView) findViewById(R.id.tv_romans);
-        TextView tvproverbsplan = (TextView) findViewById(R.id.tv_proverbs_plan);
-        TextView tvgenesisplan = (TextView) findViewById(R.id.tv_genesis_plan);
-        TextView tvluke = (TextView) findViewById(R.id.tv_luke);
-        TextView tvcorinthiansplan = (TextView) findViewById(R.id.tv_corinthians_plan);
-        TextView tvisaiahplan = (TextView) findViewById(R.id.tv_isaiah_plan);
-        TextView tvacts = (TextView) findViewById(R.id.tv_acts);
-        TextView tvprealmsdetail = (TextView) findViewById(R.id.abt_psalms);
-        adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-        RelativeLayout rlroot = (RelativeLayout) findViewById(R.id.rlRoot);
-        RelativeLayout headertextcanonicalll = (RelativeLayout) findViewById(R.id.tv_canonical_layout);
-        RelativeLayout linearcanonical = (RelativeLayout) findViewById(R.id.layout_canonical);
-        RelativeLayout linerchronologicalplan = (RelativeLayout) findViewById(R.id.layout_chronological_plan);
-        RelativeLayout headertextchronologicalplan = (RelativeLayout) findViewById(R.id.tv_chronological_plan_layout);
-        RelativeLayout lineralhistorical = (RelativeLayout) findViewById(R.id.layout_historical_plan);
+        adContainer = findViewById(R.id.linear_ad);
+        TextView btntwoyear = findViewById(R.id.btn_two_year);
+        TextView btnoneyear = findViewById(R.id.btn_one_year);
+        TextView btnfivedaysweekly = findViewById(R.id.btn_five_days_weekly_plan);
+        TextView btnchronological = findViewById(R.id.btn_chronological_plan);
+        TextView btnhistorical = findViewById(R.id.btn_historical_plan);
+        TextView btnpsalms = findViewById(R.id.tv_psalms);
+        TextView btnmatthew = findViewById(R.id.tv_matthew_plan);
+        TextView tvjohnplan = findViewById(R.id.tv_john_plan);
+        TextView tvromans = findViewById(R.id.tv_romans);
+        TextView tvproverbsplan = findViewById(R.id.tv_proverbs_plan);
+        TextView tvgenesisplan = findViewById(R.id.tv_genesis_plan);
+        TextView tvluke = findViewById(R.id.tv_luke);
+        TextView tvcorinthiansplan = findViewById(R.id.tv_corinthians_plan);
+        TextView tvisaiahplan = findViewById(R.id.tv_isaiah_plan);
+        TextView tvacts = findViewById(R.id.tv_acts);
+        TextView tvprealmsdetail = findViewById(R.id.abt_psalms);
+        adContainer = findViewById(R.id.linear_ad);
+        RelativeLayout rlroot = findViewById(R.id.rlRoot);
+        RelativeLayout headertextcanonicalll = findViewById(R.id.tv_canonical_layout);
+        RelativeLayout linearcanonical = findViewById(R.id.layout_canonical);
+        RelativeLayout linerchronologicalplan = findViewById(R.id.layout_chronological_plan);
+        RelativeLayout headertextchronologicalplan = findViewById(R.id.tv_chronological_plan_layout);
+        RelativeLayout lineralhistorical = findViewById(R.id.layout_historical_plan);
 
-        RelativeLayout supportactionbar = (RelativeLayout) findViewById(R.id.support_actionbar);
+        RelativeLayout supportactionbar = findViewById(R.id.support_actionbar);
 
-        RelativeLayout rltwoyear = (RelativeLayout) findViewById(R.id.rl_two_year);
-        RelativeLayout rloneyear = (RelativeLayout) findViewById(R.id.rl_one_year);
-        RelativeLayout rlfivedays = (RelativeLayout) findViewById(R.id.rl_five_days_weekly_plan);
-        RelativeLayout rlschronologicalplan = (RelativeLayout) findViewById(R.id.rl_chronological_plan);
-        RelativeLayout rlhistorical = (RelativeLayout) findViewById(R.id.rl_historical_plan);
-        RelativeLayout rlpsalms = (RelativeLayout) findViewById(R.id.rl_psalms);
-        RelativeLayout rlmatthew = (RelativeLayout) findViewById(R.id.rl_matthew_plan);
-        RelativeLayout rljohn = (RelativeLayout) findViewById(R.id.rl_john_plan);
-        RelativeLayout rlromans = (RelativeLayout) findViewById(R.id.rl_romans);
-        RelativeLayout rlproverbs = (RelativeLayout) findViewById(R.id.rl_proverbs_plan);
-        RelativeLayout rlgenesis = (RelativeLayout) findViewById(R.id.rl_genesis_plan);
-        RelativeLayout rlluke = (RelativeLayout) findViewById(R.id.rl_luke);
-        RelativeLayout rlcorinthiansplan = (RelativeLayout) findViewById(R.id.rl_corinthians_plan);
-        RelativeLayout rlisaiahplan = (RelativeLayout) findViewById(R.id.rl_isaiah_plan);
-        RelativeLayout rlacts = (RelativeLayout) findViewById(R.id.rl_acts);
-        RelativeLayout lineararpsalms = (RelativeLayout) findViewById(R.id.layout_psalms);
-        RelativeLayout headertextpsalms = (RelativeLayout) findViewById(R.id.tv_psalms_layout);
+        RelativeLayout rltwoyear = findViewById(R.id.rl_two_year);
+        RelativeLayout rloneyear = findViewById(R.id.rl_one_year);
+        RelativeLayout rlfivedays = findViewById(R.id.rl_five_days_weekly_plan);
+        RelativeLayout rlschronologicalplan = findViewById(R.id.rl_chronological_plan);
+        RelativeLayout rlhistorical = findViewById(R.id.rl_historical_plan);
+        RelativeLayout rlpsalms = findViewById(R.id.rl_psalms);
+        RelativeLayout rlmatthew = findViewById(R.id.rl_matthew_plan);
+        RelativeLayout rljohn = findViewById(R.id.rl_john_plan);
+        RelativeLayout rlromans = findViewById(R.id.rl_romans);
+        RelativeLayout rlproverbs = findViewById(R.id.rl_proverbs_plan);
+        RelativeLayout rlgenesis = findViewById(R.id.rl_genesis_plan);
+        RelativeLayout rlluke = findViewById(R.id.rl_luke);
+        RelativeLayout rlcorinthiansplan = findViewById(R.id.rl_corinthians_plan);
+        RelativeLayout rlisaiahplan = findViewById(R.id.rl_isaiah_plan);
+        RelativeLayout rlacts = findViewById(R.id.rl_acts);
+        RelativeLayout lineararpsalms = findViewById(R.id.layout_psalms);
+        RelativeLayout headertextpsalms = findViewById(R.id.tv_psalms_layout);
 
-        ImageView rltwoyearimg = (ImageView) findViewById(R.id.img_two_year);
-        ImageView rloneyearimg = (ImageView) findViewById(R.id.img_one_year);
-        ImageView rlfivedaysimg = (ImageView) findViewById(R.id.img_five_days_weekly_plan);
-        ImageView rlschronologicalplanimg = (ImageView) findViewById(R.id.img_chronological_plan);
-        ImageView rlhistoricalimg = (ImageView) findViewById(R.id.img_historical_plan);
-        ImageView rlpsalmsimg = (ImageView) findViewById(R.id.img_psalms);
-        ImageView rlmatthewimg = (ImageView) findViewById(R.id.img_matthew_plan);
-        ImageView rljohnimg = (ImageView) findViewById(R.id.img_john_plan);
-        ImageView rlromansimg = (ImageView) findViewById(R.id.img_romans);
-        ImageView rlproverbsimg = (ImageView) findViewById(R.id.img_proverbs_plan);
-        ImageView rlgenesisimg = (ImageView) findViewById(R.id.img_genesis_plan);
-        ImageView rlluceimg = (ImageView) findViewById(R.id.img_luke);
-        ImageView rlcorinthiansplanimg = (ImageView) findViewById(R.id.img_corinthians_plan);
-        ImageView rlisaiahplanimg = (ImageView) findViewById(R.id.img_isaiah_plan);
-        ImageView rlactsimg = (ImageView) findViewById(R.id.img_acts);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ImageView rltwoyearimg = findViewById(R.id.img_two_year);
+        ImageView rloneyearimg = findViewById(R.id.img_one_year);
+        ImageView rlfivedaysimg = findViewById(R.id.img_five_days_weekly_plan);
+        ImageView rlschronologicalplanimg = findViewById(R.id.img_chronological_plan);
+        ImageView rlhistoricalimg = findViewById(R.id.img_historical_plan);
+        ImageView rlpsalmsimg = findViewById(R.id.img_psalms);
+        ImageView rlmatthewimg = findViewById(R.id.img_matthew_plan);
+        ImageView rljohnimg = findViewById(R.id.img_john_plan);
+        ImageView rlromansimg = findViewById(R.id.img_romans);
+        ImageView rlproverbsimg = findViewById(R.id.img_proverbs_plan);
+        ImageView rlgenesisimg = findViewById(R.id.img_genesis_plan);
+        ImageView rlluceimg = findViewById(R.id.img_luke);
+        ImageView rlcorinthiansplanimg = findViewById(R.id.img_corinthians_plan);
+        ImageView rlisaiahplanimg = findViewById(R.id.img_isaiah_plan);
+        ImageView rlactsimg = findViewById(R.id.img_acts);
+        progressBar = findViewById(R.id.progressBar);
 
-        TextView txtcanonical = (TextView) findViewById(R.id.tv_canonical);
+        TextView txtcanonical = findViewById(R.id.tv_canonical);
         // The same AdManager.myriadProTypeface is used for every text below, bold for titles and
         // buttons and regular for the canonical, chronological and historical descriptions.
         // TextView.setTypeface with a null typeface and a nonzero style falls back to the default
@@ -286,20 +286,20 @@ public class ReadingPlan extends AppCompatActivity {
         txtcanonical.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
 
-        TextView txtcanonicalHeading = (TextView) findViewById(R.id.ml_title1);
+        TextView txtcanonicalHeading = findViewById(R.id.ml_title1);
         txtcanonicalHeading.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
-        TextView tvcanonicaldetail = (TextView) findViewById(R.id.abt_canonical);
-        TextView txtchronologicalplan = (TextView) findViewById(R.id.tv_chronological_plan);
-        TextView tvchronologicalplandetail = (TextView) findViewById(R.id.abt_chronological_plan);
-        TextView txthistorucalplan = (TextView) findViewById(R.id.tv_historical_plan);
-        TextView tvhistoricalplandetail = (TextView) findViewById(R.id.abt_historical_plan);
+        TextView tvcanonicaldetail = findViewById(R.id.abt_canonical);
+        TextView txtchronologicalplan = findViewById(R.id.tv_chronological_plan);
+        TextView tvchronologicalplandetail = findViewById(R.id.abt_chronological_plan);
+        TextView txthistorucalplan = findViewById(R.id.tv_historical_plan);
+        TextView tvhistoricalplandetail = findViewById(R.id.abt_historical_plan);
 
-        ImageView txtcanonicaltick = (ImageView) findViewById(R.id.tv_canonical_tick_img);
+        ImageView txtcanonicaltick = findViewById(R.id.tv_canonical_tick_img);
 
-        ImageView txtchronologicalplantick = (ImageView) findViewById(R.id.tv_chronological_plan_tick_img);
+        ImageView txtchronologicalplantick = findViewById(R.id.tv_chronological_plan_tick_img);
 
-        ImageView txthistorucalplantick = (ImageView) findViewById(R.id.tv_historical_plan_tick_img);
+        ImageView txthistorucalplantick = findViewById(R.id.tv_historical_plan_tick_img);
 
         txtcanonical.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
@@ -331,26 +331,26 @@ public class ReadingPlan extends AppCompatActivity {
         tvprealmsdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
 
-        TextView btnstartpsalms = (TextView) findViewById(R.id.btn_psalms);
-        TextView tvmatthewupperdetail = (TextView) findViewById(R.id.abt_matthew_plan);
-        TextView btnstartmatthew = (TextView) findViewById(R.id.btn_matthew_plan);
-        TextView tvjohnplandetail = (TextView) findViewById(R.id.abt_john_plan);
-        TextView btnstartjohn = (TextView) findViewById(R.id.btn_john_plan);
-        TextView tvlukedetail = (TextView) findViewById(R.id.abt_luke);
-        TextView btnstartluke = (TextView) findViewById(R.id.btn_luke);
-        TextView tvproverbsplandetail = (TextView) findViewById(R.id.abt_proverbs_plan);
-        TextView btnstartproverbsplan = (TextView) findViewById(R.id.btn_proverbs_plan);
-        TextView tvgenesisplandetail = (TextView) findViewById(R.id.abt_genesis_plan);
-        TextView btnstartgenesisplan = (TextView) findViewById(R.id.btn_genesis_plan);
-        TextView tvromandetail = (TextView) findViewById(R.id.abt_romans);
-        TextView ttbnstartroman = (TextView) findViewById(R.id.btn_romans);
-        TextView tvcorinthiansplandetail = (TextView) findViewById(R.id.abt_corinthians_plan);
-        TextView btnstartcorinthiansplan = (TextView) findViewById(R.id.btn_corinthians_plan);
-        TextView tvisaiahplandetail = (TextView) findViewById(R.id.abt_isaiah_plan);
-        TextView btnstartisaiahplan = (TextView) findViewById(R.id.btn_isaiah_plan);
-        TextView tvactdetail = (TextView) findViewById(R.id.tv_acts);
-        TextView tvactskdetail = (TextView) findViewById(R.id.abt_acts);
-        TextView btnstartacts = (TextView) findViewById(R.id.btn_acts);
+        TextView btnstartpsalms = findViewById(R.id.btn_psalms);
+        TextView tvmatthewupperdetail = findViewById(R.id.abt_matthew_plan);
+        TextView btnstartmatthew = findViewById(R.id.btn_matthew_plan);
+        TextView tvjohnplandetail = findViewById(R.id.abt_john_plan);
+        TextView btnstartjohn = findViewById(R.id.btn_john_plan);
+        TextView tvlukedetail = findViewById(R.id.abt_luke);
+        TextView btnstartluke = findViewById(R.id.btn_luke);
+        TextView tvproverbsplandetail = findViewById(R.id.abt_proverbs_plan);
+        TextView btnstartproverbsplan = findViewById(R.id.btn_proverbs_plan);
+        TextView tvgenesisplandetail = findViewById(R.id.abt_genesis_plan);
+        TextView btnstartgenesisplan = findViewById(R.id.btn_genesis_plan);
+        TextView tvromandetail = findViewById(R.id.abt_romans);
+        TextView ttbnstartroman = findViewById(R.id.btn_romans);
+        TextView tvcorinthiansplandetail = findViewById(R.id.abt_corinthians_plan);
+        TextView btnstartcorinthiansplan = findViewById(R.id.btn_corinthians_plan);
+        TextView tvisaiahplandetail = findViewById(R.id.abt_isaiah_plan);
+        TextView btnstartisaiahplan = findViewById(R.id.btn_isaiah_plan);
+        TextView tvactdetail = findViewById(R.id.tv_acts);
+        TextView tvactskdetail = findViewById(R.id.abt_acts);
+        TextView btnstartacts = findViewById(R.id.btn_acts);
 
         btnstartpsalms.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvmatthewupperdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
@@ -373,28 +373,28 @@ public class ReadingPlan extends AppCompatActivity {
         tvactskdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnstartacts.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
-        RelativeLayout lineralmatthew = (RelativeLayout) findViewById(R.id.layout_matthew_plan);
-        RelativeLayout headertextmatthew = (RelativeLayout) findViewById(R.id.tv_matthew_plan_layout);
+        RelativeLayout lineralmatthew = findViewById(R.id.layout_matthew_plan);
+        RelativeLayout headertextmatthew = findViewById(R.id.tv_matthew_plan_layout);
         // Despite its name, this is bound to the historical plan header layout,
         // tv_historical_plan_layout.
-        RelativeLayout headertextchronological = (RelativeLayout) findViewById(R.id.tv_historical_plan_layout);
-        RelativeLayout lineraljohn = (RelativeLayout) findViewById(R.id.layout_john_plan);
-        RelativeLayout headertextjohn = (RelativeLayout) findViewById(R.id.tv_john_plan_layout);
-        RelativeLayout lineralluke = (RelativeLayout) findViewById(R.id.layout_luke);
-        RelativeLayout headertextluke = (RelativeLayout) findViewById(R.id.tv_luke_layout);
-        RelativeLayout linearproverbsplan = (RelativeLayout) findViewById(R.id.layout_proverbs_plan);
-        RelativeLayout headertextproverbsplan = (RelativeLayout) findViewById(R.id.tv_proverbs_plan_layout);
-        RelativeLayout linergenesisplan = (RelativeLayout) findViewById(R.id.layout_genesis_plan);
-        RelativeLayout headertextgenesisplan = (RelativeLayout) findViewById(R.id.tv_genesis_plan_layout);
-        RelativeLayout linerromans = (RelativeLayout) findViewById(R.id.layout_romans);
-        RelativeLayout headertextromans = (RelativeLayout) findViewById(R.id.tv_romans_layout);
+        RelativeLayout headertextchronological = findViewById(R.id.tv_historical_plan_layout);
+        RelativeLayout lineraljohn = findViewById(R.id.layout_john_plan);
+        RelativeLayout headertextjohn = findViewById(R.id.tv_john_plan_layout);
+        RelativeLayout lineralluke = findViewById(R.id.layout_luke);
+        RelativeLayout headertextluke = findViewById(R.id.tv_luke_layout);
+        RelativeLayout linearproverbsplan = findViewById(R.id.layout_proverbs_plan);
+        RelativeLayout headertextproverbsplan = findViewById(R.id.tv_proverbs_plan_layout);
+        RelativeLayout linergenesisplan = findViewById(R.id.layout_genesis_plan);
+        RelativeLayout headertextgenesisplan = findViewById(R.id.tv_genesis_plan_layout);
+        RelativeLayout linerromans = findViewById(R.id.layout_romans);
+        RelativeLayout headertextromans = findViewById(R.id.tv_romans_layout);
 
-        RelativeLayout liniercorinthiansplan = (RelativeLayout) findViewById(R.id.layout_corinthians_plan);
-        RelativeLayout headertextcorinthiansplan = (RelativeLayout) findViewById(R.id.tv_corinthians_plan_layout);
-        RelativeLayout lineraisaiahplan = (RelativeLayout) findViewById(R.id.layout_isaiah_plan);
-        RelativeLayout headerisaiahplan = (RelativeLayout) findViewById(R.id.tv_isaiah_plan_layout);
-        RelativeLayout lineracts = (RelativeLayout) findViewById(R.id.layout_acts);
-        RelativeLayout headertextacts = (RelativeLayout) findViewById(R.id.tv_acts_layout);
+        RelativeLayout liniercorinthiansplan = findViewById(R.id.layout_corinthians_plan);
+        RelativeLayout headertextcorinthiansplan = findViewById(R.id.tv_corinthians_plan_layout);
+        RelativeLayout lineraisaiahplan = findViewById(R.id.layout_isaiah_plan);
+        RelativeLayout headerisaiahplan = findViewById(R.id.tv_isaiah_plan_layout);
+        RelativeLayout lineracts = findViewById(R.id.layout_acts);
+        RelativeLayout headertextacts = findViewById(R.id.tv_acts_layout);
 
         // fontColor 1 switches to the night palette. Backgrounds and header strips become black
         // (#000000), titles and descriptions become grey (#999999), and the canonical heading
@@ -561,7 +561,7 @@ public class ReadingPlan extends AppCompatActivity {
         // The container is looked up again here so the provider calls below receive the linear_ad
         // view from the current layout.
         try {
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             // Ads are requested only on API level 9 or above. Below that, the container stays as
             // the layout defines it.
             if (Build.VERSION.SDK_INT >= 9) {
@@ -1161,8 +1161,8 @@ public class ReadingPlan extends AppCompatActivity {
 
             // Both the back arrow and the dashboard icon simply finish this activity. Neither sets
             // a result.
-            ImageView img_backimg = (ImageView) findViewById(R.id.forum_backimg);
-            ImageView forum_dashboard = (ImageView) findViewById(R.id.forum_dashboard);
+            ImageView img_backimg = findViewById(R.id.forum_backimg);
+            ImageView forum_dashboard = findViewById(R.id.forum_dashboard);
             img_backimg.setOnClickListener(new OnClickListener() {
 
                 @Override

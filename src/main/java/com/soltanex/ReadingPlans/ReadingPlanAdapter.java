@@ -60,9 +60,9 @@ public class ReadingPlanAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.exp_list_item, null);
         }
 
-        RelativeLayout mainRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.rl_text);
-        TextView readingplandatetv = (TextView) convertView.findViewById(R.id.readingPlanDateTV);
-        FlowLayout rl = (FlowLayout) convertView.findViewById(R.id.booklayout);
+        RelativeLayout mainRelativeLayout = convertView.findViewById(R.id.rl_text);
+        TextView readingplandatetv = convertView.findViewById(R.id.readingPlanDateTV);
+        FlowLayout rl = convertView.findViewById(R.id.booklayout);
 
         if (AdManager.fontColor == 1) {
             mainRelativeLayout.setBackgroundColor(Color.BLACK);

@@ -59,7 +59,7 @@ public class ReadingPlanChapterAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		convertView = inflater.inflate(R.layout.reading_plan_list_text_view, null);
-		final TextView textView = (TextView) convertView.findViewById(R.id.tv_list_text);
+		final TextView textView = convertView.findViewById(R.id.tv_list_text);
 
 		if(AdManager.fontColor == 1){
 

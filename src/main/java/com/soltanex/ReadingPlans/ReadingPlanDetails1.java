@@ -185,9 +185,9 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			int count,
 						  int currentDay) {
 		try {
-			GridView gridView = (GridView) findViewById(R.id.grid_view);
-			TextView text = (TextView) findViewById(R.id.goto_day);
-			LinearLayout	gridView1 = (LinearLayout) findViewById(R.id.GridviewLlyout);
+			GridView gridView = findViewById(R.id.grid_view);
+			TextView text = findViewById(R.id.goto_day);
+			LinearLayout	gridView1 = findViewById(R.id.GridviewLlyout);
 			if(AdManager.fontColor ==1){
 				gridView1.setBackgroundColor(Color.BLACK);
 			}
@@ -506,25 +506,25 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			View itemView = inflater.inflate(
 					R.layout.reading_plan_listview_layout, container, false);
 			try {
-				chapterGrid = (ExpandableHeightGridView) itemView
+				chapterGrid = itemView
 						.findViewById(R.id.listview);
 				
-				chapterList = (ListView) itemView
+				chapterList = itemView
 						.findViewById(R.id.listview1);
-				percentText = (TextView) itemView
+				percentText = itemView
 						.findViewById(R.id.tv_percentage);
-				stopText = (TextView) itemView.findViewById(R.id.btn_stop);
-				planText = (TextView) itemView.findViewById(R.id.btn_plan);
-				prevLayout = (RelativeLayout) itemView
+				stopText = itemView.findViewById(R.id.btn_stop);
+				planText = itemView.findViewById(R.id.btn_plan);
+				prevLayout = itemView
 						.findViewById(R.id.prev_rlayout);
-				nextLayout = (RelativeLayout) itemView
+				nextLayout = itemView
 						.findViewById(R.id.next_rlayout);
-				dayLayout = (RelativeLayout) itemView
+				dayLayout = itemView
 						.findViewById(R.id.layoutDay);
-				viewPagerLayout =(RelativeLayout) itemView.findViewById(R.id.viewpagerlayout);
+				viewPagerLayout =itemView.findViewById(R.id.viewpagerlayout);
 
 
-				dayCountText = (TextView) itemView
+				dayCountText = itemView
 						.findViewById(R.id.tv_count_days);
 
 				dayCountText.setTypeface(AdManager.myriadProTypeface);
@@ -702,37 +702,37 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_reading_plan_details);
 	
-		adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+		adContainer = findViewById(R.id.linear_ad);
 	
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		notifyLayout = findViewById(R.id.inflateReadingPlanNotifyLayout);
-		loginHomeLayout1= (RelativeLayout) findViewById(R.id.loginhomeLayout1);
-		loginHomeLayout2 = (RelativeLayout) findViewById(R.id.loginhomeLayout2);
-		notificationView = (LinearLayout) findViewById(R.id.notification_view);
-		planNameText =  (TextView) findViewById(R.id.tv_plan_name);
-		planDateText = (TextView) findViewById(R.id.tv_plan_date);
+		loginHomeLayout1= findViewById(R.id.loginhomeLayout1);
+		loginHomeLayout2 = findViewById(R.id.loginhomeLayout2);
+		notificationView = findViewById(R.id.notification_view);
+		planNameText =  findViewById(R.id.tv_plan_name);
+		planDateText = findViewById(R.id.tv_plan_date);
 		planDateText.setTypeface(AdManager.myriadProTypeface);
 		planNameText .setTypeface(AdManager.myriadProTypeface);
-		titleText =(TextView) findViewById(R.id.ml_title1);
+		titleText =findViewById(R.id.ml_title1);
 		titleText.setTypeface(AdManager.myriadProTypeface);
-		planImage = (ImageView) findViewById(R.id.planImg);
-		viewPager = (ViewPager) findViewById(R.id.readingPlanViewpager);
-		timingText = (TextView) findViewById(R.id.tv_timing);
+		planImage = findViewById(R.id.planImg);
+		viewPager = findViewById(R.id.readingPlanViewpager);
+		timingText = findViewById(R.id.tv_timing);
 		timingText.setTypeface(AdManager.myriadProTypeface);
 
-		final ImageView notifyAlarm =(ImageView) findViewById(R.id.notify_alarm);
-		notificationLayout = (LinearLayout) findViewById(R.id.notification_layout);
+		final ImageView notifyAlarm =findViewById(R.id.notify_alarm);
+		notificationLayout = findViewById(R.id.notification_layout);
 		gridContainer = findViewById(R.id.inflateGrid);
 
-		RelativeLayout header_layout = (RelativeLayout) findViewById(R.id.plan_relativelayout);
-		RelativeLayout actionBar = (RelativeLayout) findViewById(R.id.support_actionbar);
-		RelativeLayout b_header_layout = (RelativeLayout) findViewById(R.id.rl_below_actionbar);
-		setTimeButton = (Button) findViewById(R.id.ReadingPalnSettimeTV);
+		RelativeLayout header_layout = findViewById(R.id.plan_relativelayout);
+		RelativeLayout actionBar = findViewById(R.id.support_actionbar);
+		RelativeLayout b_header_layout = findViewById(R.id.rl_below_actionbar);
+		setTimeButton = findViewById(R.id.ReadingPalnSettimeTV);
 		planNameText.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 		planDateText.setTypeface(AdManager.myriadProTypeface);
 		timingText.setTypeface(AdManager.myriadProTypeface);
 		try {
-		LinearLayout pushalertLayout = (LinearLayout) findViewById(R.id.pushalertlayout);
+		LinearLayout pushalertLayout = findViewById(R.id.pushalertlayout);
 			pushalertLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -785,7 +785,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		// Unit "1" and any unrecognised unit both choose by bannerKind. Unit "2" uses the IM
 		// banner and unit "4" delegates to AdManager's banners.
 		try {
-		adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+		adContainer = findViewById(R.id.linear_ad);
 			if (Build.VERSION.SDK_INT >= 9) {
 				if (AdManager.adNetwork.equalsIgnoreCase("1")) {
 					if (!AdManager.bannerKind.equalsIgnoreCase("1")) {
@@ -824,7 +824,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			hourOfDay = c.get(Calendar.HOUR_OF_DAY);
 			minuteOfHour = c.get(Calendar.MINUTE);
 
-			toggleButton = (ToggleButton) this
+			toggleButton = this
 					.findViewById(R.id.readingplantimeTgleBtn);
 		
 
@@ -882,7 +882,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			// Notifications count as on until the user turns them off.
 			boolean bnotifyPreferences = sp.getBoolean("readingnotify", true);
 
-			toggleButton = (ToggleButton) this
+			toggleButton = this
 					.findViewById(R.id.readingplantimeTgleBtn);
 			toggleButton.setOnClickListener(toggleListener);
 			// setChecked does not fire the OnClickListener, so restoring the saved state here
@@ -990,7 +990,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			}
 			// adapter
 
-			viewPager = (ViewPager) findViewById(R.id.readingPlanViewpager);
+			viewPager = findViewById(R.id.readingPlanViewpager);
 			// The constructor only keeps the context and the list. It reads
 			// chapters.get(pagerPosition), so pagerPosition must be a valid index. dayCount is
 			// still 0 here and is set per page in loadPlanContent.
@@ -1009,8 +1009,8 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		ImageView backButton = (ImageView) findViewById(R.id.forum_backimg);
-		ImageView titleButton = (ImageView) findViewById(R.id.forum_dashboard);
+		ImageView backButton = findViewById(R.id.forum_backimg);
+		ImageView titleButton = findViewById(R.id.forum_dashboard);
 		backButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -1444,7 +1444,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 				return;
 			}
 			String bannerCode = AdManager.admobUnitSets.get(0).get(1);
-			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+			adContainer = findViewById(R.id.linear_ad);
 			publisherAdView = new AdView(this);
 			publisherAdView.setAdUnitId(bannerCode);
 			adContainer.removeAllViews();
@@ -1480,7 +1480,7 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			// The code is read before the adFree check, so a missing entry throws even for ad-free
 			// users, and the empty catch absorbs it.
 			String bannerCode = AdManager.admobUnitSets.get(1).get(0);
-			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+			adContainer = findViewById(R.id.linear_ad);
 			if (AdManager.adFree) {
 				return;
 			}

@@ -90,10 +90,10 @@ public class ReadingPlanExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.exp_list_item, null);
         }
 
-        RelativeLayout mainRelativeLayout = (RelativeLayout)convertView.findViewById(R.id.rl_text);
-        TextView readingplandatetv  = (TextView) convertView.findViewById(R.id.readingPlanDateTV);
+        RelativeLayout mainRelativeLayout = convertView.findViewById(R.id.rl_text);
+        TextView readingplandatetv  = convertView.findViewById(R.id.readingPlanDateTV);
         readingplandatetv.setTypeface(AdManager.myriadProTypeface);
-        FlowLayout rl = (FlowLayout) convertView.findViewById(R.id.booklayout);
+        FlowLayout rl = convertView.findViewById(R.id.booklayout);
 
         // fontColor 1 selects the dark scheme. Other values leave the colors from the layout.
         if(AdManager.fontColor == 1){
@@ -284,7 +284,7 @@ public class ReadingPlanExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.list_view_group, null);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.lblListHeader);
+        TextView textView = convertView.findViewById(R.id.lblListHeader);
 
         // Background and text color are set only for the dark scheme.
         if(AdManager.fontColor == 1){

@@ -191,25 +191,25 @@ public class ReadingPlanStart extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_reading_plan_start);
-        adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
-        final Button btnStartPlan = (Button) findViewById(R.id.btn_start_plan);
+        adContainer = findViewById(R.id.linear_ad);
+        progressBar = findViewById(R.id.progressBar);
+        final Button btnStartPlan = findViewById(R.id.btn_start_plan);
         btnStartPlan.setTypeface(AdManager.myriadProTypeface);
         arrayListslistsCountChaps = new ArrayList<ArrayList<String>>();
         bookNames = getResources().getStringArray(R.array.Book);
-        expandableListView = (ExpandableListView)findViewById(R.id.listview);
-        linstview1 = (ListView)findViewById(R.id.listview1);
-        mltitle1 = (TextView)findViewById(R.id.ml_title1);
+        expandableListView = findViewById(R.id.listview);
+        linstview1 = findViewById(R.id.listview1);
+        mltitle1 = findViewById(R.id.ml_title1);
         mltitle1.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        top_date_text_tv = (TextView)findViewById(R.id.tv_plan_from_to_date);
+        top_date_text_tv = findViewById(R.id.tv_plan_from_to_date);
         top_date_text_tv.setTypeface(AdManager.myriadProTypeface);
-        final ImageView tv_date_edit_icon = (ImageView)findViewById(R.id.edit_img);
-        edit_layout = (LinearLayout) findViewById(R.id.edit_layout);
+        final ImageView tv_date_edit_icon = findViewById(R.id.edit_img);
+        edit_layout = findViewById(R.id.edit_layout);
         top_date_text_tv.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         edit_layout.setVisibility(View.VISIBLE);
-        RelativeLayout rlRoot = (RelativeLayout) findViewById(R.id.rlRoot);
-        RelativeLayout nightModeReadingPlanTopBar = (RelativeLayout) findViewById(R.id.support_actionbar);
-        RelativeLayout nightModeReadingPlanHeader = (RelativeLayout) findViewById(R.id.layout_tv_plan_start_header);
+        RelativeLayout rlRoot = findViewById(R.id.rlRoot);
+        RelativeLayout nightModeReadingPlanTopBar = findViewById(R.id.support_actionbar);
+        RelativeLayout nightModeReadingPlanHeader = findViewById(R.id.layout_tv_plan_start_header);
         // fontColor 1 selects the dark colour scheme.
         if(AdManager.fontColor ==1){
             // Night Mode is "TRUE"
@@ -260,7 +260,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             // Ad source codes: "1" uses loadBannerAd unless bannerKind is "1". "2" uses
             // loadIMBanner. "4" loads through AdManager, choosing the unit by fbNativeFlag.
             // Any other code loads the fallback only when bannerKind is "1".
@@ -933,8 +933,8 @@ public class ReadingPlanStart extends AppCompatActivity {
             {
                 e.printStackTrace();
             }
-            ImageView forum_back_img = (ImageView)findViewById(R.id.forum_backimg);
-            ImageView forum_dashboard_global = (ImageView)findViewById(R.id.forum_dashboard);
+            ImageView forum_back_img = findViewById(R.id.forum_backimg);
+            ImageView forum_dashboard_global = findViewById(R.id.forum_dashboard);
             forum_back_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1592,7 +1592,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             else {
 
                 String adUnitID = AdManager.admobUnitSets.get(0).get(1);
-                adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+                adContainer = findViewById(R.id.linear_ad);
                 bannerAdView = new AdView(this);
                 bannerAdView.setAdUnitId(adUnitID);
                 adContainer.removeAllViews();
@@ -1636,7 +1636,7 @@ public class ReadingPlanStart extends AppCompatActivity {
     private void loadFallbackAd(){
         try {
             String adUnitID = AdManager.admobUnitSets.get(1).get(0);
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             // This return leaves the whole method, so when adFree is set no listener is attached
             // either.
             if(AdManager.adFree){
@@ -1697,7 +1697,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
             String appID = AdManager.imAppIds.get(0).get(0);
 
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             if(AdManager.adFree){
             }
             else {

@@ -164,26 +164,26 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			toolbar = (Toolbar) findViewById(R.id.toolbar);
+			toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 
-			ImageView qsback_btn = (ImageView) findViewById(R.id.qsback_btn);
-			ImageView dash_board = (ImageView) findViewById(R.id.dash_board);
-			cancelLayout = (RelativeLayout) findViewById(R.id.cancelLayout);
-			ActionbarRelativeLayout = (RelativeLayout) findViewById(R.id.ActionbarRelativeLayout);
-			llad = (LinearLayout) findViewById(R.id.linear_ad);
+			ImageView qsback_btn = findViewById(R.id.qsback_btn);
+			ImageView dash_board = findViewById(R.id.dash_board);
+			cancelLayout = findViewById(R.id.cancelLayout);
+			ActionbarRelativeLayout = findViewById(R.id.ActionbarRelativeLayout);
+			llad = findViewById(R.id.linear_ad);
 			if (AdManager.fontColor == 1) {
 				cancelLayout.setBackgroundColor(Color.parseColor("#000000"));
 				ActionbarRelativeLayout.setBackgroundColor(Color.parseColor("#000000"));
 			}
-			TextView selectTV = (TextView) findViewById(R.id.selectTV);
-			TextView cancelTV = (TextView) findViewById(R.id.cancelTV);
+			TextView selectTV = findViewById(R.id.selectTV);
+			TextView cancelTV = findViewById(R.id.cancelTV);
 
 
-			TextView cancelBtn = (TextView) findViewById(R.id.cancelBtn);
+			TextView cancelBtn = findViewById(R.id.cancelBtn);
 
-			level_tv = (TextView) findViewById(R.id.level_tv);
-			chapTV11 = (TextView) findViewById(R.id.chapTV11);
+			level_tv = findViewById(R.id.level_tv);
+			chapTV11 = findViewById(R.id.chapTV11);
 
 			selectTV.setOnClickListener(new OnClickListener() {
 
@@ -272,12 +272,12 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-			viewPager = (ViewPager) findViewById(R.id.viewpager);
+			viewPager = findViewById(R.id.viewpager);
 			if (AdManager.fontColor == 1) {
 				viewPager.setBackgroundColor(Color.parseColor("#000000"));
 			}
 			setupViewPager(viewPager);
-			tabLayout = (TabLayout) findViewById(R.id.tabs);
+			tabLayout = findViewById(R.id.tabs);
 			tabLayout.setupWithViewPager(viewPager);
 			viewPager.setCurrentItem(vf);
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -315,7 +315,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 				}
 			});
 
-			llad = (LinearLayout) findViewById(R.id.linear_ad);
+			llad = findViewById(R.id.linear_ad);
 			// The ad container starts 2 px high. The cast requires its parent to be a
 			// RelativeLayout; otherwise the outer catch handles the exception.
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llad.getLayoutParams();

@@ -739,29 +739,29 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            TextView title = (TextView) findViewById(R.id.title);
-            this.searchBackImg = (ImageView) findViewById(R.id.search_backimg);
-            this.searchDashImg = (ImageView) findViewById(R.id.search_dashboard);
-            txtOkToggle = (ToggleButton) findViewById(R.id.Txt_ok);
-            this.menuImage = (ImageView) findViewById(R.id.menu);
-            this.searchList = (ListView) findViewById(R.id.searchlist);
+            TextView title = findViewById(R.id.title);
+            this.searchBackImg = findViewById(R.id.search_backimg);
+            this.searchDashImg = findViewById(R.id.search_dashboard);
+            txtOkToggle = findViewById(R.id.Txt_ok);
+            this.menuImage = findViewById(R.id.menu);
+            this.searchList = findViewById(R.id.searchlist);
             this.fabOpenAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
             this.fabCloseAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
             title.setText(getString(R.string.Audio));
             this.bibleDb = new BibleDatabase(this);
-            this.bookSpinner = (Spinner) findViewById(R.id.spinner_book);
-            this.chapterSpinner = (Spinner) findViewById(R.id.spinner_chapter);
-            this.verseSpinner = (Spinner) findViewById(R.id.spinner_verse);
-            playToggle = (ToggleButton) findViewById(R.id.play_pause);
-            this.playPrevButton = (ImageButton) findViewById(R.id.play_previous);
-            this.playNextButton = (ImageButton) findViewById(R.id.play_next);
+            this.bookSpinner = findViewById(R.id.spinner_book);
+            this.chapterSpinner = findViewById(R.id.spinner_chapter);
+            this.verseSpinner = findViewById(R.id.spinner_verse);
+            playToggle = findViewById(R.id.play_pause);
+            this.playPrevButton = findViewById(R.id.play_previous);
+            this.playNextButton = findViewById(R.id.play_next);
             findViewById(R.id.audiobar);
             // These are static, so every create clears them. Until a chapter loads, bookIndex 0
             // means no book.
             bookIndex = 0;
             chapterIndex = 0;
             verseIndex = 0;
-            this.numbersLayout = (LinearLayout) findViewById(R.id.linear_numbers);
+            this.numbersLayout = findViewById(R.id.linear_numbers);
             // fontColor 0 gives a white strip, 1 a black one, and any other value the default
             // background.
             if (AdManager.fontColor == 0) {
@@ -775,21 +775,21 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             this.popupCloseAnim = AnimationUtils.loadAnimation(this, R.anim.popup_close);
             this.createPlaylistPanel = findViewById(R.id.inflatedcreateplaynamelayout);
             this.addPlaylistPanel = findViewById(R.id.inflatedaddplaylistt);
-            this.chapterFab = (FloatingActionButton) findViewById(R.id.chapter1);
-            this.chapterLabel = (TextView) findViewById(R.id.chapter2);
-            this.verseFab = (FloatingActionButton) findViewById(R.id.verse1);
-            this.verseLabel = (TextView) findViewById(R.id.verse2);
-            this.playlistFab = (FloatingActionButton) findViewById(R.id.playlist1);
-            this.playlistLabel = (TextView) findViewById(R.id.playlist2);
-            this.settingsFab = (FloatingActionButton) findViewById(R.id.Settings1);
-            this.settingsLabel = (TextView) findViewById(R.id.Settings2);
+            this.chapterFab = findViewById(R.id.chapter1);
+            this.chapterLabel = findViewById(R.id.chapter2);
+            this.verseFab = findViewById(R.id.verse1);
+            this.verseLabel = findViewById(R.id.verse2);
+            this.playlistFab = findViewById(R.id.playlist1);
+            this.playlistLabel = findViewById(R.id.playlist2);
+            this.settingsFab = findViewById(R.id.Settings1);
+            this.settingsLabel = findViewById(R.id.Settings2);
             this.ttsSettingsPanel = findViewById(R.id.pitch_settings);
-            this.speechRateBar = (SeekBar) findViewById(R.id.sBSpeechRate);
-            this.pitchBar = (SeekBar) findViewById(R.id.sBPitchRate);
-            this.maleRadio = (RadioButton) findViewById(R.id.radioMale);
-            this.femaleRadio = (RadioButton) findViewById(R.id.radioFemale);
-            this.tickImage = (ImageView) findViewById(R.id.tick_img);
-            playPauseToggle = (ToggleButton) findViewById(R.id.playpause);
+            this.speechRateBar = findViewById(R.id.sBSpeechRate);
+            this.pitchBar = findViewById(R.id.sBPitchRate);
+            this.maleRadio = findViewById(R.id.radioMale);
+            this.femaleRadio = findViewById(R.id.radioFemale);
+            this.tickImage = findViewById(R.id.tick_img);
+            playPauseToggle = findViewById(R.id.playpause);
             this.searchBackImg.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View arg0) {
@@ -946,7 +946,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             booksAdapter.setDropDownViewResource(androidx.appcompat.R.layout.support_simple_spinner_dropdown_item);
             this.bookSpinner.setAdapter(booksAdapter);
             try {
-                this.adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+                this.adLayout = findViewById(R.id.linear_ad);
                 try {
                     if (Build.VERSION.SDK_INT >= 9) {
                         // AdManager.bannerNetwork "1" picks the unit-based loader; any other value
@@ -1139,7 +1139,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
         } catch (Exception e32) {
             e32.printStackTrace();
         }
-        this.tickImage = (ImageView) findViewById(R.id.tick_img);
+        this.tickImage = findViewById(R.id.tick_img);
         this.tickImage.setOnClickListener(new OnClickListener() {
 
             public void onClick(View arg0) {

@@ -1365,8 +1365,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         }
 
         try {
-            TextView bookTextView = (TextView) findViewById(R.id.bookTV);
-            TextView chapterTextView = (TextView) findViewById(R.id.chaptTV);
+            TextView bookTextView = findViewById(R.id.bookTV);
+            TextView chapterTextView = findViewById(R.id.chaptTV);
 
             bookTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -1421,58 +1421,58 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             });
 
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
 
-            bookmarkFab2 = (FloatingActionButton) findViewById(R.id.fbshare1);
-            highlightLabel = (TextView) findViewById(R.id.fbshare2);
-            copyFab = (FloatingActionButton) findViewById(R.id.notes1);
-            labelShare = (TextView) findViewById(R.id.notes2);
+            bookmarkFab2 = findViewById(R.id.fbshare1);
+            highlightLabel = findViewById(R.id.fbshare2);
+            copyFab = findViewById(R.id.notes1);
+            labelShare = findViewById(R.id.notes2);
 
-            copyFab2 = (FloatingActionButton) findViewById(R.id.copy1);
+            copyFab2 = findViewById(R.id.copy1);
 
-            labelCopy = (TextView) findViewById(R.id.copy2);
-            bookmarkFab = (FloatingActionButton) findViewById(R.id.share1);
-            labelBookmark = (TextView) findViewById(R.id.share2);
+            labelCopy = findViewById(R.id.copy2);
+            bookmarkFab = findViewById(R.id.share1);
+            labelBookmark = findViewById(R.id.share2);
 
-            bookmarkFab3 = (FloatingActionButton) findViewById(R.id.bmark1);
-            labelHighlight = (TextView) findViewById(R.id.bmark2);
+            bookmarkFab3 = findViewById(R.id.bmark1);
+            labelHighlight = findViewById(R.id.bmark2);
 
-            bookmarkChapterFab = (FloatingActionButton) findViewById(R.id.bmarkfullcapter1);
+            bookmarkChapterFab = findViewById(R.id.bmarkfullcapter1);
 
-            bookmarkChapterLabel = (TextView) findViewById(R.id.bmarkfullchapter2);
+            bookmarkChapterLabel = findViewById(R.id.bmarkfullchapter2);
 
-            audioFab = (FloatingActionButton) findViewById(R.id.chapter1);
+            audioFab = findViewById(R.id.chapter1);
 
 
-            audioLabel = (TextView) findViewById(R.id.chapter2);
+            audioLabel = findViewById(R.id.chapter2);
 
-            dictionaryFab = (FloatingActionButton) findViewById(R.id.verse1);
-            daylightLabel = (TextView) findViewById(R.id.verse2);
+            dictionaryFab = findViewById(R.id.verse1);
+            daylightLabel = findViewById(R.id.verse2);
 
-            fabFont = (FloatingActionButton) findViewById(R.id.image1);
+            fabFont = findViewById(R.id.image1);
 
-            fontLabelTwo = (TextView) findViewById(R.id.image2);
+            fontLabelTwo = findViewById(R.id.image2);
 
-            colorFab = (FloatingActionButton) findViewById(R.id.more1);
-            colorLabel = (TextView) findViewById(R.id.more2);
+            colorFab = findViewById(R.id.more1);
+            colorLabel = findViewById(R.id.more2);
             fabOpenAnim = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.fab_open);
             fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.fab_close);
 
-            actionButton = (Button) findViewById(R.id.title_sub);
+            actionButton = findViewById(R.id.title_sub);
 
             fadeInAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.popup_show);
             fadeOutAnimation = AnimationUtils.loadAnimation(this,
                     R.anim.popup_hide);
 
-            chapterLayout = (RelativeLayout) findViewById(R.id.prev_rlayout);
-            fontLayout = (RelativeLayout) findViewById(R.id.next_rlayout);
-            bottomLayout = (RelativeLayout) findViewById(R.id.uplayout);
+            chapterLayout = findViewById(R.id.prev_rlayout);
+            fontLayout = findViewById(R.id.next_rlayout);
+            bottomLayout = findViewById(R.id.uplayout);
             bottomPanel = findViewById(R.id.inflatedsettingslayout);
 
-            verseList2 = (ListView) findViewById(R.id.list);
+            verseList2 = findViewById(R.id.list);
 
 
             int bookNumber = -1;
@@ -1790,10 +1790,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
             }
 
-            bookSpinner = (CustomSpinner) findViewById(R.id.spinner);
-            chapterSpinner = (CustomSpinner) findViewById(R.id.spinnerverse);
-            backgroundImage = (ImageView) findViewById(R.id.setting_btn);
-            ImageView homeImageView = (ImageView) findViewById(R.id.homeImg);
+            bookSpinner = findViewById(R.id.spinner);
+            chapterSpinner = findViewById(R.id.spinnerverse);
+            backgroundImage = findViewById(R.id.setting_btn);
+            ImageView homeImageView = findViewById(R.id.homeImg);
             homeImageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1812,7 +1812,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             });
 
 
-            audioToggle = (ToggleButton) findViewById(R.id.audio);
+            audioToggle = findViewById(R.id.audio);
 
             chapterSpinner.setEnabled(true);
             bookSpinner.setEnabled(true);
@@ -1856,8 +1856,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
             setupViewPager(pos);
 
-            ImageView nextImage = (ImageView) findViewById(R.id.next);
-            ImageView prevImage = (ImageView) findViewById(R.id.prev);
+            ImageView nextImage = findViewById(R.id.next);
+            ImageView prevImage = findViewById(R.id.prev);
 
             // chapterLayout is the "previous" control (prev_rlayout). ViewPager clamps
             // setCurrentItem(-1) to 0, so a tap on the first chapter stays on it. After the page
@@ -2108,7 +2108,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     public void setupViewPager(int position){
         try {
             position = position - 1;
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             // Only fontColor values 1 and 0 change the backgrounds. Any other value leaves them as
             // they were.
             if (AdManager.fontColor == 1) {
@@ -2451,10 +2451,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         try {
             setContentView(R.layout.activity_bible);
 
-            bottomBar = (LinearLayout) findViewById(R.id.topLayout1);
-            audioToggle = (ToggleButton) findViewById(R.id.audioTglBtn);
-            contentFrame = (RelativeLayout) findViewById(R.id.content_frame);
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            bottomBar = findViewById(R.id.topLayout1);
+            audioToggle = findViewById(R.id.audioTglBtn);
+            contentFrame = findViewById(R.id.content_frame);
+            adContainer = findViewById(R.id.linear_ad);
 
             initViews();
         } catch (Exception ex) {
@@ -2469,25 +2469,25 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         }
         try {
 
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerList = (ListView) findViewById(R.id.left_drawer);
-            actionRow1 = (RelativeLayout) findViewById(R.id.chapter_layout);
-            actionRow2 = (RelativeLayout) findViewById(R.id.verse_play);
-            actionRow3 = (RelativeLayout) findViewById(R.id.notes_layout);
-            actionRow4 = (RelativeLayout) findViewById(R.id.bmark_layout);
-            actionRow5 = (RelativeLayout) findViewById(R.id.bmarkFull_layout);
-            actionRow6 = (RelativeLayout) findViewById(R.id.share_layout);
-            headerLayout = (RelativeLayout) findViewById(R.id.topLayout);
-            actionRow7 = (RelativeLayout) findViewById(R.id.fbshare_layout);
-            actionRow8 = (RelativeLayout) findViewById(R.id.copy_layout);
-            actionRow9 = (RelativeLayout) findViewById(R.id.image_layout);
-            actionRow10 = (RelativeLayout) findViewById(R.id.more_Layout);
+            progressBar = findViewById(R.id.progressBar);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            drawerList = findViewById(R.id.left_drawer);
+            actionRow1 = findViewById(R.id.chapter_layout);
+            actionRow2 = findViewById(R.id.verse_play);
+            actionRow3 = findViewById(R.id.notes_layout);
+            actionRow4 = findViewById(R.id.bmark_layout);
+            actionRow5 = findViewById(R.id.bmarkFull_layout);
+            actionRow6 = findViewById(R.id.share_layout);
+            headerLayout = findViewById(R.id.topLayout);
+            actionRow7 = findViewById(R.id.fbshare_layout);
+            actionRow8 = findViewById(R.id.copy_layout);
+            actionRow9 = findViewById(R.id.image_layout);
+            actionRow10 = findViewById(R.id.more_Layout);
             // Full book list for the drawer. It is kept apart from bookNames2, which is read from
             // R.array.Book.
             String[] bookNamesAll = getResources().getStringArray(R.array.BookAll);
 
-            backButtonImage = (ImageView) findViewById(R.id.setting_btn);
+            backButtonImage = findViewById(R.id.setting_btn);
             // Apply the night or day colours.
             if (AdManager.fontColor == 1) {
                 backButtonImage.setBackgroundColor(Color.BLACK);
@@ -2532,8 +2532,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
             setupDrawerToggle();
             drawerLayout.addDrawerListener(drawerToggle);
-            ImageView imgView = (ImageView)findViewById(R.id.tick_img);
-            dayNightSwitch = (Switch)findViewById(R.id.switchButton);
+            ImageView imgView = findViewById(R.id.tick_img);
+            dayNightSwitch = findViewById(R.id.switchButton);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -3067,23 +3067,23 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 			bottomPanel.startAnimation(fadeInAnimation);
 
- 			fontLabel = (TextView) findViewById(R.id.txt_font);
+ 			fontLabel = findViewById(R.id.txt_font);
 			fontLabel.setTypeface(AdManager.myriadProTypeface);
-			fontSizeText = (TextView) findViewById(R.id.txt_font_new);
+			fontSizeText = findViewById(R.id.txt_font_new);
 			fontSizeText.setTypeface(AdManager.myriadProTypeface);
 
-			TextView labelFont = (TextView) findViewById(R.id.fonttxt1);
-			TextView labelReading = (TextView) findViewById(R.id.Reading1);
-			TextView labelDeviceBright = (TextView) findViewById(R.id.Device);
+			TextView labelFont = findViewById(R.id.fonttxt1);
+			TextView labelReading = findViewById(R.id.Reading1);
+			TextView labelDeviceBright = findViewById(R.id.Device);
 			labelFont.setTypeface(AdManager.myriadProTypeface);
 			labelReading.setTypeface(AdManager.myriadProTypeface);
 			labelDeviceBright.setTypeface(AdManager.myriadProTypeface);
 
-			TextView labelSize = (TextView) findViewById(R.id.fontsizetext);
+			TextView labelSize = findViewById(R.id.fontsizetext);
 			labelSize.setTypeface(AdManager.myriadProTypeface);
 			fontSizeText.setText(AdManager.fontSize + "");
-			buttonPrev = (Button) findViewById(R.id.btn_cancel);
-			buttonNext = (Button) findViewById(R.id.btn_ok);
+			buttonPrev = findViewById(R.id.btn_cancel);
+			buttonNext = findViewById(R.id.btn_ok);
 			buttonPrev.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -3097,7 +3097,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				}
 			});
 
-			final SeekBar seekbar = (SeekBar) findViewById(R.id.fontbar);
+			final SeekBar seekbar = findViewById(R.id.fontbar);
 			seekbar.setProgress(AdManager.fontSize);
 			// The maximum is set after the progress, so a stored size above 30 is clipped to 30 on
 			// the bar, while fontSizeText still shows the stored value.
@@ -3192,12 +3192,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 								// drawable in both schemes. Only the surrounding backgrounds
 								// differ.
 								if (AdManager.fontColor == 1) {
-									 RelativeLayout spinner = (RelativeLayout) findViewById(R.id.relchap);
-									 RelativeLayout spinner2 = (RelativeLayout) findViewById(R.id.relver);
+									 RelativeLayout spinner = findViewById(R.id.relchap);
+									 RelativeLayout spinner2 = findViewById(R.id.relver);
 
 									 spinner.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
 									 spinner2.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
-									 backButtonImage=(ImageView)findViewById(R.id.setting_btn);
+									 backButtonImage=findViewById(R.id.setting_btn);
 									 viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
 									 bottomBar.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.black));
 									 backButtonImage.setBackgroundColor(Color.BLACK);
@@ -3206,9 +3206,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 									 viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 									 bottomBar.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 
-									 RelativeLayout spinner = (RelativeLayout) findViewById(R.id.relchap);
-									 RelativeLayout spinner2 = (RelativeLayout) findViewById(R.id.relver);
-									 backButtonImage=(ImageView)findViewById(R.id.setting_btn);
+									 RelativeLayout spinner = findViewById(R.id.relchap);
+									 RelativeLayout spinner2 = findViewById(R.id.relver);
+									 backButtonImage=findViewById(R.id.setting_btn);
 									 backButtonImage.setBackgroundColor(Color.parseColor("#d2e6ff"));
 									 spinner.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
 									 spinner2.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
@@ -3232,7 +3232,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 			
 
-			final SeekBar brightSeekBar = (SeekBar) findViewById(R.id.brightbar);
+			final SeekBar brightSeekBar = findViewById(R.id.brightbar);
 			try {
 
 				contentResolver = getContentResolver();
@@ -3326,10 +3326,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				e.printStackTrace();
 			}
 
-			   buttonNotes = (ImageButton) findViewById(R.id.btn_default);
-				backButton = (ImageButton) findViewById(R.id.btn_day);
-				buttonShare = (ImageButton) findViewById(R.id.btn_night);
-				buttonZoomIn = (ImageButton) findViewById(R.id.btn_defaulttxts);
+			   buttonNotes = findViewById(R.id.btn_default);
+				backButton = findViewById(R.id.btn_day);
+				buttonShare = findViewById(R.id.btn_night);
+				buttonZoomIn = findViewById(R.id.btn_defaulttxts);
 
 
 
@@ -3338,7 +3338,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			// the same state.
 			boolean Iscomplete = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).getBoolean("daynight", false);
-			nightToggle=(ToggleButton)findViewById(R.id.Nighttglbtn);
+			nightToggle=findViewById(R.id.Nighttglbtn);
 			nightToggle
 					.setChecked(Iscomplete);
 			nightToggle
@@ -3369,8 +3369,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 									viewPager.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 									bottomBar.setBackgroundColor(ContextCompat.getColor(BibleDetailActivity.this, R.color.white));
 
-									RelativeLayout spinner = (RelativeLayout) findViewById(R.id.relchap);
-									RelativeLayout spinner2 = (RelativeLayout) findViewById(R.id.relver);
+									RelativeLayout spinner = findViewById(R.id.relchap);
+									RelativeLayout spinner2 = findViewById(R.id.relver);
 									((ImageView)findViewById(R.id.setting_btn)).setBackgroundColor(Color.parseColor("#d2e6ff"));
 									spinner.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
 									spinner2.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.roundedcornerblue));
@@ -3451,7 +3451,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 			// The tick image is the only control shown here that closes the panel. It undoes every
 			// setEnabled(false) made at the top of this method.
-			final ImageView tickImage=(ImageView)findViewById(R.id.tick_img);
+			final ImageView tickImage=findViewById(R.id.tick_img);
 			tickImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View payBookView) {
@@ -4539,29 +4539,29 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 });
 
                 try {
-                    RelativeLayout bookmarkLayout = (RelativeLayout) findViewById(R.id.bookmaklayout);
-                    LinearLayout bookmarkChapterLayout = (LinearLayout) findViewById(R.id.Bookmarkchapter_layout);
-                    Button bookmarkButton = (Button) findViewById(R.id.bookmarkbutton);
-                    Button deleteBookmarkButton = (Button) findViewById(R.id.delbookmarkbutton);
-                    Button gotoAudioButton = (Button) findViewById(R.id.gotoaudio);
+                    RelativeLayout bookmarkLayout = findViewById(R.id.bookmaklayout);
+                    LinearLayout bookmarkChapterLayout = findViewById(R.id.Bookmarkchapter_layout);
+                    Button bookmarkButton = findViewById(R.id.bookmarkbutton);
+                    Button deleteBookmarkButton = findViewById(R.id.delbookmarkbutton);
+                    Button gotoAudioButton = findViewById(R.id.gotoaudio);
                     // Swallows taps so they do not reach the views beneath the layout
                     bookmarkChapterLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                         }
                     });
-                    ImageView redColorView = (ImageView) findViewById(R.id.redClr);
-                    ImageView colorView2 = (ImageView) findViewById(R.id.clr2);
-                    ImageView colorView3 = (ImageView) findViewById(R.id.clr3);
-                    ImageView colorView4 = (ImageView) findViewById(R.id.clr4);
-                    ImageView colorView5 = (ImageView) findViewById(R.id.clr5);
-                    ImageView colorView6 = (ImageView) findViewById(R.id.clr6);
-                    ImageView colorView7 = (ImageView) findViewById(R.id.clr7);
-                    ImageView colorView8 = (ImageView) findViewById(R.id.clr8);
-                    ImageView colorView9 = (ImageView) findViewById(R.id.clr9);
-                    ImageView colorView10 = (ImageView) findViewById(R.id.clr10);
-                    ImageView colorView11 = (ImageView) findViewById(R.id.clr11);
-                    ImageView colorView12 = (ImageView) findViewById(R.id.clr12);
+                    ImageView redColorView = findViewById(R.id.redClr);
+                    ImageView colorView2 = findViewById(R.id.clr2);
+                    ImageView colorView3 = findViewById(R.id.clr3);
+                    ImageView colorView4 = findViewById(R.id.clr4);
+                    ImageView colorView5 = findViewById(R.id.clr5);
+                    ImageView colorView6 = findViewById(R.id.clr6);
+                    ImageView colorView7 = findViewById(R.id.clr7);
+                    ImageView colorView8 = findViewById(R.id.clr8);
+                    ImageView colorView9 = findViewById(R.id.clr9);
+                    ImageView colorView10 = findViewById(R.id.clr10);
+                    ImageView colorView11 = findViewById(R.id.clr11);
+                    ImageView colorView12 = findViewById(R.id.clr12);
                     redColorView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -4711,8 +4711,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                     });
-                    Button underlineButton = (Button) findViewById(R.id.underline);
-                    Button boldButton = (Button) findViewById(R.id.bold);
+                    Button underlineButton = findViewById(R.id.underline);
+                    Button boldButton = findViewById(R.id.bold);
                     // The underline button shows its own text underlined as a preview of the
                     // style.
                     underlineButton.setPaintFlags(underlineButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -5186,7 +5186,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
    		    contactView.findViewById(R.id.badapterlayout);
 
 
-   		       viewHolder.verseText = (TextView) contactView.findViewById(R.id.Versetxt);
+   		       viewHolder.verseText = contactView.findViewById(R.id.Versetxt);
    		   
    		     // The style name is matched case-insensitively; a null or unknown name falls back to
    		     // the Myriad Pro typeface.
@@ -5206,8 +5206,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
 
-   		      viewHolder.bookmarkIcon = (ImageView) contactView.findViewById(R.id.bookmarkimg);
-              viewHolder.iconHighlight = (ImageView) contactView.findViewById(R.id.notesimg);
+   		      viewHolder.bookmarkIcon = contactView.findViewById(R.id.bookmarkimg);
+              viewHolder.iconHighlight = contactView.findViewById(R.id.notesimg);
 
 
    		   } catch (Exception ex) {

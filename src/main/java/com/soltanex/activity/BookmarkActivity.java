@@ -826,29 +826,29 @@ public class BookmarkActivity extends AppCompatActivity {
         try {
             setContentView(R.layout.activity_biblefav);
 
-            listView = (ListView) findViewById(R.id.list);
-            bookmarkLayout = (RelativeLayout) findViewById(R.id.bmlayout);
-            RelativeLayout mainRL = (RelativeLayout) findViewById(R.id.main);
+            listView = findViewById(R.id.list);
+            bookmarkLayout = findViewById(R.id.bmlayout);
+            RelativeLayout mainRL = findViewById(R.id.main);
 
             // Starts in viewMode 1, so onResume and populateChapterList show the
             // getBookmarkedVerses list first.
             viewMode = 1;
 
-            RelativeLayout gotoverse_layout = (RelativeLayout) findViewById(R.id.gotoverse_layout);
-            RelativeLayout delete_layout = (RelativeLayout) findViewById(R.id.delete_layout);
-            RelativeLayout share_layout = (RelativeLayout) findViewById(R.id.share_layout);
-            cancelFab = (FloatingActionButton) findViewById(R.id.cancelFab);
-            cancelLabel = (TextView) findViewById(R.id.cancelTV);
-            deleteFab = (FloatingActionButton) findViewById(R.id.deleteFAB);
-            deleteLabel = (TextView) findViewById(R.id.deleteTV);
-            FloatingActionButton shareFab = (FloatingActionButton) findViewById(R.id.share1);
-            TextView shareLabel = (TextView) findViewById(R.id.share2);
+            RelativeLayout gotoverse_layout = findViewById(R.id.gotoverse_layout);
+            RelativeLayout delete_layout = findViewById(R.id.delete_layout);
+            RelativeLayout share_layout = findViewById(R.id.share_layout);
+            cancelFab = findViewById(R.id.cancelFab);
+            cancelLabel = findViewById(R.id.cancelTV);
+            deleteFab = findViewById(R.id.deleteFAB);
+            deleteLabel = findViewById(R.id.deleteTV);
+            FloatingActionButton shareFab = findViewById(R.id.share1);
+            TextView shareLabel = findViewById(R.id.share2);
 
-            deleteToggle = (ToggleButton) findViewById(R.id.deleteBtn);
+            deleteToggle = findViewById(R.id.deleteBtn);
 
-            verseTab = (TextView) findViewById(R.id.verse_head);
+            verseTab = findViewById(R.id.verse_head);
             verseTab.setTypeface(AdManager.myriadProTypeface);
-            chapterTab = (TextView) findViewById(R.id.chapter_head);
+            chapterTab = findViewById(R.id.chapter_head);
             chapterTab.setTypeface(AdManager.myriadProTypeface);
 
             // An intent without extras throws here. The empty catch at the end of this try then
@@ -857,7 +857,7 @@ public class BookmarkActivity extends AppCompatActivity {
             AnimationUtils.loadAnimation(this, R.anim.popup_open);
             AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
 
             dbHelper = new BibleDatabase(this);
 
@@ -873,7 +873,7 @@ public class BookmarkActivity extends AppCompatActivity {
             Animation popup_open = AnimationUtils.loadAnimation(this, R.anim.popup_open);
             Animation popup_close = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
-            notesTitle = (TextView) findViewById(R.id.txtnotes);
+            notesTitle = findViewById(R.id.txtnotes);
             notesTitle.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
             notesTitle.setText("Bookmark");
 
@@ -897,8 +897,8 @@ public class BookmarkActivity extends AppCompatActivity {
             BSL.setActivity(this);
             gestureDetector = new GestureDetectorCompat(BookmarkActivity.this, BSL);
 
-            backButton = (ImageView) findViewById(R.id.imgviewback);
-            mainPageButton = (ImageView) findViewById(R.id.mainpage);
+            backButton = findViewById(R.id.imgviewback);
+            mainPageButton = findViewById(R.id.mainpage);
 
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1423,12 +1423,12 @@ public class BookmarkActivity extends AppCompatActivity {
                     custom_biblerow = inflater.inflate(R.layout.rowlayoutbookmark,
                             parent, false);
 
-                TextView verse = (TextView) custom_biblerow.findViewById(R.id.bmVerse);
+                TextView verse = custom_biblerow.findViewById(R.id.bmVerse);
                 verse.setTypeface(AdManager.myriadProTypeface);
-                TextView note = (TextView) custom_biblerow.findViewById(R.id.bmDate);
+                TextView note = custom_biblerow.findViewById(R.id.bmDate);
 
                 note.setTypeface(AdManager.myriadProTypeface);
-                TextView bookname = (TextView) custom_biblerow.findViewById(R.id.bmbookchapverse);
+                TextView bookname = custom_biblerow.findViewById(R.id.bmbookchapverse);
                 bookname.setTypeface(AdManager.myriadProTypeface);
                 verse.setTextSize(TypedValue.COMPLEX_UNIT_SP, AdManager.fontSize);
 

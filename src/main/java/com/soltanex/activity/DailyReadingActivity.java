@@ -62,9 +62,9 @@ public class DailyReadingActivity extends AppCompatActivity {
 			mActionBar.hide();
 		}
 
-		ImageView titleIcon = (ImageView) findViewById(R.id.title_icon);
-		ImageView dashBoard = (ImageView) findViewById(R.id.dash_board);
-		listReading = (ListView) findViewById(R.id.list_reading);
+		ImageView titleIcon = findViewById(R.id.title_icon);
+		ImageView dashBoard = findViewById(R.id.dash_board);
+		listReading = findViewById(R.id.list_reading);
 		titleIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(getApplicationContext(),HomePageActivity.class);
@@ -85,7 +85,7 @@ public class DailyReadingActivity extends AppCompatActivity {
 		}
 		
 		try{
-			adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+			adLayout = findViewById(R.id.linear_ad);
 			if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.GINGERBREAD) {
 				if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
 					adHelper.loadAdByTypeWithUnit(this, adLayout, AdManager.bannerUnitId, AdManager.bannerKind);

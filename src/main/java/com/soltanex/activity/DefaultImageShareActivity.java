@@ -37,24 +37,24 @@ public class DefaultImageShareActivity extends AppCompatActivity {
 		try{
 			setContentView(R.layout.defaultshare_activity);
 			
-			firstDesign =(ImageView)findViewById(R.id.firstdesign);
-			secondDesign =(ImageView)findViewById(R.id.seconddesign);
-			thirdDesign =(ImageView)findViewById(R.id.thirddesign);
-			fourthDesign =(ImageView)findViewById(R.id.fourthdesign);
-			titleIcon = (ImageView)findViewById(R.id.title_icon);
-			dashBoard =(ImageView)findViewById(R.id.dash_board);
-			shareImage =(ImageView)findViewById(R.id.shareimage);
-			customArrow =(ImageView)findViewById(R.id.custom_arrow);
+			firstDesign =findViewById(R.id.firstdesign);
+			secondDesign =findViewById(R.id.seconddesign);
+			thirdDesign =findViewById(R.id.thirddesign);
+			fourthDesign =findViewById(R.id.fourthdesign);
+			titleIcon = findViewById(R.id.title_icon);
+			dashBoard =findViewById(R.id.dash_board);
+			shareImage =findViewById(R.id.shareimage);
+			customArrow =findViewById(R.id.custom_arrow);
 			
-			firstLayout = (RelativeLayout)findViewById(R.id.firstlayout);
-			secondLayout = (RelativeLayout)findViewById(R.id.secondlayout);
-			thirdLayout = (RelativeLayout)findViewById(R.id.thirdlayout);
-			fourthLayout = (RelativeLayout)findViewById(R.id.fourthlayout);
-			pager = (ViewPager)findViewById(R.id.pager);
+			firstLayout = findViewById(R.id.firstlayout);
+			secondLayout = findViewById(R.id.secondlayout);
+			thirdLayout = findViewById(R.id.thirdlayout);
+			fourthLayout = findViewById(R.id.fourthlayout);
+			pager = findViewById(R.id.pager);
 			
-			TextView ttl = (TextView)findViewById(R.id.l_title);
+			TextView ttl = findViewById(R.id.l_title);
 			ttl.setTypeface(AdManager.myriadProTypeface);
-			TextView rdng = (TextView)findViewById(R.id.Reading1);
+			TextView rdng = findViewById(R.id.Reading1);
 			rdng.setTypeface(AdManager.myriadProTypeface);
 			// The extras keys "text", "book", "chap" and "verse" must match those openGridSelector
 			// sends. With no extras, getExtras() returns null, and the outer catch skips the rest

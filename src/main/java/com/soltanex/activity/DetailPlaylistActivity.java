@@ -367,16 +367,16 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 		// still attached.
 		try {
 			setContentView(R.layout.detailplaylist_activity);
-			verseListView = (ListView) findViewById(R.id.defaulte);
+			verseListView = findViewById(R.id.defaulte);
 			ArrayList<String> verseText = new ArrayList<String>();
 			ArrayList<String> verseText2 = new ArrayList<String>();
 			ArrayList<String> verseText3 = new ArrayList<String>();
 			database = new BibleDatabase(this);
-			detailLayout = (LinearLayout) findViewById(R.id.detailplaylayout);
-			TextView textView_title = (TextView) findViewById(R.id.l_title);
-			ImageView title_icon = (ImageView) findViewById(R.id.title_icon);
-			ImageView dash_boardIcJon = (ImageView) findViewById(R.id.dash_board);
-			playToggle = (ToggleButton) findViewById(R.id.Txt_ok_play);
+			detailLayout = findViewById(R.id.detailplaylayout);
+			TextView textView_title = findViewById(R.id.l_title);
+			ImageView title_icon = findViewById(R.id.title_icon);
+			ImageView dash_boardIcJon = findViewById(R.id.dash_board);
+			playToggle = findViewById(R.id.Txt_ok_play);
 
 			tts = new TextToSpeech(this, this);
 			title_icon.setOnClickListener(new View.OnClickListener() {
@@ -431,7 +431,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 
 			textView_title.setText(playlistName);
 			try {
-				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+				adLayout = findViewById(R.id.linear_ad);
 				boolean isDisplay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 				if (isDisplay) {
 					// A value of "1" selects the regular banner. Any other value selects the

@@ -72,39 +72,39 @@ public class Highlight extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.highlight_layout);
-            ImageView cancelBut = (ImageView) findViewById(R.id.title_icon);
-            highlightList = (ListView) findViewById(R.id.highlightlistview);
+            ImageView cancelBut = findViewById(R.id.title_icon);
+            highlightList = findViewById(R.id.highlightlistview);
 
-            ImageView dashBoard = (ImageView) findViewById(R.id.dash_board);
-            chapterLayout = (RelativeLayout) findViewById(R.id.chapter_layout);
-            notesLayout = (RelativeLayout) findViewById(R.id.notes_layout);
-            bookmarkLayout = (RelativeLayout) findViewById(R.id.bmark_layout);
-            RelativeLayout tempLayout = (RelativeLayout) findViewById(R.id.listviewLayout);
-            adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+            ImageView dashBoard = findViewById(R.id.dash_board);
+            chapterLayout = findViewById(R.id.chapter_layout);
+            notesLayout = findViewById(R.id.notes_layout);
+            bookmarkLayout = findViewById(R.id.bmark_layout);
+            RelativeLayout tempLayout = findViewById(R.id.listviewLayout);
+            adLayout = findViewById(R.id.linear_ad);
 
-            RelativeLayout actionBarLayout = (RelativeLayout) findViewById(R.id.actionBarLayout);
-            gotoVerseFab = (FloatingActionButton) findViewById(R.id.gotoverseFAB);
-            gotoVerseText = (TextView) findViewById(R.id.gotoverseTV);
+            RelativeLayout actionBarLayout = findViewById(R.id.actionBarLayout);
+            gotoVerseFab = findViewById(R.id.gotoverseFAB);
+            gotoVerseText = findViewById(R.id.gotoverseTV);
             gotoVerseText.setTypeface(AdManager.myriadProTypeface);
 
-            deleteFab = (FloatingActionButton) findViewById(R.id.deleteFAB);
-            deleteText = (TextView) findViewById(R.id.deleteTV);
+            deleteFab = findViewById(R.id.deleteFAB);
+            deleteText = findViewById(R.id.deleteTV);
             deleteText.setTypeface(AdManager.myriadProTypeface);
 
-            shareFab = (FloatingActionButton) findViewById(R.id.shareFAB);
-            shareText = (TextView) findViewById(R.id.shareTV);
+            shareFab = findViewById(R.id.shareFAB);
+            shareText = findViewById(R.id.shareTV);
             shareText.setTypeface(AdManager.myriadProTypeface);
 
-            placeholderText = (TextView) findViewById(R.id.placeholder_txt);
+            placeholderText = findViewById(R.id.placeholder_txt);
             placeholderText.setTypeface(AdManager.myriadProTypeface);
-            TextView title = (TextView) findViewById(R.id.l_title);
+            TextView title = findViewById(R.id.l_title);
 
             title.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
 
             Animation openFabAnime = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
             Animation closeFabAnime = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
-            contentFrame = (RelativeLayout) findViewById(R.id.content_frame);
+            contentFrame = findViewById(R.id.content_frame);
 
 
             verseTexts = new ArrayList<>();
@@ -547,10 +547,10 @@ public class Highlight extends AppCompatActivity {
 
 
                 }
-                TextView textView = (TextView) view.findViewById(R.id.txtenglish_t);
+                TextView textView = view.findViewById(R.id.txtenglish_t);
                 textView.setTypeface(AdManager.myriadProTypeface);
-                LinearLayout highlightLayout = (LinearLayout) view.findViewById(R.id.highlightLayout);
-                RelativeLayout rRelativeHighLightLayout = (RelativeLayout) view.findViewById(R.id.relativeHighLight);
+                LinearLayout highlightLayout = view.findViewById(R.id.highlightLayout);
+                RelativeLayout rRelativeHighLightLayout = view.findViewById(R.id.relativeHighLight);
                 Spannable spannableText = null;
 
                 if(textView != null) {

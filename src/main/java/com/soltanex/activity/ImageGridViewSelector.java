@@ -28,7 +28,7 @@ public class ImageGridViewSelector extends AppCompatActivity {
 		setContentView(R.layout.imagegrid_layout);
 		try {
 			final Bundle extras = getIntent().getExtras();
-			ExpandableHeightGridView grid = (ExpandableHeightGridView) findViewById(R.id.gridview);
+			ExpandableHeightGridView grid = findViewById(R.id.gridview);
 			grid.setAdapter(new ShareAdapter(this, images, labels));
 			grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -470,38 +470,38 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
             // commit writes synchronously, so the value is stored before the reads below.
             editor.commit();
 
-            TextView txtHeading = (TextView) findViewById(R.id.txtLogin);
+            TextView txtHeading = findViewById(R.id.txtLogin);
             txtHeading.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
             /* Get the views from the layout */
 
-            imageLayout = (RelativeLayout) findViewById(R.id.image_layout);
+            imageLayout = findViewById(R.id.image_layout);
 
-            shareImageView = (ImageView) findViewById(R.id.imageshare);
-            shareImageButton = (ImageView) findViewById(R.id.shareimage);
-            mainPageView = (ImageView) findViewById(R.id.mainpage);
-            textSizeUpButton = (Button) findViewById(R.id.textSizeadd);
-            textSizeDownButton = (Button) findViewById(R.id.textSizered);
+            shareImageView = findViewById(R.id.imageshare);
+            shareImageButton = findViewById(R.id.shareimage);
+            mainPageView = findViewById(R.id.mainpage);
+            textSizeUpButton = findViewById(R.id.textSizeadd);
+            textSizeDownButton = findViewById(R.id.textSizered);
 
-            backImageView = (ImageView) findViewById(R.id.imgviewback);
+            backImageView = findViewById(R.id.imgviewback);
 
             LinearLayout textStyleLayout = findViewById(R.id.text_style_layout_btn);
 
-            boldButton = (Button) findViewById(R.id.bold);
-            italicButton = (Button) findViewById(R.id.italic);
-            normalButton = (Button) findViewById(R.id.normal);
-            boldItalicButton = (Button) findViewById(R.id.bolditalic);
+            boldButton = findViewById(R.id.bold);
+            italicButton = findViewById(R.id.italic);
+            normalButton = findViewById(R.id.normal);
+            boldItalicButton = findViewById(R.id.bolditalic);
             whiteBgButton = findViewById(R.id.txtbgwht);
             blackBgButton = findViewById(R.id.txtbgblk);
-            colorSwatch1 = (ImageView) findViewById(R.id.clr1);
-            colorSwatch2 = (ImageView) findViewById(R.id.clr2);
-            colorSwatch3 = (ImageView) findViewById(R.id.clr3);
-            colorSwatch4 = (ImageView) findViewById(R.id.clr4);
-            colorSwatch5 = (ImageView) findViewById(R.id.clr5);
-            colorSwatch6 = (ImageView) findViewById(R.id.clr6);
-            colorSwatch7 = (ImageView) findViewById(R.id.clr7);
-            colorSwatch8 = (ImageView) findViewById(R.id.clr8);
-            colorSwatch9 = (ImageView) findViewById(R.id.clr9);
+            colorSwatch1 = findViewById(R.id.clr1);
+            colorSwatch2 = findViewById(R.id.clr2);
+            colorSwatch3 = findViewById(R.id.clr3);
+            colorSwatch4 = findViewById(R.id.clr4);
+            colorSwatch5 = findViewById(R.id.clr5);
+            colorSwatch6 = findViewById(R.id.clr6);
+            colorSwatch7 = findViewById(R.id.clr7);
+            colorSwatch8 = findViewById(R.id.clr8);
+            colorSwatch9 = findViewById(R.id.clr9);
             colorSwatch10 = findViewById(R.id.clr10);
 
             //font settings

@@ -53,15 +53,15 @@ public class NotesActivity extends AppCompatActivity {
 		setContentView(R.layout.notes_layout);
 		setTitle("Notes");
 		try {
-			listView = (ExpandableListView) findViewById(R.id.notesList);
-			emptyText = (TextView) findViewById(R.id.emptyNotes);
-			countText = (TextView) findViewById(R.id.countTv);
+			listView = findViewById(R.id.notesList);
+			emptyText = findViewById(R.id.emptyNotes);
+			countText = findViewById(R.id.countTv);
 			actionLayout = findViewById(R.id.actionLayout);
 			editLayout = findViewById(R.id.editLayout);
-			notesEdit = (EditText) findViewById(R.id.notesEdit);
+			notesEdit = findViewById(R.id.notesEdit);
 			notesEdit.setTypeface(AdManager.myriadProTypeface);
-			editFab = (FloatingActionButton) findViewById(R.id.editFab);
-			deleteFab = (FloatingActionButton) findViewById(R.id.deleteFab);
+			editFab = findViewById(R.id.editFab);
+			deleteFab = findViewById(R.id.deleteFab);
 			fadeIn = AnimationUtils.loadAnimation(this, R.anim.fadein);
 			fadeOut = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 

@@ -130,15 +130,15 @@ public void confirmDeletePlaylist(final int index) {
 			Animation popupExpandAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_open);
 			popupCloseAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_close);
 			createNameLayout = findViewById(R.id.inflatedcreateplaynamelayout);
-			View playNamelayout = (View) findViewById(R.id.inflatedsettingsNotes);
-			playlistView=(ListView)findViewById(R.id.defaulte);
-			playLayout=(LinearLayout)findViewById(R.id.playlayout);
-			createText=(TextView)findViewById(R.id.txtcreate);
-			ImageView topBarButton = (ImageView) findViewById(R.id.title_icon);
-			ImageView topBarButton1 = (ImageView) findViewById(R.id.dash_board);
-			ImageView topBarButton2 = (ImageView) findViewById(R.id.list_verse);
+			View playNamelayout = findViewById(R.id.inflatedsettingsNotes);
+			playlistView=findViewById(R.id.defaulte);
+			playLayout=findViewById(R.id.playlayout);
+			createText=findViewById(R.id.txtcreate);
+			ImageView topBarButton = findViewById(R.id.title_icon);
+			ImageView topBarButton1 = findViewById(R.id.dash_board);
+			ImageView topBarButton2 = findViewById(R.id.list_verse);
 	
-			newPlaylistButton=(RelativeLayout)findViewById(R.id.newplaylist);
+			newPlaylistButton=findViewById(R.id.newplaylist);
 			newPlaylistButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 				try{    
@@ -210,7 +210,7 @@ public void confirmDeletePlaylist(final int index) {
 					
 				}
 			try{
-				adLayout=(LinearLayout)findViewById(R.id.linear_ad);
+				adLayout=findViewById(R.id.linear_ad);
 				if (Build.VERSION.SDK_INT >= 9){
 					// A bannerNetwork of "1", compared ignoring case, selects the loader that takes
 					// a unit; any other value uses the small banner unit.

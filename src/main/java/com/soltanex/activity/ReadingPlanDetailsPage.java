@@ -37,11 +37,11 @@ public class ReadingPlanDetailsPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_plan_details_page);
-        verseList = (ListView) findViewById(R.id.verse_list);
-        chapterTitle = (TextView) findViewById(R.id.tv_chapter_title);
-        prevButton = (TextView) findViewById(R.id.prev_chapter);
-        nextButton = (TextView) findViewById(R.id.next_chapter);
-        TextView dayText = (TextView) findViewById(R.id.tv_plan_day);
+        verseList = findViewById(R.id.verse_list);
+        chapterTitle = findViewById(R.id.tv_chapter_title);
+        prevButton = findViewById(R.id.prev_chapter);
+        nextButton = findViewById(R.id.next_chapter);
+        TextView dayText = findViewById(R.id.tv_plan_day);
         bookNames = getResources().getStringArray(R.array.Book);
         try {
             dbHelper = new BibleDatabase(this);

@@ -87,11 +87,11 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		{
 			LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View titleView = inflater.inflate(R.layout.titleview_fav, null);
-			TextView titleText = (TextView)titleView.findViewById(R.id.title);
+			TextView titleText = titleView.findViewById(R.id.title);
 			titleText.setTypeface(AdManager.myriadProTypeface,Typeface.BOLD);
-			recyclerView = (RecyclerView) findViewById(R.id.searchRecycleView);
-			backImage=(ImageView)titleView.findViewById(R.id.search_backimg);
-			dashboardImage=(ImageView)titleView.findViewById(R.id.search_dashboard);
+			recyclerView = findViewById(R.id.searchRecycleView);
+			backImage=titleView.findViewById(R.id.search_backimg);
+			dashboardImage=titleView.findViewById(R.id.search_dashboard);
 			titleText.setText(getString(R.string.search_tamil));
 			getSupportActionBar().setCustomView(titleView);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -102,20 +102,20 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 			else
 				getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
 			dbHelper = new BibleDatabase(this);
-			bookSpinner = (Spinner)findViewById(R.id.spinner_book);
-			chapterSpinner = (Spinner)findViewById(R.id.spinner_chapter);
-			verseSpinner = (Spinner)findViewById(R.id.spinner_verse);
-			mainLayout=(RelativeLayout)findViewById(R.id.mainlayout);
-			fbShareButton = (FloatingActionButton)findViewById(R.id.fbshare1);
-			fbShareLabel = (TextView)findViewById(R.id.fbshare2);
-			notesButton = (FloatingActionButton)findViewById(R.id.notes1);
-			notesLabel = (TextView)findViewById(R.id.notes2);
-			copyButton = (FloatingActionButton)findViewById(R.id.copy1);
-			copyLabel = (TextView)findViewById(R.id.copy2);
-			shareButton = (FloatingActionButton)findViewById(R.id.share1);
-			shareLabel = (TextView)findViewById(R.id.share2);
-			bookmarkButton = (FloatingActionButton)findViewById(R.id.bmark1);
-			bookmarkLabel = (TextView)findViewById(R.id.bmark2);
+			bookSpinner = findViewById(R.id.spinner_book);
+			chapterSpinner = findViewById(R.id.spinner_chapter);
+			verseSpinner = findViewById(R.id.spinner_verse);
+			mainLayout=findViewById(R.id.mainlayout);
+			fbShareButton = findViewById(R.id.fbshare1);
+			fbShareLabel = findViewById(R.id.fbshare2);
+			notesButton = findViewById(R.id.notes1);
+			notesLabel = findViewById(R.id.notes2);
+			copyButton = findViewById(R.id.copy1);
+			copyLabel = findViewById(R.id.copy2);
+			shareButton = findViewById(R.id.share1);
+			shareLabel = findViewById(R.id.share2);
+			bookmarkButton = findViewById(R.id.bmark1);
+			bookmarkLabel = findViewById(R.id.bmark2);
 			fabOpenAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
 			fabCloseAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);			
 			backImage.setOnClickListener(new View.OnClickListener()
@@ -214,8 +214,8 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		    
 	    	try
 		    {
-	    		adLayout = (LinearLayout)findViewById(R.id.linear_ad);
-	    		LinearLayout linearAd = (LinearLayout)findViewById(R.id.linear_ad);		    		 	
+	    		adLayout = findViewById(R.id.linear_ad);
+	    		LinearLayout linearAd = findViewById(R.id.linear_ad);		    		 	
 	    		if (Build.VERSION.SDK_INT >= 9)
 	    		{
 	    			// A bannerNetwork of "1" picks the banner unit. Any other value picks the small

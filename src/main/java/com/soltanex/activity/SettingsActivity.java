@@ -499,10 +499,10 @@ public class SettingsActivity extends AppCompatActivity {
 				LayoutInflater inflator = (LayoutInflater) this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View v = inflator.inflate(R.layout.titleview_fav, null);
-				TextView title = (TextView) v.findViewById(R.id.title);
+				TextView title = v.findViewById(R.id.title);
 				Typeface myriadProBoldSemiCondNew = AdManager.myriadProTypeface;
 				title.setTypeface(myriadProBoldSemiCondNew,Typeface.BOLD);
-				ImageView titleImage=(ImageView) v.findViewById(R.id.search_backimg);	  
+				ImageView titleImage=v.findViewById(R.id.search_backimg);	  
 				  titleImage.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -511,7 +511,7 @@ public class SettingsActivity extends AppCompatActivity {
 						}
 					});
 				  
-				  ImageView titleHome=(ImageView) v.findViewById(R.id.search_dashboard);	  
+				  ImageView titleHome=v.findViewById(R.id.search_dashboard);	  
 				  titleHome.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -531,23 +531,23 @@ public class SettingsActivity extends AppCompatActivity {
 				
 						
 						
-						cancelButton=(Button) findViewById(R.id.btn_cancel);
-						defaultTextButton=(ImageButton) findViewById(R.id.btn_defaulttxts);
+						cancelButton=findViewById(R.id.btn_cancel);
+						defaultTextButton=findViewById(R.id.btn_defaulttxts);
 						
-						fontSizeText =(TextView)findViewById(R.id.txt_font_new);			
+						fontSizeText =findViewById(R.id.txt_font_new);			
 						final int fontSize2 = AdManager.fontSize;
 						fontSizeText.setText("" + fontSize2);
 						
 					
-						TextView apptext = (TextView) findViewById(R.id.fontsizetext);
+						TextView apptext = findViewById(R.id.fontsizetext);
 						apptext.setTypeface(AdManager.myriadProTypeface);
 						
-						TextView text=(TextView) findViewById(R.id.Reading1);
-						TextView textfont=(TextView) findViewById(R.id.fonttxt1);
-						TextView device=(TextView) findViewById(R.id.Device);
-						TextView reading=(TextView) findViewById(R.id.Reading);
-						TextView timing=(TextView) findViewById(R.id.timing);
-						TextView restore_text=(TextView) findViewById(R.id.restore_text);
+						TextView text=findViewById(R.id.Reading1);
+						TextView textfont=findViewById(R.id.fonttxt1);
+						TextView device=findViewById(R.id.Device);
+						TextView reading=findViewById(R.id.Reading);
+						TextView timing=findViewById(R.id.timing);
+						TextView restore_text=findViewById(R.id.restore_text);
 						
 						text.setTypeface(AdManager.myriadProTypeface);
 						textfont.setTypeface(AdManager.myriadProTypeface);
@@ -557,19 +557,19 @@ public class SettingsActivity extends AppCompatActivity {
 						timing.setTypeface(AdManager.myriadProTypeface);
 						
 						
-						defaultFontView = (TextView) findViewById(R.id.defaultfont);
+						defaultFontView = findViewById(R.id.defaultfont);
 					      defaultFontView.setTypeface(AdManager.myriadProTypeface);
 
-					      playfairView = (TextView) findViewById(R.id.Playfair);
+					      playfairView = findViewById(R.id.Playfair);
 					      playfairView.setTypeface(AdManager.playfairTypeface);
 
-					      lobsterView = (TextView) findViewById(R.id.Lobster);
+					      lobsterView = findViewById(R.id.Lobster);
 					      lobsterView.setTypeface(AdManager.lobsterTypeface);
 
-					      robotoView = (TextView) findViewById(R.id.robotosans);
+					      robotoView = findViewById(R.id.robotosans);
 					      robotoView.setTypeface(AdManager.robotoSlabTypeface);
 
-					      gentiumView = (TextView) findViewById(R.id.gentium);
+					      gentiumView = findViewById(R.id.gentium);
 					      gentiumView.setTypeface(AdManager.genBasTypeface);
 					      	   
 					      
@@ -616,12 +616,12 @@ public class SettingsActivity extends AppCompatActivity {
 					      });
 					      
 			
-						nightToggle = (ToggleButton)findViewById(R.id.nighticon);
-						notifyToggle = (ToggleButton)findViewById(R.id.notifyicon);
-						SeekBar fbar = (SeekBar) findViewById (R.id.fontbar);
+						nightToggle = findViewById(R.id.nighticon);
+						notifyToggle = findViewById(R.id.notifyicon);
+						SeekBar fbar = findViewById (R.id.fontbar);
 						fbar.setMax(30);
 					    fbar.setProgress(AdManager.fontSize);					    
-					    final TextView text1=(TextView)findViewById(R.id.fontsizetext);
+					    final TextView text1=findViewById(R.id.fontsizetext);
 					    text1.setText(""+AdManager.fontSize+"");
 					    text1.setTextSize(AdManager.fontSize);
 					    fbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {		    	
@@ -693,10 +693,10 @@ public class SettingsActivity extends AppCompatActivity {
 							}
 						});
 					    
-						 okButton =(Button)findViewById(R.id.btn_ok);
-						 progressBar = (ProgressBar)findViewById(R.id.progressBar);
-						 restoreButton =(Button) findViewById(R.id.restore_btn);
-						 backupButton =(Button) findViewById(R.id.backup_btn);
+						 okButton =findViewById(R.id.btn_ok);
+						 progressBar = findViewById(R.id.progressBar);
+						 restoreButton =findViewById(R.id.restore_btn);
+						 backupButton =findViewById(R.id.backup_btn);
 						
 						 
 						 // If the constructor throws, databaseHelper stays null and the backup and
@@ -786,10 +786,10 @@ public class SettingsActivity extends AppCompatActivity {
 						 // after they were created.
 						 fontSpacing=5;
 						
-						ImageButton defaultButton = (ImageButton) findViewById(R.id.btn_default);
-						ImageButton dayButton = (ImageButton) findViewById(R.id.btn_day);
-						ImageButton nightButton = (ImageButton) findViewById(R.id.btn_night);
-						timeButton = (Button)findViewById(R.id.time);
+						ImageButton defaultButton = findViewById(R.id.btn_default);
+						ImageButton dayButton = findViewById(R.id.btn_day);
+						ImageButton nightButton = findViewById(R.id.btn_night);
+						timeButton = findViewById(R.id.time);
 								
 					
 						Calendar mcurrentTime = Calendar.getInstance();
@@ -874,7 +874,7 @@ public class SettingsActivity extends AppCompatActivity {
 						notifyEnabled = swchtoggle;
 						boolean daynighttoggle=prefs.getBoolean("daynight", false);
 						
-						nightSwitch = (Switch)findViewById(R.id.Nighttglbtn);
+						nightSwitch = findViewById(R.id.Nighttglbtn);
 						nightSwitch.setChecked(daynighttoggle);
 						         
 						// The listener is attached after setChecked, so restoring the saved state
@@ -893,7 +893,7 @@ public class SettingsActivity extends AppCompatActivity {
 						    }
 					}});
 																
-				switch1 = (Switch)findViewById(R.id.toggleButton1);        	
+				switch1 = findViewById(R.id.toggleButton1);        	
   	
 				switch1.setChecked(swchtoggle);
 				notifyToggle.setChecked(swchtoggle);
@@ -908,7 +908,7 @@ public class SettingsActivity extends AppCompatActivity {
 			        }
 				});
 				
-				final SeekBar slider = (SeekBar) findViewById(R.id.brightbar);
+				final SeekBar slider = findViewById(R.id.brightbar);
 				try {
 					contentResolver = getContentResolver();
 					window = getWindow();
@@ -1003,7 +1003,7 @@ public class SettingsActivity extends AppCompatActivity {
 				try {
 			
 
-				linear_ad = (LinearLayout)findViewById(R.id.linear_ad);
+				linear_ad = findViewById(R.id.linear_ad);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					if (AdManager.bannerNetwork.equalsIgnoreCase("1")) {
 						fontManager.loadAdByTypeWithUnit(this, linear_ad, AdManager.bannerUnitId,AdManager.bannerKind);

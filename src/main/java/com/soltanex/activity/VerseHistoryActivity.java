@@ -56,24 +56,24 @@ public class VerseHistoryActivity extends Activity{
         
         
         try {
-        	verseListView = (ListView)findViewById(R.id.verseListview);
+        	verseListView = findViewById(R.id.verseListview);
         	
         	findViewById(R.id.view);
-            ImageView backImage = (ImageView) findViewById(R.id.imgviewback);
-            ImageView home = (ImageView) findViewById(R.id.mainpage);
-            TextView txtNotesHeader = (TextView) findViewById(R.id.txtnotes);
-            adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+            ImageView backImage = findViewById(R.id.imgviewback);
+            ImageView home = findViewById(R.id.mainpage);
+            TextView txtNotesHeader = findViewById(R.id.txtnotes);
+            adLayout = findViewById(R.id.linear_ad);
             
-            chapterLayout = (RelativeLayout) findViewById(R.id.chapter_layout);
-            notesLayout = (RelativeLayout) findViewById(R.id.notes_layout);
-            bookmarkLayout = (RelativeLayout) findViewById(R.id.bmark_layout);
+            chapterLayout = findViewById(R.id.chapter_layout);
+            notesLayout = findViewById(R.id.notes_layout);
+            bookmarkLayout = findViewById(R.id.bmark_layout);
             
-            gotoVerseFab = (FloatingActionButton) findViewById(R.id.gotoverseFAB);
-            gotoVerseLabel = (TextView) findViewById(R.id.gotoverseTV);
-            deleteFab = (FloatingActionButton) findViewById(R.id.deleteFAB);
-            deleteLabel = (TextView) findViewById(R.id.deleteTV);
-            shareFab = (FloatingActionButton) findViewById(R.id.shareFAB);
-            shareLabel = (TextView) findViewById(R.id.shareTV);
+            gotoVerseFab = findViewById(R.id.gotoverseFAB);
+            gotoVerseLabel = findViewById(R.id.gotoverseTV);
+            deleteFab = findViewById(R.id.deleteFAB);
+            deleteLabel = findViewById(R.id.deleteTV);
+            shareFab = findViewById(R.id.shareFAB);
+            shareLabel = findViewById(R.id.shareTV);
             
             txtNotesHeader.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
             txtNotesHeader.setText("Taludtod ng Araw");
@@ -87,7 +87,7 @@ public class VerseHistoryActivity extends Activity{
             
             database = new BibleDatabase(VerseHistoryActivity.this);
             
-            actionBarLayout = (RelativeLayout) findViewById(R.id.actionBar);
+            actionBarLayout = findViewById(R.id.actionBar);
             
             
           //Back image Code----
@@ -145,7 +145,7 @@ public class VerseHistoryActivity extends Activity{
 			
 			try{
 				
-				adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+				adLayout = findViewById(R.id.linear_ad);
 				
 				
 				// A bannerNetwork of "1" selects loadAdByTypeWithUnit. Any other value selects

@@ -543,9 +543,9 @@ public class WordsearchActivity extends AppCompatActivity {
 
             final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View settingsComboContainer = layoutInflater.inflate(R.layout.titleview_fav, null);
-            TextView titleText = (TextView) settingsComboContainer.findViewById(R.id.title);
+            TextView titleText = settingsComboContainer.findViewById(R.id.title);
             titleText.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-            TextView textHint = (TextView) findViewById(R.id.text_hint);
+            TextView textHint = findViewById(R.id.text_hint);
             textHint.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
             titleText.setTextSize(17.0F);
             titleText.setText("salita sa paghahanap");
@@ -558,10 +558,10 @@ public class WordsearchActivity extends AppCompatActivity {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#d2e6ff")));
             else
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
-            wordsearchLayout = (RelativeLayout) findViewById(R.id.wordsearch);
-            ImageView searchBackImage = (ImageView) findViewById(R.id.search_backimg);
+            wordsearchLayout = findViewById(R.id.wordsearch);
+            ImageView searchBackImage = findViewById(R.id.search_backimg);
 
-            ImageView searchDashImage = (ImageView) findViewById(R.id.search_dashboard);
+            ImageView searchDashImage = findViewById(R.id.search_dashboard);
             searchBackImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -576,7 +576,7 @@ public class WordsearchActivity extends AppCompatActivity {
             });
 
             try {
-                adLayout = (LinearLayout) findViewById(R.id.linear_ad);
+                adLayout = findViewById(R.id.linear_ad);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     // bannerNetwork "1" selects loadBannerAd, any other value loadFbBannerAd; a null
                     // bannerNetwork throws here and is caught just below.
@@ -591,20 +591,20 @@ public class WordsearchActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            fbShareButton = (FloatingActionButton) findViewById(R.id.fbshare1);
-            fbShareLabel = (TextView) findViewById(R.id.fbshare2);
-            notesButton = (FloatingActionButton) findViewById(R.id.notes1);
-            notesLabel = (TextView) findViewById(R.id.notes2);
-            copyButton = (FloatingActionButton) findViewById(R.id.copy1);
-            copyLabel = (TextView) findViewById(R.id.copy2);
-            shareButton = (FloatingActionButton) findViewById(R.id.share1);
-            shareLabel = (TextView) findViewById(R.id.share2);
-            bookmarkButton = (FloatingActionButton) findViewById(R.id.bmark1);
-            bookmarkLabel = (TextView) findViewById(R.id.bmark2);
+            fbShareButton = findViewById(R.id.fbshare1);
+            fbShareLabel = findViewById(R.id.fbshare2);
+            notesButton = findViewById(R.id.notes1);
+            notesLabel = findViewById(R.id.notes2);
+            copyButton = findViewById(R.id.copy1);
+            copyLabel = findViewById(R.id.copy2);
+            shareButton = findViewById(R.id.share1);
+            shareLabel = findViewById(R.id.share2);
+            bookmarkButton = findViewById(R.id.bmark1);
+            bookmarkLabel = findViewById(R.id.bmark2);
             fabOpenAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_open);
             fabCloseAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fab_close);
 
-            bookSpinner = (Spinner) findViewById(R.id.searchspinner_book);
+            bookSpinner = findViewById(R.id.searchspinner_book);
 
             Context context = getSupportActionBar().getThemedContext();
             bookList = new Vector<String>();
@@ -644,12 +644,12 @@ public class WordsearchActivity extends AppCompatActivity {
             adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
             bookSpinner.setAdapter(adapter);
 
-            searchButton = (ImageView) findViewById(R.id.searchbtn);
-            searchInput = (EditText) findViewById(R.id.autotext);
+            searchButton = findViewById(R.id.searchbtn);
+            searchInput = findViewById(R.id.autotext);
             searchInput.setTypeface(AdManager.myriadProTypeface);
             database = new BibleDatabase(WordsearchActivity.this);
 
-            resultList = (ListView) findViewById(R.id.list);
+            resultList = findViewById(R.id.list);
             resultList.setTextFilterEnabled(true);
 
             searchButton.setOnClickListener(new View.OnClickListener() {
@@ -826,7 +826,7 @@ public class WordsearchActivity extends AppCompatActivity {
                     }
                 }
             });
-            RelativeLayout rellout= (RelativeLayout) findViewById(R.id.top);
+            RelativeLayout rellout= findViewById(R.id.top);
             // fontColor 0 gives a white background and 1 black, with the top bar also black; any
             // other value uses default_bg.
             if (AdManager.fontColor == 0)

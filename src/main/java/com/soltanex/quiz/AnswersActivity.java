@@ -175,7 +175,7 @@ public class AnswersActivity extends AppCompatActivity {
         try {
             String ADMOB_BATOM = AdManager.imAppIds.get(0).get(0);
 
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
 
 
             if (AdManager.adFree) return;
@@ -273,16 +273,16 @@ public class AnswersActivity extends AppCompatActivity {
             int level = newBundle.getInt("level2ans");
             String username = newBundle.getString("username2ans");
 
-            TextView title = (TextView) findViewById(R.id.currentPlayername);
-            TextView levelTv = (TextView) findViewById(R.id.currentLevel);
-            TextView tvBackAnswersActivity = (TextView) findViewById(R.id.ansback_tv);
-            ImageView imgBackAnswersActivity = (ImageView) findViewById(R.id.ansback_btn);
-            listView = (ListView) findViewById(R.id.list_quiz);
+            TextView title = findViewById(R.id.currentPlayername);
+            TextView levelTv = findViewById(R.id.currentLevel);
+            TextView tvBackAnswersActivity = findViewById(R.id.ansback_tv);
+            ImageView imgBackAnswersActivity = findViewById(R.id.ansback_btn);
+            listView = findViewById(R.id.list_quiz);
 
 
-            RelativeLayout toplayout = (RelativeLayout) findViewById(R.id.toplayout);
-            RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
-            TextView mark_heading = (TextView) findViewById(R.id.ans_header);
+            RelativeLayout toplayout = findViewById(R.id.toplayout);
+            RelativeLayout mainLayout = findViewById(R.id.layout_main);
+            TextView mark_heading = findViewById(R.id.ans_header);
 
             // fontColor 1 selects the dark look: black backgrounds, a blue heading, and a white
             // player name further down.

@@ -252,7 +252,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 
 			String bannerAdId = AdManager.admobUnitSets.get(0).get(1);
 
-			adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+			adContainer = findViewById(R.id.linear_ad);
 
 			adViewSmall = new com.google.android.gms.ads.AdView(this);
 			adViewSmall.setAdUnitId(bannerAdId);
@@ -697,7 +697,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			flowerView.setVisibility(View.GONE);
 			// ******** AdView **********
 			try {
-				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+				adContainer = findViewById(R.id.linear_ad);
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					// Type "1" and any unknown type use the Google banner; footer "1" selects the
 					// large one. Type "2" uses the third-party banner and "4" is handed to
@@ -735,8 +735,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				e.printStackTrace();
 			}
 
-			ImageView headerBackLogo = (ImageView) findViewById(R.id.forum_backimg);
-			ImageView headerHomeLogo = (ImageView) findViewById(R.id.forum_dashboard);
+			ImageView headerBackLogo = findViewById(R.id.forum_backimg);
+			ImageView headerHomeLogo = findViewById(R.id.forum_dashboard);
 
 			headerBackLogo.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -764,12 +764,12 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			questionNumbers = (ArrayList<String>) getIntent()
 					.getSerializableExtra("qs_num");
 
-			TextView tv = (TextView) findViewById(R.id.endgameResult);
-			TextView tv2 = (TextView) findViewById(R.id.level_score);
-			TextView tv3 = (TextView) findViewById(R.id.userName);
+			TextView tv = findViewById(R.id.endgameResult);
+			TextView tv2 = findViewById(R.id.level_score);
+			TextView tv3 = findViewById(R.id.userName);
 			
-			RelativeLayout relativeLayout2= (RelativeLayout) findViewById(R.id.score_tv_layout);
-			RelativeLayout relativeLayout= (RelativeLayout) findViewById(R.id.endgame_Rlayout);
+			RelativeLayout relativeLayout2= findViewById(R.id.score_tv_layout);
+			RelativeLayout relativeLayout= findViewById(R.id.endgame_Rlayout);
 			
 			if (AdManager.fontColor == 1) {
 				tv.setTextColor(Color.parseColor("#FFFFFF"));
@@ -791,19 +791,19 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			} catch (Exception e) {
 			}
 
-			finishButton = (Button) findViewById(R.id.finishBtn);
+			finishButton = findViewById(R.id.finishBtn);
 			finishButton.setOnClickListener(this);
 
-			playAgainButton = (Button) findViewById(R.id.playagain_btn);
+			playAgainButton = findViewById(R.id.playagain_btn);
 			playAgainButton.setOnClickListener(this);
 
-			viewAnswersButton = (Button) findViewById(R.id.view_ans_btn);
+			viewAnswersButton = findViewById(R.id.view_ans_btn);
 			viewAnswersButton.setOnClickListener(this);
 
-			nextLevelButton = (Button) findViewById(R.id.next_level);
+			nextLevelButton = findViewById(R.id.next_level);
 			nextLevelButton.setOnClickListener(this);
 
-			statisticsButton = (Button) findViewById(R.id.statistics_btn);
+			statisticsButton = findViewById(R.id.statistics_btn);
 			statisticsButton.setOnClickListener(this);
 
 			if (score == 10) {

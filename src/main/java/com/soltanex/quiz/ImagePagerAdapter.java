@@ -49,7 +49,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
  
         // Locate the ImageView in viewpager_item.xml
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.flag);
+        ImageView imageView = itemView.findViewById(R.id.flag);
         // Capture position and set to the ImageView
         imageView.setImageResource(flags[position]);
  

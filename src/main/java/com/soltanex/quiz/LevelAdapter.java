@@ -63,9 +63,9 @@ public class LevelAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.buttons, parent, false);
             holder = new ViewHolder();
-            holder.btn_arrButton = (Button) view.findViewById(R.id.btn_arr);
+            holder.btn_arrButton = view.findViewById(R.id.btn_arr);
             holder.btn_arrButton.setTypeface(AdManager.myriadProTypeface);
-            holder.btn_grid = (Button) view.findViewById(R.id.btn_grid);
+            holder.btn_grid = view.findViewById(R.id.btn_grid);
             holder.btn_grid.setTypeface(AdManager.myriadProTypeface);
             view.setTag(holder);
         } else {

@@ -89,12 +89,12 @@ public class QuestionActivity extends AppCompatActivity {
 
         try {
 
-            adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
 
-            answerButton1 = (RadioButton)findViewById(R.id.answer1);
-            answerButton2 = (RadioButton)findViewById(R.id.answer2);
-            answerButton3 = (RadioButton)findViewById(R.id.answer3);
-            answerButton4 = (RadioButton)findViewById(R.id.answer4);
+            answerButton1 = findViewById(R.id.answer1);
+            answerButton2 = findViewById(R.id.answer2);
+            answerButton3 = findViewById(R.id.answer3);
+            answerButton4 = findViewById(R.id.answer4);
             // fontColor 1 selects the dark scheme, with black backgrounds and white option text.
             // The radio buttons are tinted blue.
             if (AdManager.fontColor == 1){
@@ -114,25 +114,25 @@ public class QuestionActivity extends AppCompatActivity {
                 }
             }
             // get the RadioGroup
-            answerGroup = (RadioGroup)findViewById(R.id.group1);
+            answerGroup = findViewById(R.id.group1);
 
-            RadioButton rdbutton = (RadioButton)findViewById(answerGroup.getCheckedRadioButtonId());
+            RadioButton rdbutton = findViewById(answerGroup.getCheckedRadioButtonId());
 
-            RelativeLayout rl_main_layout = (RelativeLayout)findViewById(R.id.question_option_layout);
-            TextView lev_tv = (TextView)findViewById(R.id.level_tv);
+            RelativeLayout rl_main_layout = findViewById(R.id.question_option_layout);
+            TextView lev_tv = findViewById(R.id.level_tv);
 
-            nextButton = (ImageView)findViewById(R.id.nextBtn) ;
-            prevButton = (ImageView)findViewById(R.id.prev_Btn) ;
-            RelativeLayout rl_next = (RelativeLayout)findViewById(R.id.next_layout) ;
-            RelativeLayout rl_prev = (RelativeLayout)findViewById(R.id.prev_layout) ;
-            TextView nameTxt = (TextView)findViewById(R.id.name_tv);
-            questionNumberText =(TextView)findViewById(R.id.question_num);
+            nextButton = findViewById(R.id.nextBtn) ;
+            prevButton = findViewById(R.id.prev_Btn) ;
+            RelativeLayout rl_next = findViewById(R.id.next_layout) ;
+            RelativeLayout rl_prev = findViewById(R.id.prev_layout) ;
+            TextView nameTxt = findViewById(R.id.name_tv);
+            questionNumberText =findViewById(R.id.question_num);
             shareLayout = findViewById(R.id.inflatedsharequiz_layout);
             popupCloseAnimation =  AnimationUtils.loadAnimation(this, R.anim.popup_close);
 
             final View vw = findViewById(R.id.view);
-            final RelativeLayout rl_bottom = (RelativeLayout)findViewById(R.id.rl_bottom);
-            final RelativeLayout rl_quslayout = (RelativeLayout)findViewById(R.id.quslayout);
+            final RelativeLayout rl_bottom = findViewById(R.id.rl_bottom);
+            final RelativeLayout rl_quslayout = findViewById(R.id.quslayout);
             if (AdManager.fontColor == 1){
                 vw.setBackgroundColor(Color.WHITE);
                 rl_bottom.setBackgroundColor(Color.BLACK);
@@ -151,9 +151,9 @@ public class QuestionActivity extends AppCompatActivity {
             final ArrayList<String> correct_ans_List = new ArrayList<String>();
 
             final ArrayList<String>resultFlags = new ArrayList<String>();
-            shareButton = (ImageView)findViewById(R.id.share_img);
+            shareButton = findViewById(R.id.share_img);
             try{
-                adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+                adContainer = findViewById(R.id.linear_ad);
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
                     // Banner choice: "2" builds the custom banner, and "4" loads through
                     // AdManager's primary or secondary banner. "1" and any other value pick a
@@ -340,8 +340,8 @@ public class QuestionActivity extends AppCompatActivity {
             {
                 e.printStackTrace();
             }
-            quitText = (TextView)findViewById(R.id.quiz_tv) ;
-            backButton = (ImageView)findViewById(R.id.qsback_btn);
+            quitText = findViewById(R.id.quiz_tv) ;
+            backButton = findViewById(R.id.qsback_btn);
 
             quitText.setOnClickListener(new View.OnClickListener() {
 
@@ -726,10 +726,10 @@ public class QuestionActivity extends AppCompatActivity {
     {
         try
         {
-            RadioButton rdbutton1 = (RadioButton)findViewById(R.id.answer1);
-            RadioButton rdbutton2= (RadioButton)findViewById(R.id.answer2);
-            RadioButton rdbutton3= (RadioButton)findViewById(R.id.answer3);
-            RadioButton rdbutton4= (RadioButton)findViewById(R.id.answer4);
+            RadioButton rdbutton1 = findViewById(R.id.answer1);
+            RadioButton rdbutton2= findViewById(R.id.answer2);
+            RadioButton rdbutton3= findViewById(R.id.answer3);
+            RadioButton rdbutton4= findViewById(R.id.answer4);
             if(AdManager.fontColor == 1)
             {
                 if(Build.VERSION.SDK_INT >= 21){
@@ -748,28 +748,28 @@ public class QuestionActivity extends AppCompatActivity {
             if(rdbutton1.isChecked())
             {
                 selectedAnswer = choiceOne;
-                RadioButton rdbuttonfirst = (RadioButton)findViewById(R.id.answer1);
+                RadioButton rdbuttonfirst = findViewById(R.id.answer1);
                 rdbuttonfirst.setChecked(true);
                 return rdbutton1.getText().toString();
             }
             else if(rdbutton2.isChecked())
             {
                 selectedAnswer = choiceTwo;
-                RadioButton rdbuttonsecond = (RadioButton)findViewById(R.id.answer2);
+                RadioButton rdbuttonsecond = findViewById(R.id.answer2);
                 rdbuttonsecond.setChecked(true);
                 return rdbutton2.getText().toString();
             }
             else if(rdbutton3.isChecked())
             {
                 selectedAnswer = choiceThree;
-                RadioButton rdbuttonthird = (RadioButton)findViewById(R.id.answer3);
+                RadioButton rdbuttonthird = findViewById(R.id.answer3);
                 rdbuttonthird.setChecked(true);
                 return rdbutton3.getText().toString();
             }
             else if(rdbutton4.isChecked())
             {
                 selectedAnswer = choiceFour;
-                RadioButton rdbuttonfourth= (RadioButton)findViewById(R.id.answer4);
+                RadioButton rdbuttonfourth= findViewById(R.id.answer4);
                 rdbuttonfourth.setChecked(true);
                 return rdbutton4.getText().toString();
             }
@@ -860,7 +860,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             String qs_no= this.questionIndex+". "+currentQuestion.getText();
             qs_no = TextFormatter.format(qs_no);
-            TextView textView = (TextView)findViewById(R.id.question);
+            TextView textView = findViewById(R.id.question);
             if(AdManager.fontColor == 1){
                 textView.setTextColor(Color.parseColor("#007eff"));
                 questionNumberText.setTextColor(Color.parseColor("#007eff"));
@@ -873,7 +873,7 @@ public class QuestionActivity extends AppCompatActivity {
             // answerText1 to answerText4 keep the displayed option text for shareQuiz.
             String choice = this.capitalizeWords(this.currentQuestion.getOptionA());
 
-            TextView firstTextView = (TextView)findViewById(R.id.answer1);
+            TextView firstTextView = findViewById(R.id.answer1);
 
             firstTextView.startAnimation(animation);
             firstTextView.setText(choice);
@@ -881,20 +881,20 @@ public class QuestionActivity extends AppCompatActivity {
             //choice 2
 
             choice = capitalizeWords(this.currentQuestion.getOptionB());
-            TextView seconTextView = (TextView)findViewById(R.id.answer2);
+            TextView seconTextView = findViewById(R.id.answer2);
             seconTextView.startAnimation(animation);
             seconTextView.setText(choice);
             this.answerText2 =  choice;
 
             //choice 3
             choice = this.capitalizeWords(this.currentQuestion.getOptionC());
-            TextView thirdTextView = (TextView)findViewById(R.id.answer3);
+            TextView thirdTextView = findViewById(R.id.answer3);
             thirdTextView.startAnimation(animation);
             thirdTextView.setText(choice);
             this.answerText3 =  choice;
             //choice 4
             choice = this.capitalizeWords(this.currentQuestion.getOptionD());
-            TextView fourthTextView = (TextView)findViewById(R.id.answer4);
+            TextView fourthTextView = findViewById(R.id.answer4);
             fourthTextView.startAnimation(animation);
             fourthTextView.setText(choice);
             this.answerText4 =  choice;
@@ -945,28 +945,28 @@ public class QuestionActivity extends AppCompatActivity {
 
             String qs_no= this.questionIndex+". "+currentQuestion.getText();
             qs_no = TextFormatter.format(qs_no);
-            TextView textView = (TextView)findViewById(R.id.question);
+            TextView textView = findViewById(R.id.question);
             textView.startAnimation(animation1);
             textView.setText(qs_no);
 
             this.questionText =  currentQuestion.getText();
-            TextView firstTextView = (TextView)findViewById(R.id.answer1);
+            TextView firstTextView = findViewById(R.id.answer1);
 
             firstTextView.startAnimation(animation1);
             firstTextView.setText(currentQuestion.getOptionA());
             answerText1 = currentQuestion.getOptionA();
 
-            TextView seconTextView = (TextView)findViewById(R.id.answer2);
+            TextView seconTextView = findViewById(R.id.answer2);
             seconTextView.startAnimation(animation1);
             seconTextView.setText(currentQuestion.getOptionB());
             answerText2 = currentQuestion.getOptionB();
 
-            TextView thirdTextView = (TextView)findViewById(R.id.answer3);
+            TextView thirdTextView = findViewById(R.id.answer3);
             thirdTextView.startAnimation(animation1);
             thirdTextView.setText(currentQuestion.getOptionC());
             answerText3 = currentQuestion.getOptionC();
 
-            TextView fourthTextView = (TextView)findViewById(R.id.answer4);
+            TextView fourthTextView = findViewById(R.id.answer4);
             fourthTextView.startAnimation(animation1);
             fourthTextView.setText(currentQuestion.getOptionD());
             answerText4 = currentQuestion.getOptionD();
@@ -1191,7 +1191,7 @@ public class QuestionActivity extends AppCompatActivity {
             // This banner uses index 1 of the first admobUnitSets entry, while setupAdMobBanner uses
             // index 0.
             String admobId = AdManager.admobUnitSets.get(0).get(1);
-            adContainer = (LinearLayout)findViewById(R.id.linear_ad);
+            adContainer = findViewById(R.id.linear_ad);
             adBannerView = new com.google.android.gms.ads.AdView(this);
             adBannerView.setAdUnitId(admobId);
             // The container is emptied first so it holds only this banner.

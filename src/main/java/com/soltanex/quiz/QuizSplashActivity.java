@@ -442,8 +442,8 @@ public class QuizSplashActivity extends AppCompatActivity {
                 scoreboardImage.setEnabled(false);
                 int[] mImages = new int[]{R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4};
 
-                ViewPager mPager = (ViewPager) findViewById(R.id.pager);
-                ImageView mclosepager = (ImageView) findViewById(R.id.closepager);
+                ViewPager mPager = findViewById(R.id.pager);
+                ImageView mclosepager = findViewById(R.id.closepager);
                 ImagePagerAdapter adapter = new ImagePagerAdapter(this, mImages);
                 mPager.setAdapter(adapter);
 
@@ -468,7 +468,7 @@ public class QuizSplashActivity extends AppCompatActivity {
 
                     }
                 });
-                CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                CirclePageIndicator mIndicator = findViewById(R.id.indicator);
                 mIndicator.setViewPager(mPager);
             } catch (Exception e) {
             }
@@ -497,8 +497,8 @@ public class QuizSplashActivity extends AppCompatActivity {
         // Four help images, always shown starting from the first.
         int[] mImages = new int[]{R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4};
 
-        ViewPager mPager = (ViewPager) findViewById(R.id.pager);
-        ImageView mclosepager = (ImageView) findViewById(R.id.closepager);
+        ViewPager mPager = findViewById(R.id.pager);
+        ImageView mclosepager = findViewById(R.id.closepager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, mImages);
         mPager.setAdapter(adapter);
 
@@ -523,7 +523,7 @@ public class QuizSplashActivity extends AppCompatActivity {
 
             }
         });
-        CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        CirclePageIndicator mIndicator = findViewById(R.id.indicator);
         mIndicator.setViewPager(mPager);
 
     }
@@ -577,11 +577,11 @@ public class QuizSplashActivity extends AppCompatActivity {
         helpImage.setEnabled(false);
         scoreboardImage.setEnabled(false);
 
-        final EditText editText = (EditText) findViewById(R.id.editText);
-        TextView addbtn = (TextView) findViewById(R.id.bAdd);
-        userListView = (ListView) findViewById(R.id.listView_popup);
-        TextView cancel_btn = (TextView) findViewById(R.id.cancel_btn);
-        Button close_btn = (Button) findViewById(R.id.close_btn);
+        final EditText editText = findViewById(R.id.editText);
+        TextView addbtn = findViewById(R.id.bAdd);
+        userListView = findViewById(R.id.listView_popup);
+        TextView cancel_btn = findViewById(R.id.cancel_btn);
+        Button close_btn = findViewById(R.id.close_btn);
 
         userNames = loadNames();
         userDisplayNames = new ArrayList<String>();
@@ -1036,25 +1036,25 @@ public class QuizSplashActivity extends AppCompatActivity {
         // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
         AdManager.scoreSlotCount = 101;
 
-        levelGrid = (GridView) findViewById(R.id.gridView_levels);
-        lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
+        levelGrid = findViewById(R.id.gridView_levels);
+        lastPlayerText = findViewById(R.id.lastplayerName_tv);
         lastPlayerText.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        backImage = (ImageView) findViewById(R.id.quizhome_backimg);
-        dashboardImage = (ImageView) findViewById(R.id.quizhome_dashboard);
-        scoreboardImage = (ImageView) findViewById(R.id.scoreboard_img);
-        addUserImage = (ImageView) findViewById(R.id.adname_btn);
-        helpImage = (ImageView) findViewById(R.id.help);
-        purchaseImage = (ImageView) findViewById(R.id.purchase_img);
-        buyAllButton = (Button) findViewById(R.id.buy_all);
-        adContainer = (LinearLayout) findViewById(R.id.linear_ad);
-        LinearLayout purchase_layout = (LinearLayout) findViewById(R.id.purchaselayout);
-        LinearLayout addUser_layout = (LinearLayout) findViewById(R.id.adduser);
-        buySetButton = (Button) findViewById(R.id.buy_setofLevel);
+        backImage = findViewById(R.id.quizhome_backimg);
+        dashboardImage = findViewById(R.id.quizhome_dashboard);
+        scoreboardImage = findViewById(R.id.scoreboard_img);
+        addUserImage = findViewById(R.id.adname_btn);
+        helpImage = findViewById(R.id.help);
+        purchaseImage = findViewById(R.id.purchase_img);
+        buyAllButton = findViewById(R.id.buy_all);
+        adContainer = findViewById(R.id.linear_ad);
+        LinearLayout purchase_layout = findViewById(R.id.purchaselayout);
+        LinearLayout addUser_layout = findViewById(R.id.adduser);
+        buySetButton = findViewById(R.id.buy_setofLevel);
         View deleteUser = findViewById(R.id.inflatedquizpopupdelete);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.fulllayoutQuiz);
-        RelativeLayout layout_bar = (RelativeLayout) findViewById(R.id.actionbar_layoutQuiz);
-        titleText = (TextView) findViewById(R.id.ml_title1);
-        TextView name = (TextView) findViewById(R.id.username_tv);
+        RelativeLayout layout = findViewById(R.id.fulllayoutQuiz);
+        RelativeLayout layout_bar = findViewById(R.id.actionbar_layoutQuiz);
+        titleText = findViewById(R.id.ml_title1);
+        TextView name = findViewById(R.id.username_tv);
         titleText.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         name.setTypeface(AdManager.myriadProTypeface);
 
@@ -1327,24 +1327,24 @@ public class QuizSplashActivity extends AppCompatActivity {
         // Score slots: slot 0 is unused and slots 1 to 100 hold the levels.
         AdManager.scoreSlotCount = 101;
 
-        levelGrid = (GridView) findViewById(R.id.gridView_levels);
-        lastPlayerText = (TextView) findViewById(R.id.lastplayerName_tv);
+        levelGrid = findViewById(R.id.gridView_levels);
+        lastPlayerText = findViewById(R.id.lastplayerName_tv);
         lastPlayerText.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        backImage = (ImageView) findViewById(R.id.quizhome_backimg);
-        dashboardImage = (ImageView) findViewById(R.id.quizhome_dashboard);
-        scoreboardImage = (ImageView) findViewById(R.id.scoreboard_img);
+        backImage = findViewById(R.id.quizhome_backimg);
+        dashboardImage = findViewById(R.id.quizhome_dashboard);
+        scoreboardImage = findViewById(R.id.scoreboard_img);
         this.openAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_open);
         this.closeAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_close);
         userPopup = findViewById(R.id.inflatedquizpopup);
         helpPopup = findViewById(R.id.inflatedhelp);
         purchasePopup = findViewById(R.id.inflatedquizpurchase1);
-        helpImage = (ImageView) findViewById(R.id.help);
-        purchaseImage = (ImageView) findViewById(R.id.purchase_img);
-        buyAllButton = (Button) findViewById(R.id.buy_all);
-        buySetButton = (Button) findViewById(R.id.buy_setofLevel);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.fulllayoutQuiz);
-        RelativeLayout layout_bar = (RelativeLayout) findViewById(R.id.actionbar_layoutQuiz);
-        TextView title_text = (TextView) findViewById(R.id.ml_title1);
+        helpImage = findViewById(R.id.help);
+        purchaseImage = findViewById(R.id.purchase_img);
+        buyAllButton = findViewById(R.id.buy_all);
+        buySetButton = findViewById(R.id.buy_setofLevel);
+        RelativeLayout layout = findViewById(R.id.fulllayoutQuiz);
+        RelativeLayout layout_bar = findViewById(R.id.actionbar_layoutQuiz);
+        TextView title_text = findViewById(R.id.ml_title1);
         title_text.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         if (AdManager.fontColor == 1) {
             layout.setBackgroundColor(Color.BLACK);
@@ -1380,7 +1380,7 @@ public class QuizSplashActivity extends AppCompatActivity {
                 QuizSplashActivity.this.finish();
             }
         });
-        addUserImage = (ImageView) findViewById(R.id.adname_btn);
+        addUserImage = findViewById(R.id.adname_btn);
         addUserImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

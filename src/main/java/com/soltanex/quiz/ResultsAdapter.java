@@ -63,10 +63,10 @@ class ResultsAdapter extends BaseAdapter {
       try {
         LayoutInflater li =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         result = li.inflate(R.layout.listview_layout, p,false);
-        TextView qs = (TextView) result.findViewById(R.id.qs);
-		TextView r_ans = (TextView) result.findViewById(R.id.r_ans);
-		TextView u_ans = (TextView) result.findViewById(R.id.w_ans);
-		LinearLayout rl_bottom = (LinearLayout)result.findViewById(R.id.linear_list_view);
+        TextView qs = result.findViewById(R.id.qs);
+		TextView r_ans = result.findViewById(R.id.r_ans);
+		TextView u_ans = result.findViewById(R.id.w_ans);
+		LinearLayout rl_bottom = result.findViewById(R.id.linear_list_view);
 		//Display the question, correct answer and wrong answer on screen 
         qs.setText(questions.get(index));
         r_ans.setText(correctAnswers.get(index));

@@ -86,8 +86,8 @@ public class ScoreListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.score_group_row, parent, false);
-        TextView nameText = (TextView) view.findViewById(R.id.score_name);
-        TextView summaryText = (TextView) view.findViewById(R.id.score_summary);
+        TextView nameText = view.findViewById(R.id.score_name);
+        TextView summaryText = view.findViewById(R.id.score_summary);
         nameText.setTypeface(AdManager.myriadProTypeface);
         nameText.setText(names.get(groupPosition));
         summaryText.setText(groupPosition < summaries.size() ? summaries.get(groupPosition) : "");
@@ -101,8 +101,8 @@ public class ScoreListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : inflater.inflate(R.layout.score_child_row, parent, false);
-        TextView levelText = (TextView) view.findViewById(R.id.score_level);
-        TextView scoreText = (TextView) view.findViewById(R.id.score_value);
+        TextView levelText = view.findViewById(R.id.score_level);
+        TextView scoreText = view.findViewById(R.id.score_value);
         levelText.setText(listAt(levelLabels, groupPosition).get(childPosition));
         scoreText.setText(listAt(scoreLabels, groupPosition).get(childPosition));
         if (AdManager.fontColor == 1) {

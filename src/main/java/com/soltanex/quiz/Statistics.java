@@ -96,7 +96,7 @@ public class Statistics extends AppCompatActivity {
 				String AdUnitId = "";
 				final List<String> adIds = AdManager.admobUnitSets.get(0);
 				AdUnitId = adIds.get(1);
-				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+				adContainer = findViewById(R.id.linear_ad);
 				largeAdView = new com.google.android.gms.ads.AdView(this);
 				largeAdView.setAdUnitId(AdUnitId);
 				// Clearing first leaves this banner as the container's one child. The small banner
@@ -347,15 +347,15 @@ public class Statistics extends AppCompatActivity {
 
 			// Setup the separator line and background for the
 			// ExpandableListView
-			ExpandableListView lv = (ExpandableListView) findViewById(R.id.list);
+			ExpandableListView lv = findViewById(R.id.list);
 			lv.setDividerHeight(2);
 			lv.setGroupIndicator(null);
 			lv.setClickable(true);
 
 			// Set the background and text colors for the dark theme.
-			RelativeLayout rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-			RelativeLayout expandable_layout = (RelativeLayout) findViewById(R.id.expandable_layout);
-			TextView level_tv = (TextView) findViewById(R.id.level_tv);
+			RelativeLayout rl_bottom = findViewById(R.id.rl_bottom);
+			RelativeLayout expandable_layout = findViewById(R.id.expandable_layout);
+			TextView level_tv = findViewById(R.id.level_tv);
 
 			if (AdManager.fontColor == 1) {
 				rl_bottom.setBackgroundColor(Color.BLACK);
@@ -364,7 +364,7 @@ public class Statistics extends AppCompatActivity {
 						R.color.text_blue));
 			}
 			try {
-				adContainer = (LinearLayout) findViewById(R.id.linear_ad);
+				adContainer = findViewById(R.id.linear_ad);
 				// adNetwork "2" loads the InMobi banner and "4" loads nothing. "1" and any
 				// other value load an AdMob banner, which is the small one when bannerKind
 				// is "1". A null setting throws and is caught below.
@@ -427,8 +427,8 @@ public class Statistics extends AppCompatActivity {
 				e.printStackTrace();
 			}
 			// Setup the Back button
-			TextView rightHeaderImage = (TextView) findViewById(R.id.scoreback_tv);
-			ImageView backBtn = (ImageView) findViewById(R.id.back_btn);
+			TextView rightHeaderImage = findViewById(R.id.scoreback_tv);
+			ImageView backBtn = findViewById(R.id.back_btn);
 			rightHeaderImage.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 

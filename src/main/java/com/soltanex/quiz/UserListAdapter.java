@@ -51,8 +51,8 @@ public class UserListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.userlist_row, parent, false);
         }
-        TextView nameText = (TextView) view.findViewById(R.id.user_name);
-        TextView levelText = (TextView) view.findViewById(R.id.user_level);
+        TextView nameText = view.findViewById(R.id.user_name);
+        TextView levelText = view.findViewById(R.id.user_level);
         nameText.setTypeface(AdManager.myriadProTypeface);
         nameText.setText(names.get(position));
         String value = position < values.size() ? values.get(position) : null;
