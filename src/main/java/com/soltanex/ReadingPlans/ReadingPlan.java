@@ -71,8 +71,8 @@ public class ReadingPlan extends AppCompatActivity {
             // 0 is View.VISIBLE and 8 is View.GONE. This hides the spinner that the row tap turned
             // on, only after the next activity has been asked to start. The spinner therefore
             // covers the 300 ms delay and the start call.
-            if (progressBar != null && progressBar.getVisibility() == 0) {
-                progressBar.setVisibility(8);
+            if (progressBar != null && progressBar.getVisibility() == View.VISIBLE) {
+                progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.content.res.Resources.NotFoundException;
 import android.database.Cursor;
 import android.os.Build;
@@ -355,7 +356,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     AlertDialog.Builder alert = new AlertDialog.Builder(AudioBibleActivity.this);
                     alert.setTitle("Create Playlist");
                     alert.setMessage("Enter Playlist name");
-                    input.setLayoutParams(new LayoutParams(-1, -1));
+                    input.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     alert.setView(input);
                     alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
 
@@ -423,7 +424,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     }
                 }
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(AudioBibleActivity.this, time, 1).show();
+                Toast.makeText(AudioBibleActivity.this, time, Toast.LENGTH_LONG).show();
                 AudioBibleActivity.this.addPlaylistPanel.setVisibility(View.GONE);
                 AudioBibleActivity.this.addPlaylistPanel.startAnimation(AudioBibleActivity.this.popupCloseAnim);
                 AudioBibleActivity.this.bookSpinner.setEnabled(true);
@@ -669,7 +670,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
      */
     public void onBackPressed() {
         try {
-            if (this.ttsSettingsPanel.getVisibility() == 0) {
+            if (this.ttsSettingsPanel.getVisibility() == View.VISIBLE) {
                 this.bookSpinner.setEnabled(true);
                 this.chapterSpinner.setEnabled(true);
                 this.verseSpinner.setEnabled(true);
@@ -680,7 +681,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 this.ttsSettingsPanel.startAnimation(this.popupCloseAnim);
                 txtOkToggle.setEnabled(true);
                 this.menuImage.setEnabled(true);
-            } else if (this.addPlaylistPanel.getVisibility() == 0) {
+            } else if (this.addPlaylistPanel.getVisibility() == View.VISIBLE) {
                 this.bookSpinner.setEnabled(true);
                 this.chapterSpinner.setEnabled(true);
                 this.verseSpinner.setEnabled(true);
@@ -973,7 +974,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     // Pitch and rate are applied only at the start of speakChapter, so settings
                     // open only while nothing is speaking.
                     if (MusicService.tts.isSpeaking()) {
-                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Stop The Speech", 0).show();
+                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Stop The Speech", Toast.LENGTH_SHORT).show();
                     } else {
                         AudioBibleActivity.this.ttsSettingsPanel.setVisibility(View.VISIBLE);
                         AudioBibleActivity.this.ttsSettingsPanel.startAnimation(AudioBibleActivity.this.popupOpenAnim);
@@ -1020,7 +1021,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                         // Only loadVerses sets selectedBookId, so null means no chapter has been
                         // loaded yet.
                         if (AudioBibleActivity.this.selectedBookId == null) {
-                            Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Select The Book", 0).show();
+                            Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Select The Book", Toast.LENGTH_SHORT).show();
                             AudioBibleActivity.txtOkToggle.setChecked(false);
                         } else if (MusicService.tts.isSpeaking()) {
                             if (MusicService.tts != null) {
@@ -1217,7 +1218,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             public void onClick(View v) {
                 try {
                     if (MusicService.tts.isSpeaking()) {
-                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Stop The Speech", 0).show();
+                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Stop The Speech", Toast.LENGTH_SHORT).show();
                     } else {
                         AudioBibleActivity.this.ttsSettingsPanel.setVisibility(View.VISIBLE);
                         AudioBibleActivity.this.ttsSettingsPanel.startAnimation(AudioBibleActivity.this.popupOpenAnim);
@@ -1304,7 +1305,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                             return;
                         }
                     } else {
-                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Select The Book", 0).show();
+                        Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Please Select The Book", Toast.LENGTH_SHORT).show();
                     }
                     AudioBibleActivity.this.verseAdapter.clearSelected();
                     if (AudioBibleActivity.this.selectionMode) {
@@ -1347,7 +1348,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 MusicService.tts.setOnUtteranceCompletedListener(this);
                 int result = MusicService.tts.setLanguage(Locale.getDefault());
                 if (result == -1 || result == -2) {
-                    Toast.makeText(this, "Language not supported", 1).show();
+                    Toast.makeText(this, "Language not supported", Toast.LENGTH_LONG).show();
                     Log.e("TTS", "Language is not supported");
                 }
             }
@@ -1363,7 +1364,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 101 is the request code handled here; a grantResults[0] of 0 is PERMISSION_GRANTED.
-        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             HomePageActivity.musicService.registerPhoneStateListener(this);
         }
     }
@@ -1482,7 +1483,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             while (verseTokens.hasMoreTokens()) {
                 // Queue mode 1 is TextToSpeech.QUEUE_ADD, so verses play one after another in list
                 // order instead of each one cutting off the last. "A~B~" queues "A" and then "B".
-                MusicService.tts.speak(verseTokens.nextToken(), 1, null);
+                MusicService.tts.speak(verseTokens.nextToken(), TextToSpeech.QUEUE_ADD, null);
             }
             // Only one repeat timer may exist. The previous one is cancelled before a new one is
             // made; two live tasks would each advance the chapter.

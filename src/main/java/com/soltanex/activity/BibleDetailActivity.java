@@ -700,7 +700,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 		    }
 		    
 		    // 1 is Toast.LENGTH_LONG.
-		    Toast.makeText(getApplicationContext(), "Copied verse(s).", 1).show();
+		    Toast.makeText(getApplicationContext(), "Copied verse(s).", Toast.LENGTH_LONG).show();
 		    
 		    
 			
@@ -906,7 +906,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			// later call stays silent.
 			if(actionMode == 1)
 			{
-				Toast.makeText(getApplicationContext(), strMessage, 1).show();
+				Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_LONG).show();
 			}
 			
 			actionMode++;
@@ -1968,10 +1968,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 @Override
                 public void run() {
                     try {
-                        textToSpeech.speak(bookNames2[bookIndex - 1], 1, null);
+                        textToSpeech.speak(bookNames2[bookIndex - 1], TextToSpeech.QUEUE_ADD, null);
                         if (currentTitle != null) {
                             currentTitle = currentTitle.replace("null", "");
-                            textToSpeech.speak(currentTitle, 1, null);
+                            textToSpeech.speak(currentTitle, TextToSpeech.QUEUE_ADD, null);
                         }
                     } catch (Exception e) {
                         Log.d("execeptio", e.toString());

@@ -291,7 +291,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             notificationBuilder.setLargeIcon(image);
             notificationBuilder.setContentIntent(pendingNotificationIntent);
             notificationBuilder.setSmallIcon(R.drawable.icon);
-            notificationBuilder.setPriority(1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             String songName = "Audio Bible";
             String artistName = MusicService.trackLabel;
             notificationBuilder.setContentTitle(songName);

@@ -64,9 +64,9 @@ public class PlayListActivity extends AppCompatActivity implements TextToSpeech.
 				// message.
 				if(id >= 0) {
 					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), " New Playlist Created", 1).show();
+					Toast.makeText(getApplicationContext(), " New Playlist Created", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "Cancelled", 1).show();
+					Toast.makeText(getApplicationContext(), "Cancelled", Toast.LENGTH_LONG).show();
 				}
 			}
 		}catch(Exception e){}
@@ -156,7 +156,7 @@ public void confirmDeletePlaylist(final int index) {
 			             { 
 							String name = playlistName.getText().toString().trim();
 							if(name == null || name.length() == 0) {
-								Toast.makeText(getApplicationContext(), "Name Empty", 1).show();
+								Toast.makeText(getApplicationContext(), "Name Empty", Toast.LENGTH_LONG).show();
 							}
 							showCreateResult(PlayListActivity.this,name);
 							playlistName.getText().clear();
