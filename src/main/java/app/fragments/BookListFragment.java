@@ -27,9 +27,9 @@ public class BookListFragment extends Fragment {
 		try {
 			ListView bookList = view.findViewById(R.id.bookList);
 			final BookListAdapter adapter = new BookListAdapter(getActivity(), getResources().getStringArray(R.array.Book), 0);
-			adapter.toggleSelection(AllBooksChapterVerse.Bookindex);
+			adapter.toggleSelection(AllBooksChapterVerse.bookIndex);
 			bookList.setAdapter(adapter);
-			bookList.setSelection(AllBooksChapterVerse.Bookindex);
+			bookList.setSelection(AllBooksChapterVerse.bookIndex);
 			bookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -37,8 +37,8 @@ public class BookListFragment extends Fragment {
 						adapter.toggleSelection(position);
 						adapter.notifyDataSetChanged();
 						AllBooksChapterVerse.selectedBook = position + 1;
-						AllBooksChapterVerse.Bookindex = position;
-						AllBooksChapterVerse.versecnt = new BibleDatabase(getActivity()).getChapters(position + 1).getCount();
+						AllBooksChapterVerse.bookIndex = position;
+						AllBooksChapterVerse.chapterCount = new BibleDatabase(getActivity()).getChapters(position + 1).getCount();
 						((AllBooksChapterVerse) getActivity()).getViewPager().setCurrentItem(1);
 					} catch (Exception e) {
 						e.printStackTrace();

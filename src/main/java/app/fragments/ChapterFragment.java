@@ -19,7 +19,7 @@ import com.soltanex.filipinobible.R;
 import java.util.ArrayList;
 
 /**
- * CHAPTER tab: chapters 1..versecnt of the chosen book. A tap stores the chapter and the labels of
+ * CHAPTER tab: chapters 1..chapterCount of the chosen book. A tap stores the chapter and the labels of
  * its verses, then moves on to the VERSE tab. The grid is rebuilt each time the tab is shown,
  * since the book may have changed.
  */
@@ -37,11 +37,11 @@ public class ChapterFragment extends Fragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 					try {
-						AllBooksChapterVerse.ChapterNumber = position + 1;
+						AllBooksChapterVerse.chapterNumber = position + 1;
 						Cursor verses = new BibleDatabase(getActivity()).getBibleVerses(AllBooksChapterVerse.selectedBook, position + 1, -1);
-						AllBooksChapterVerse.VerseText = new ArrayList<>();
+						AllBooksChapterVerse.verseLabels = new ArrayList<>();
 						for (int index = 1; index <= verses.getCount(); index++) {
-							AllBooksChapterVerse.VerseText.add("" + index);
+							AllBooksChapterVerse.verseLabels.add("" + index);
 						}
 						verses.close();
 						((AllBooksChapterVerse) getActivity()).getViewPager().setCurrentItem(2);
@@ -57,7 +57,7 @@ public class ChapterFragment extends Fragment {
 	}
 
 	private void showChapters() {
-		chapterGrid.setAdapter(new ChapterGridAdapter(getActivity(), AllBooksChapterVerse.versecnt, AllBooksChapterVerse.ChapterNumber));
+		chapterGrid.setAdapter(new ChapterGridAdapter(getActivity(), AllBooksChapterVerse.chapterCount, AllBooksChapterVerse.chapterNumber));
 	}
 
 	@Override

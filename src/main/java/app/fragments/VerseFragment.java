@@ -16,7 +16,7 @@ import com.soltanex.activity.AllBooksChapterVerse;
 import com.soltanex.filipinobible.R;
 
 /**
- * VERSE tab: the labels in VerseText. A tap stores the 0-based verse row in lastverse and closes
+ * VERSE tab: the labels in verseLabels. A tap stores the 0-based verse row in lastverse and closes
  * the picker with result 1. The reader selects that row on the page saved as
  * "pagerLastPosition", so the chosen chapter's page is saved there.
  */
@@ -36,7 +36,7 @@ public class VerseFragment extends Fragment {
 					try {
 						AllBooksChapterVerse.lastverse = position;
 						PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
-								.putInt("pagerLastPosition", AllBooksChapterVerse.ChapterNumber - 1).commit();
+								.putInt("pagerLastPosition", AllBooksChapterVerse.chapterNumber - 1).commit();
 						((AllBooksChapterVerse) getActivity()).closeWithResult();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -50,7 +50,7 @@ public class VerseFragment extends Fragment {
 	}
 
 	private void showVerses() {
-		verseGrid.setAdapter(new ChapterListAdapter(getActivity(), AllBooksChapterVerse.VerseText, 0));
+		verseGrid.setAdapter(new ChapterListAdapter(getActivity(), AllBooksChapterVerse.verseLabels, 0));
 	}
 
 	@Override

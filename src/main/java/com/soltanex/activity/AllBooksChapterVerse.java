@@ -44,14 +44,14 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 	private Toolbar toolbar;
 	BibleDatabase db;
 	public static int selectedBook;
-	public static int Bookindex;
-	public static int ChapterNumber;
-	public static int versecnt;
+	public static int bookIndex;
+	public static int chapterNumber;
+	public static int chapterCount;
 	public static int lastverse = -1;
 
-	public static ArrayList<String> VerseText;
+	public static ArrayList<String> verseLabels;
 
-	public static TextView level_tv, chapTV11;
+	public static TextView titleView, chapTV11;
 	RelativeLayout cancelLayout, ActionbarRelativeLayout;
 	AdManager adManager = AdManager.getInstance();
 	private ViewPager viewPager;
@@ -151,7 +151,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 		}
 	}
 
-	String[] Book2;
+	String[] bookNames;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 			TextView cancelBtn = findViewById(R.id.cancelBtn);
 
-			level_tv = findViewById(R.id.level_tv);
+			titleView = findViewById(R.id.level_tv);
 			chapTV11 = findViewById(R.id.chapTV11);
 
 			selectTV.setOnClickListener(new OnClickListener() {
@@ -208,13 +208,13 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 				}
 			});
 
-			// selectedBook keeps the raw "book" extra for database queries, while Bookindex is
+			// selectedBook keeps the raw "book" extra for database queries, while bookIndex is
 			// decremented below to index R.array.Book. For example, book 1 queries the database as
-			// 1 and reads Book2[0].
+			// 1 and reads bookNames[0].
 			selectedBook = (int) getIntent().getExtras().getInt("book", -1);
-			Bookindex = (int) getIntent().getExtras().getInt("book", -1);
+			bookIndex = (int) getIntent().getExtras().getInt("book", -1);
 
-			ChapterNumber = (int) getIntent().getExtras().getInt("chap", -1);
+			chapterNumber = (int) getIntent().getExtras().getInt("chap", -1);
 
 			int vf = (int) getIntent().getExtras().getInt("flag", -1);
 			// Stored with commit(), which writes synchronously. The value is -1 when the extra is
@@ -231,28 +231,28 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 
 			// the extras are zero-based chapter and one-based book
-			ChapterNumber = ChapterNumber + 1;
-			Bookindex = Bookindex - 1;
-			Book2 = getResources().getStringArray(R.array.Book);
+			chapterNumber = chapterNumber + 1;
+			bookIndex = bookIndex - 1;
+			bookNames = getResources().getStringArray(R.array.Book);
 
 
-			String book = Book2[Bookindex];
-			level_tv.setText(book + " " + ChapterNumber);
-			chapTV11.setText("Chapter " + ChapterNumber);
+			String book = bookNames[bookIndex];
+			titleView.setText(book + " " + chapterNumber);
+			chapTV11.setText("Chapter " + chapterNumber);
 			chapTV11.setVisibility(View.GONE);
 
-			// versecnt is the row count of the book's chapter cursor, not of the verse cursor.
-			versecnt = db.getChapters(selectedBook).getCount();
-			Cursor mVerse;
+			// chapterCount is the row count of the book's chapter cursor, not of the verse cursor.
+			chapterCount = db.getChapters(selectedBook).getCount();
+			Cursor verseCursor;
 
-			mVerse = db.getBibleVerses(selectedBook, ChapterNumber, -1);
-			VerseText = new ArrayList<>();
-			// VerseText holds the labels "1".."n" for n verse rows, e.g. 3 rows give
+			verseCursor = db.getBibleVerses(selectedBook, chapterNumber, -1);
+			verseLabels = new ArrayList<>();
+			// verseLabels holds the labels "1".."n" for n verse rows, e.g. 3 rows give
 			// ["1","2","3"]. Zero rows give an empty list.
-			int nummVerse = mVerse.getCount();
-			mVerse.close();
-			for (int index = 1; index <= nummVerse; index++) {
-				VerseText.add("" + index);
+			int verseCount = verseCursor.getCount();
+			verseCursor.close();
+			for (int index = 1; index <= verseCount; index++) {
+				verseLabels.add("" + index);
 			}
 			qsback_btn.setOnClickListener(new OnClickListener() {
 
@@ -296,15 +296,15 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 				public void onPageSelected(int arg0) {
 					try {
 						if (arg0 == 0) {
-							level_tv.setVisibility(View.GONE);
+							titleView.setVisibility(View.GONE);
 						} else if (arg0 == 1) {
-							level_tv.setVisibility(View.VISIBLE);
+							titleView.setVisibility(View.VISIBLE);
 
-							level_tv.setText(Book2[Bookindex]);
+							titleView.setText(bookNames[bookIndex]);
 						} else if (arg0 == 2) {
-							level_tv.setVisibility(View.VISIBLE);
-							String book = Book2[Bookindex] + " " + ChapterNumber;
-							level_tv.setText(book);
+							titleView.setVisibility(View.VISIBLE);
+							String book = bookNames[bookIndex] + " " + chapterNumber;
+							titleView.setText(book);
 
 						}
 						loadAds();
@@ -344,8 +344,8 @@ public class AllBooksChapterVerse extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (level_tv != null && level_tv == findViewById(R.id.level_tv))
-			level_tv = null;
+		if (titleView != null && titleView == findViewById(R.id.level_tv))
+			titleView = null;
 		if (chapTV11 != null && chapTV11 == findViewById(R.id.chapTV11))
 			chapTV11 = null;
 		super.onDestroy();

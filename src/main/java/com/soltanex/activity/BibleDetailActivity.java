@@ -2377,10 +2377,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 try {
                     // chapterCahapter is updated before loadBible so a later openChapterList
                     // passes the new value.
-                    this.chapterCahapter = AllBooksChapterVerse.versecnt;
+                    this.chapterCahapter = AllBooksChapterVerse.chapterCount;
                     // The book, chapter and verse values are read from static fields of
                     // AllBooksChapterVerse.
-                    loadBible(AllBooksChapterVerse.selectedBook, AllBooksChapterVerse.ChapterNumber, AllBooksChapterVerse.lastverse, AllBooksChapterVerse.versecnt);
+                    loadBible(AllBooksChapterVerse.selectedBook, AllBooksChapterVerse.chapterNumber, AllBooksChapterVerse.lastverse, AllBooksChapterVerse.chapterCount);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
