@@ -153,15 +153,15 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     ImageButton buttonShare;
     ImageButton buttonNotes;
 
-    String brownColor;
-    String footerText;
-    String pinkColor;
-    String amberColor;
-    String copyText;
-    String blueColor;
-    String bookmarkText;
-    String highlightText;
-    String chapterText;
+    String darkTan;
+    String darkYellow;
+    String darkMaroon;
+    String darkOrange;
+    String darkRose;
+    String darkSlate;
+    String darkOlive;
+    String darkPlum;
+    String darkCoral;
     
     ImageView backButtonImage,backgroundImage;
     
@@ -197,7 +197,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
     TextView fontSizeText;
 
-    String bookName;
+    String darkRed;
     int chapterNumber,oldPosition;
     
     private BibleDatabase dbHelper ;
@@ -221,8 +221,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
     ViewPager viewPager;
     
     private DrawerLayout drawerLayout;
-    String bookTitle;
-    String bookTitle2;
+    String darkIndigo;
+    String steelBlue;
     ActionBarDrawerToggle drawerToggle;
     ListView drawerList;
 
@@ -1885,7 +1885,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 }
             });
 
-            // fontLayout is the "next" control (next_rlayout). adCount is the page count.
+            // fontLayout is the "next" control (next_rlayout). pageCount is the page count.
             // ViewPager clamps an index past the last page to count - 1, so a tap on the last
             // chapter stays on it.
             fontLayout.setOnClickListener(new View.OnClickListener() {
@@ -1897,11 +1897,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     try {
 
                         if (pagerAdapter != null) {
-                            int adCount = pagerAdapter.getCount();
+                            int pageCount = pagerAdapter.getCount();
                             if (viewPager != null) {
-                                int Position = viewPager.getCurrentItem();
-                                if (adCount >= Position) {
-                                    viewPager.setCurrentItem(Position + 1);
+                                int position = viewPager.getCurrentItem();
+                                if (pageCount >= position) {
+                                    viewPager.setCurrentItem(position + 1);
                                     verseAdapter.resetChecked();
                                     verseAdapter.refreshVerses();
 
@@ -1945,15 +1945,15 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // Pager pages are 0-based and chapters are 1-based, so page 0 is chapter 1.
             int i = viewPager.getCurrentItem() + 1;
             Cursor loadBookCursor = dbHelper.getBibleVerses(bookIndex, i, -1);
-            java.util.ArrayList arrayList = new java.util.ArrayList();
+            java.util.ArrayList verseTexts = new java.util.ArrayList();
             if (loadBookCursor.moveToFirst()) {
                 do {
-                    arrayList.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
+                    verseTexts.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
                 } while (loadBookCursor.moveToNext());
             }
             // bookNames is reused here to hold this chapter's verse texts, not book names.
-            bookNames = new String[arrayList.size()];
-            bookNames = (String[]) arrayList.toArray(bookNames);
+            bookNames = new String[verseTexts.size()];
+            bookNames = (String[]) verseTexts.toArray(bookNames);
             currentTitle = null;
             for (int i2 = 0; i2 < bookNames.length; i2++) {
                 // If currentTitle starts as null, string concatenation turns it into the text
@@ -2013,7 +2013,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
      * Rebuilds the pager for bookNumber (1-based) and jumps to selectedChapter (1-based).
      */
     @SuppressWarnings("unchecked")
-    public void loadBible(int bookNumber, int selectedChapter, int selectedVerse, int totalVerses) {
+    public void loadBible(int bookNumber, int selectedChapter, int selectedVerse, int numChapters) {
         try {
             // Set first, because the button label, the stored preference and later page changes
             // all index by bookIndex.
@@ -2021,9 +2021,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             Boolean isMatchFound = true ;
             actionButton.setText((CharSequence) (this.bookNames3[bookNumber - 1] + " " + 1));
             currentChapter = 1;
-            java.util.ArrayList arrayList = new java.util.ArrayList();
-            java.util.ArrayList arrayList2 = new java.util.ArrayList();
-            java.util.ArrayList bookLoadArrayList = new java.util.ArrayList();
+            java.util.ArrayList emptyVerses = new java.util.ArrayList();
+            java.util.ArrayList emptyNames = new java.util.ArrayList();
+            java.util.ArrayList bookmarkedVerses = new java.util.ArrayList();
             // Collects the "TB" text of every row from every cursor, with "<br>" removed. A
             // failure part-way keeps the rows read so far.
             List<Cursor> allBooks = dbHelper.getBookmarkedVerses();
@@ -2033,7 +2033,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     Cursor loadBookCursor = allBooks.get(i2);
                     if (loadBookCursor.moveToFirst()) {
                         do {
-                            bookLoadArrayList.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
+                            bookmarkedVerses.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
                         } while (loadBookCursor.moveToNext());
                     }
                 }
@@ -2046,12 +2046,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // both as strings.
             ArrayList<ArrayList<String>> bookmarksList = dbHelper.getBookmarks();
 
-            for (int i5 = 0; i5 < bookmarksList.size(); i5++) {
-                int i6 = Integer.parseInt((String) bookmarksList.get(i5).get(0));
-                Cursor loadBookmarkCursor = dbHelper.getBibleVerses(i6, Integer.parseInt((String) bookmarksList.get(i5).get(1)), -1);
+            for (int bookmarkIndex = 0; bookmarkIndex < bookmarksList.size(); bookmarkIndex++) {
+                int bookmarkBook = Integer.parseInt((String) bookmarksList.get(bookmarkIndex).get(0));
+                Cursor loadBookmarkCursor = dbHelper.getBibleVerses(bookmarkBook, Integer.parseInt((String) bookmarksList.get(bookmarkIndex).get(1)), -1);
                 if (loadBookmarkCursor.moveToFirst()) {
                     do {
-                        bookLoadArrayList.add(loadBookmarkCursor.getString(loadBookmarkCursor.getColumnIndex("TB")));
+                        bookmarkedVerses.add(loadBookmarkCursor.getString(loadBookmarkCursor.getColumnIndex("TB")));
                     } while (loadBookmarkCursor.moveToNext());
                 }
             }
@@ -2074,9 +2074,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            java.util.ArrayList arrayList5 = null;
+            java.util.ArrayList notedVerses = null;
             try {
-                arrayList5 = new java.util.ArrayList();
+                notedVerses = new java.util.ArrayList();
                 // Note ids have the form "book~chapter~verse". The try wraps the whole loop, so
                 // one id that fails to parse stops the collection, and only the notes gathered
                 // before it are kept.
@@ -2086,14 +2086,14 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     Cursor noteCursor = dbHelper.getBibleVerses(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
                     if (noteCursor != null && noteCursor.moveToFirst()) {
                         do {
-                            arrayList5.add(noteCursor.getString(noteCursor.getColumnIndex("TB")));
+                            notedVerses.add(noteCursor.getString(noteCursor.getColumnIndex("TB")));
                         } while (noteCursor.moveToNext());
                     }
                 }
             } catch (Exception e7) {
                 e7.printStackTrace();
             }
-            pagerAdapter = new ChapterPagerAdapter(this, totalVerses, arrayList, arrayList2, bookLoadArrayList, selectedChapter, selectedVerse, 1, highlightList, arrayList5);
+            pagerAdapter = new ChapterPagerAdapter(this, numChapters, emptyVerses, emptyNames, bookmarkedVerses, selectedChapter, selectedVerse, 1, highlightList, notedVerses);
             viewPager.setAdapter(this.pagerAdapter);
             // Converts the 1-based chapter to a pager index, e.g. chapter 3 becomes page 2.
             viewPager.setCurrentItem(selectedChapter - 1);
@@ -2118,10 +2118,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 viewPager.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 bottomBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             }
-            // The chapter cursor's row count is kept in chapterCahapter as well, because
+            // The chapter cursor's row count is kept in bookChapterCount as well, because
             // openChapterList passes that field on.
-            int BNoOfChapter =  chapterCahapter  = chapterCursor.getCount();
-            java.util.ArrayList arrayList = new java.util.ArrayList();
+            int numChapters =  bookChapterCount  = chapterCursor.getCount();
+            java.util.ArrayList bookmarkedVerses = new java.util.ArrayList();
 
             List<Cursor> allBooks = dbHelper.getBookmarkedVerses();
             try {
@@ -2129,7 +2129,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     Cursor loadBookCursor = allBooks.get(i);
                     if (loadBookCursor.moveToFirst()) {
                         do {
-                            arrayList.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
+                            bookmarkedVerses.add(loadBookCursor.getString(loadBookCursor.getColumnIndex("TB")).replace("<br>", ""));
                         } while (loadBookCursor.moveToNext());
                     }
                 }
@@ -2140,13 +2140,13 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             try {
                 ArrayList<ArrayList<String>> bookmarksList = dbHelper.getBookmarks();
 
-                for (int i5 = 0; i5 < bookmarksList.size(); i5++) {
+                for (int bookmarkIndex = 0; bookmarkIndex < bookmarksList.size(); bookmarkIndex++) {
 
-                    int i6 = Integer.parseInt((String) bookmarksList.get(i5).get(0));
-                    Cursor loadBookmarkCursor = dbHelper.getBibleVerses(i6, Integer.parseInt((String) bookmarksList.get(i5).get(1)), -1);
+                    int bookmarkBook = Integer.parseInt((String) bookmarksList.get(bookmarkIndex).get(0));
+                    Cursor loadBookmarkCursor = dbHelper.getBibleVerses(bookmarkBook, Integer.parseInt((String) bookmarksList.get(bookmarkIndex).get(1)), -1);
                     if (loadBookmarkCursor.moveToFirst()) {
                         do {
-                            arrayList.add(loadBookmarkCursor.getString(loadBookmarkCursor.getColumnIndex("TB")));
+                            bookmarkedVerses.add(loadBookmarkCursor.getString(loadBookmarkCursor.getColumnIndex("TB")));
                         } while (loadBookmarkCursor.moveToNext());
 
                     }
@@ -2155,8 +2155,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 e4.printStackTrace();
             }
 
-            java.util.ArrayList arrayList2 = new java.util.ArrayList();
-            java.util.ArrayList arrayList3 = new java.util.ArrayList();
+            java.util.ArrayList emptyVerses = new java.util.ArrayList();
+            java.util.ArrayList emptyNames = new java.util.ArrayList();
 
             ArrayList<ArrayList<String>> highlightList = null;
             try {
@@ -2164,16 +2164,16 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             } catch (Exception e22) {
                 e22.printStackTrace();
             }
-            java.util.ArrayList arrayList5 = null;
+            java.util.ArrayList notedVerses = null;
             try {
-                arrayList5 = new java.util.ArrayList();
+                notedVerses = new java.util.ArrayList();
                 java.util.ArrayList<String> noteIds = dbHelper.getNoteTexts();
-                for (int i7 = 0; i7 < noteIds.size(); i7++) {
-                    String[] split = ((String) noteIds.get(i7)).split("~");
+                for (int noteIndex = 0; noteIndex < noteIds.size(); noteIndex++) {
+                    String[] split = ((String) noteIds.get(noteIndex)).split("~");
                     Cursor noteCursor = dbHelper.getBibleVerses(Integer.parseInt(split[0]), Integer.parseInt(split[1]), Integer.parseInt(split[2]));
                     if (noteCursor != null && noteCursor.moveToFirst()) {
                         do {
-                            arrayList5.add(noteCursor.getString(noteCursor.getColumnIndex("TB")));
+                            notedVerses.add(noteCursor.getString(noteCursor.getColumnIndex("TB")));
                         } while (noteCursor.moveToNext());
                     }
                 }
@@ -2181,7 +2181,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 e9.printStackTrace();
             }
             // The adapter is given the 1-based chapter again, i.e. position + 1.
-            pagerAdapter = new ChapterPagerAdapter(this, BNoOfChapter, arrayList2, arrayList3, arrayList, position + 1, this.selectedVerse2, 0, highlightList, arrayList5);
+            pagerAdapter = new ChapterPagerAdapter(this, numChapters, emptyVerses, emptyNames, bookmarkedVerses, position + 1, this.selectedVerse2, 0, highlightList, notedVerses);
             viewPager.setAdapter(this.pagerAdapter);
             if (pageChangeListener != null) {
                 viewPager.removeOnPageChangeListener(pageChangeListener);
@@ -2331,7 +2331,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         return sortedIndices;
     }
 
-    int chapterCahapter;
+    int bookChapterCount;
 
     private ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -2341,7 +2341,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
      */
     public void openChapterList(){
         try {
-            int i = this.chapterCahapter;
+            int i = this.bookChapterCount;
             String str = this.bookNames3[this.bookIndex -1];
             Bundle bundle = new Bundle();
             bundle.putInt("BNoOfChapter", i);
@@ -2375,9 +2375,9 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             }
             if (resultCode == 1) {
                 try {
-                    // chapterCahapter is updated before loadBible so a later openChapterList
+                    // bookChapterCount is updated before loadBible so a later openChapterList
                     // passes the new value.
-                    this.chapterCahapter = AllBooksChapterVerse.chapterCount;
+                    this.bookChapterCount = AllBooksChapterVerse.chapterCount;
                     // The book, chapter and verse values are read from static fields of
                     // AllBooksChapterVerse.
                     loadBible(AllBooksChapterVerse.selectedBook, AllBooksChapterVerse.chapterNumber, AllBooksChapterVerse.lastverse, AllBooksChapterVerse.chapterCount);
@@ -3286,12 +3286,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 										Settings.System.SCREEN_BRIGHTNESS,
 										pendingBook);
 								// Get the current window attributes
-								WindowManager.LayoutParams layoutpars = window
+								WindowManager.LayoutParams layoutParams = window
 										.getAttributes();
 								// Set the brightness of this window
-								layoutpars.screenBrightness = pendingBook / (float) 255;
+								layoutParams.screenBrightness = pendingBook / (float) 255;
 								// Apply attribute changes to this window
-								window.setAttributes(layoutpars);
+								window.setAttributes(layoutParams);
 								Settings.System.putInt(
 										getContentResolver(),
 										Settings.System.SCREEN_BRIGHTNESS,
@@ -3336,11 +3336,11 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 			// Reads the same "daynight" preference as the switch above, so both controls start in
 			// the same state.
-			boolean Iscomplete = PreferenceManager.getDefaultSharedPreferences(
+			boolean savedNightMode = PreferenceManager.getDefaultSharedPreferences(
 					getApplicationContext()).getBoolean("daynight", false);
 			nightToggle=findViewById(R.id.Nighttglbtn);
 			nightToggle
-					.setChecked(Iscomplete);
+					.setChecked(savedNightMode);
 			nightToggle
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -3391,7 +3391,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 			buttonZoomIn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View payBookView) {
+				public void onClick(View view) {
 					fontStep = 11;
 					// Resets the size to the default of 16 and stores it under "fontsize". This is
 					// the same key read when the size is next loaded.
@@ -3428,21 +3428,21 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 				buttonNotes.setSelected(true);
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View payBookView) {
+				public void onClick(View v) {
 					setDayTheme();
 
 				}
 			});
 			buttonShare.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View payBookView) {
+				public void onClick(View v) {
 					setNightTheme();
 
 				}
 			});
 			buttonNotes.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View payBookView) {
+				public void onClick(View v) {
 					setSepiaTheme();
 
 
@@ -3454,7 +3454,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 			final ImageView tickImage=findViewById(R.id.tick_img);
 			tickImage.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View payBookView) {
+				public void onClick(View v) {
 					try{
 					bottomPanel.setVisibility(View.GONE);
 					bottomPanel.startAnimation(fadeOutAnimation);
@@ -3514,16 +3514,16 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
         }
 
 
-        public VerseAdapter(Context context, ArrayList<String> verseNumbers, ArrayList<String> bookmarkedVerses, ArrayList<String> verseLabels, int mode, int length, int index, RecyclerView recyclerView1, int verse, VerseAdapter mAdapter2, ArrayList<ArrayList<String>> chapterVerses1, ArrayList<String> notedVerses1) {
+        public VerseAdapter(Context context, ArrayList<String> verseNumbers, ArrayList<String> bookmarkedVerses, ArrayList<String> verseLabels, int mode, int length, int index, RecyclerView recyclerView, int verse, VerseAdapter mAdapter2, ArrayList<ArrayList<String>> chapterVerses, ArrayList<String> notedVerses) {
 
             try {
                 this.context = context;
                 this.verseNumbers = verseNumbers;
                 this.bookmarkedVerses = bookmarkedVerses;
                 this.verseLabels2 = verseLabels;
-                this.recyclerView = recyclerView1;
-                this.chapterVerses = chapterVerses1;
-                this.notedVerses = notedVerses1;
+                this.recyclerView = recyclerView;
+                this.chapterVerses = chapterVerses;
+                this.notedVerses = notedVerses;
                 // Creating an adapter replaces the shared static selection with an empty array. Any
                 // earlier selection is dropped.
                 BibleDetailActivity.checkedVerses = new SparseBooleanArray();
@@ -3660,7 +3660,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         if (text.equalsIgnoreCase("Added to Bookmark") && viewPager != null) {
                             Cursor viewCursor = dbHelper.getChapters(bookIndex);
                             ArrayList<String> highlightTexts = new ArrayList<>();
-                            ArrayList<String> highlightIndicies = new ArrayList<>();
+                            ArrayList<String> highlightIndices = new ArrayList<>();
                             // The current page is saved first because setAdapter resets the pager.
                             // It is restored after the new adapter is set.
                             int pos = viewPager.getCurrentItem();
@@ -3706,7 +3706,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             // The page count comes from the chapter cursor. The highlight lists
                             // are passed empty, and verseList is passed with everything appended
                             // above.
-                            pagerAdapter = new ChapterPagerAdapter(BibleDetailActivity.this, viewCursor.getCount(), highlightTexts, highlightIndicies, verseList, -1, -1, 0, notedVerses, notedVerses1);
+                            pagerAdapter = new ChapterPagerAdapter(BibleDetailActivity.this, viewCursor.getCount(), highlightTexts, highlightIndices, verseList, -1, -1, 0, notedVerses, notedVerses1);
                             viewPager.setAdapter(pagerAdapter);
                             viewPager.setCurrentItem(pos);
                         }
@@ -3840,7 +3840,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         if (text.equalsIgnoreCase("Highlighted the Verse") && viewPager != null) {
                             Cursor viewCursor = dbHelper.getChapters(bookIndex);
                             ArrayList<String> highlightTexts1 = new ArrayList<>();
-                            ArrayList<String> highlightIndicies1 = new ArrayList<>();
+                            ArrayList<String> highlightIndices1 = new ArrayList<>();
                             int pos1 = viewPager.getCurrentItem();
                             try
                             {
@@ -3878,7 +3878,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             }catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            pagerAdapter = new ChapterPagerAdapter(BibleDetailActivity.this, viewCursor.getCount(), highlightTexts1, highlightIndicies1, verseList, -1, -1, 0, notedVerses, notedVerses1);
+                            pagerAdapter = new ChapterPagerAdapter(BibleDetailActivity.this, viewCursor.getCount(), highlightTexts1, highlightIndices1, verseList, -1, -1, 0, notedVerses, notedVerses1);
                             viewPager.setAdapter(pagerAdapter);
                             viewPager.setCurrentItem(pos1);
                         }
@@ -4459,12 +4459,12 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     public void onClick(View v) {
                         try {
                             Object sharedVerse = null;
-                            String patuloy = "";
+                            String checkedKeys = "";
                             // Walks checkedVerses from the last key down, so the first "~" token
                             // is the highest checked position. Keys {2, 5} give "5~2~", and index
                             // 0 is "5".
                             for (int i = checkedVerses.size() - 1; i >= 0; i--) {
-                                patuloy = patuloy + checkedVerses.keyAt(i) + "~";
+                                checkedKeys = checkedKeys + checkedVerses.keyAt(i) + "~";
                             }
                             // Code 7 is applied before leaving this screen. The share screen then
                             // receives the book index, currentChapter and the 1-based verse.
@@ -4477,10 +4477,10 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                             onBackPressed();
 
                             // Keys are 0-based positions, so the verse sent on is one more.
-                            // Position 5 becomes verse 6. With nothing checked, "patuloy" is
+                            // Position 5 becomes verse 6. With nothing checked, "checkedKeys" is
                             // empty, parseInt throws, and the catch prevents the share screen from
                             // starting.
-                            int verseSelected = Integer.parseInt(patuloy.split("~")[0]) + 1;
+                            int verseSelected = Integer.parseInt(checkedKeys.split("~")[0]) + 1;
                             // bookIndex and currentChapter are read after onBackPressed returns.
                             int bookSelected = bookIndex;
                             int chapterSelected = currentChapter;
@@ -5008,18 +5008,18 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                         } else {
                             // Dark-mode counterparts of the twelve picker colours. They are
                             // reassigned on every styled match and read only by the switch below.
-                            bookName = "#c15a5a";
-                            footerText = "#c7a806";
-                            amberColor = "#c77e38";
-                            chapterText = "#bd5636";
-                            bookTitle = "#676792";
-                            copyText = "#855555";
-                            blueColor = "#2e4049";
-                            bookTitle2 = "#5f78a1";
-                            highlightText = "#895686";
-                            pinkColor = "#5c3333";
-                            brownColor = "#74583a";
-                            bookmarkText = "#73813e";
+                            darkRed = "#c15a5a";
+                            darkYellow = "#c7a806";
+                            darkOrange = "#c77e38";
+                            darkCoral = "#bd5636";
+                            darkIndigo = "#676792";
+                            darkRose = "#855555";
+                            darkSlate = "#2e4049";
+                            steelBlue = "#5f78a1";
+                            darkPlum = "#895686";
+                            darkMaroon = "#5c3333";
+                            darkTan = "#74583a";
+                            darkOlive = "#73813e";
 
 
                             int currentColor = 0;
@@ -5036,44 +5036,44 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                                 // Night mode maps each highlight colour to a darker counterpart
                                 switch (verseStyles2[d]) {
                                     case "#FFC1C1":
-                                        currentColor = Color.parseColor(bookName);
+                                        currentColor = Color.parseColor(darkRed);
                                         break;
                                     case "#FF8C69":
-                                        currentColor = Color.parseColor(chapterText);
+                                        currentColor = Color.parseColor(darkCoral);
                                         break;
                                     case "#6fb2e2":
-                                        currentColor = Color.parseColor(blueColor);
+                                        currentColor = Color.parseColor(darkSlate);
                                         break;
 
                                     case "#ffbdd4":
-                                        currentColor = Color.parseColor(pinkColor);
+                                        currentColor = Color.parseColor(darkMaroon);
                                         break;
 
                                     case "#EEDC82":
-                                        currentColor = Color.parseColor(footerText);
+                                        currentColor = Color.parseColor(darkYellow);
                                         break;
 
                                     case "#c1c1ee":
-                                        currentColor = Color.parseColor(bookTitle);
+                                        currentColor = Color.parseColor(darkIndigo);
                                         break;
                                     case "#c2d0e7":
-                                        currentColor = Color.parseColor(bookTitle2);
+                                        currentColor = Color.parseColor(steelBlue);
                                         break;
                                     case "#ceb599":
-                                        currentColor = Color.parseColor(brownColor);
+                                        currentColor = Color.parseColor(darkTan);
                                         break;
                                     case "#FFA54F":
-                                        currentColor = Color.parseColor(amberColor);
+                                        currentColor = Color.parseColor(darkOrange);
                                         break;
                                     case "#BC8F8F":
-                                        currentColor = Color.parseColor(copyText);
+                                        currentColor = Color.parseColor(darkRose);
                                         break;
                                     case "#80f032e6":
 
-                                        currentColor = Color.parseColor(highlightText);
+                                        currentColor = Color.parseColor(darkPlum);
                                         break;
                                     case "#B3C95A":
-                                        currentColor = Color.parseColor(bookmarkText);
+                                        currentColor = Color.parseColor(darkOlive);
                                         break;
                                 }
                             }
@@ -5173,20 +5173,20 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
    	    @Override
    	    public VerseViewHolder onCreateViewHolder( final ViewGroup parent,final int viewType) {
    	          // Inflate the custom layout
-   	          View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.verselayout, parent, false);
+   	          View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.verselayout, parent, false);
 
    	          // Return a new holder instance
-   	          VerseViewHolder viewHolder = new VerseViewHolder(contactView);
+   	          VerseViewHolder viewHolder = new VerseViewHolder(itemView);
 
    		   // If any lookup here throws, the holder is still returned and the fields not yet
    		   // assigned stay null.
    		   try {
 
    		     viewHolder.badgeLayout =
-   		    contactView.findViewById(R.id.badapterlayout);
+   		    itemView.findViewById(R.id.badapterlayout);
 
 
-   		       viewHolder.verseText = contactView.findViewById(R.id.Versetxt);
+   		       viewHolder.verseText = itemView.findViewById(R.id.Versetxt);
    		   
    		     // The style name is matched case-insensitively; a null or unknown name falls back to
    		     // the Myriad Pro typeface.
@@ -5206,8 +5206,8 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
 
 
 
-   		      viewHolder.bookmarkIcon = contactView.findViewById(R.id.bookmarkimg);
-              viewHolder.iconHighlight = contactView.findViewById(R.id.notesimg);
+   		      viewHolder.bookmarkIcon = itemView.findViewById(R.id.bookmarkimg);
+              viewHolder.iconHighlight = itemView.findViewById(R.id.notesimg);
 
 
    		   } catch (Exception ex) {
