@@ -221,9 +221,9 @@ public class ChapterActivity extends AppCompatActivity {
             Button backBtn = new Button(this);
             backBtn.setText("Verse");
             backBtn.setTextSize(16);
-            XmlResourceParser xrp123 = getResources().getXml(R.color.txtcolorday_selector);
-            ColorStateList csl123 = ColorStateList.createFromXml(getResources(), xrp123);
-            backBtn.setTextColor(csl123);
+            XmlResourceParser textColorXml = getResources().getXml(R.color.txtcolorday_selector);
+            ColorStateList textColors = ColorStateList.createFromXml(getResources(), textColorXml);
+            backBtn.setTextColor(textColors);
             backBtn.setBackgroundColor(Color.TRANSPARENT);
             backBtn.setGravity(Gravity.CENTER_HORIZONTAL);
             ViewGroup.LayoutParams lparams1 = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -313,11 +313,11 @@ public class ChapterActivity extends AppCompatActivity {
                 }
 
                 try {
-                    XmlResourceParser xrp = getResources().getXml(R.color.chapter_btn_selector);
+                    XmlResourceParser buttonColorXml = getResources().getXml(R.color.chapter_btn_selector);
 
-                    ColorStateList csl = null;
+                    ColorStateList buttonColors = null;
 
-                    csl = ColorStateList.createFromXml(getResources(), xrp);
+                    buttonColors = ColorStateList.createFromXml(getResources(), buttonColorXml);
                 } catch (Exception e) {
                 }
                 buttons[i].setOnClickListener(chapterClickListener);
