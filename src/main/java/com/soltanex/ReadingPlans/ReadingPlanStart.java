@@ -71,9 +71,9 @@ public class ReadingPlanStart extends AppCompatActivity {
     public BibleDatabase bookHelper;
     private ReadingPlanDatabase planDatabase;
     public String[] bookNames;
-    ArrayList<ArrayList<String>> arrayListslistsCountChaps;
+    ArrayList<ArrayList<String>> chaptersPerDay;
     ArrayList<String> arrayListCountDates, currentChapters;
-    ListView linstview1;
+    ListView planListView;
     public String planDuration;
     ReadingPlanAdapter readingPlanAdapter;
     ExpandableListView expandableListView;
@@ -83,7 +83,7 @@ public class ReadingPlanStart extends AppCompatActivity {
      * 0 shows days grouped by month in the expandable list. 1 shows a single flat list.
      */
     int planMode;
-    public TextView mltitle1;
+    public TextView planTitleView;
     public TextView top_date_text_tv;
     private ProgressBar progressBar;
     IMBannerView  bannerView;
@@ -120,11 +120,11 @@ public class ReadingPlanStart extends AppCompatActivity {
             }
             // The outer list keeps a reference to currentChapters, so a fresh list must follow
             // every add. Clearing and reusing it would change days already stored.
-            arrayListslistsCountChaps.add(currentChapters);
+            chaptersPerDay.add(currentChapters);
             currentChapters = new ArrayList<String>();
         }
         planMode = 1;
-        populateSchedule(arrayListslistsCountChaps, planMode);
+        populateSchedule(chaptersPerDay, planMode);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ReadingPlanStart extends AppCompatActivity {
      * bTitle matches no name. currentDay is the 1-based position of selectedDate in
      * arrayListCountDates, or 0 if the date is not listed.
      */
-    private void openChapterDetail(String bTitle, String beginningChap, ArrayList<String> items1, int db2, String selectedDate) {
+    private void openChapterDetail(String bTitle, String beginningChap, ArrayList<String> dayChapters, int bookPosition, String selectedDate) {
         // This is a one-element array so the anonymous Runnable can assign to it.
         int[] currentDay = {0};
 
@@ -161,14 +161,14 @@ public class ReadingPlanStart extends AppCompatActivity {
                     Bundle b1 = new Bundle();
                     b1.putString("Bindex", indexToken);
                     b1.putString("Bdate", selectedDate);
-                    b1.putString("readingplantitle", mltitle1.getText().toString());
-                    b1.putInt("readingplanselectbookpos", db2);
+                    b1.putString("readingplantitle", planTitleView.getText().toString());
+                    b1.putInt("readingplanselectbookpos", bookPosition);
                     if (beginningChap != null) {
                         b1.putInt("Bspos", Integer.parseInt(beginningChap)); //chapter to begin reading at
                     }
                     b1.putInt("flag_verse", -1);
                     b1.putInt("currentDay", currentDay[0]);
-                    i.putExtra("detailpagebookschap", items1);
+                    i.putExtra("detailpagebookschap", dayChapters);
                     startActivity(i.putExtras(b1));
                 }
             });
@@ -195,12 +195,12 @@ public class ReadingPlanStart extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBar);
         final Button btnStartPlan = findViewById(R.id.btn_start_plan);
         btnStartPlan.setTypeface(AdManager.myriadProTypeface);
-        arrayListslistsCountChaps = new ArrayList<ArrayList<String>>();
+        chaptersPerDay = new ArrayList<ArrayList<String>>();
         bookNames = getResources().getStringArray(R.array.Book);
         expandableListView = findViewById(R.id.listview);
-        linstview1 = findViewById(R.id.listview1);
-        mltitle1 = findViewById(R.id.ml_title1);
-        mltitle1.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        planListView = findViewById(R.id.listview1);
+        planTitleView = findViewById(R.id.ml_title1);
+        planTitleView.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         top_date_text_tv = findViewById(R.id.tv_plan_from_to_date);
         top_date_text_tv.setTypeface(AdManager.myriadProTypeface);
         final ImageView tv_date_edit_icon = findViewById(R.id.edit_img);
@@ -215,7 +215,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             // Night Mode is "TRUE"
             rlRoot.setBackgroundColor(Color.BLACK);
             nightModeReadingPlanTopBar.setBackgroundColor(Color.BLACK);
-            linstview1.setBackgroundColor(Color.BLACK);
+            planListView.setBackgroundColor(Color.BLACK);
             expandableListView.setBackgroundColor(Color.BLACK);
             nightModeReadingPlanHeader.setBackgroundColor(Color.BLACK);
             top_date_text_tv.setTextColor(Color.parseColor("#999999"));
@@ -345,12 +345,12 @@ public class ReadingPlanStart extends AppCompatActivity {
 
         try {
             if (planDuration != null) {
-                // Every plan type below fills arrayListslistsCountChaps with one inner list per
+                // Every plan type below fills chaptersPerDay with one inner list per
                 // day, then sets planMode. The start-button handler further down must list the
                 // same plan type strings.
                 if (planDuration.equalsIgnoreCase("CanonicalTwoYear")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
                     for (int i = 1; i <= 730; i++) {        //the loops for the Book and Chapter columns: 1-730
                         int j = i;
                         String day = ""+j;
@@ -358,14 +358,14 @@ public class ReadingPlanStart extends AppCompatActivity {
                         Cursor canonicalTwoYr = planDatabase.getTwoYearPlan(day);
                         if (canonicalTwoYr.moveToFirst()) {
                             do {
-                                String bookk = canonicalTwoYr.getString(canonicalTwoYr.getColumnIndex("Book"));
+                                String bookText = canonicalTwoYr.getString(canonicalTwoYr.getColumnIndex("Book"));
                                 // Rows whose book is "-", "null" or empty are skipped. The day
                                 // still gets its list, which may be empty, so this plan always has
                                 // exactly 730 days.
-                                if(bookk.equalsIgnoreCase("-") || bookk.equalsIgnoreCase("null") || bookk.equalsIgnoreCase("")){
+                                if(bookText.equalsIgnoreCase("-") || bookText.equalsIgnoreCase("null") || bookText.equalsIgnoreCase("")){
 
                                 }else {
-                                    int book = Integer.parseInt(bookk);
+                                    int book = Integer.parseInt(bookText);
                                     String nBook = bookNames[book - 1];
                                     String fChap = canonicalTwoYr.getString(canonicalTwoYr.getColumnIndex("Fromchapter"));
                                     String tChap = canonicalTwoYr.getString(canonicalTwoYr.getColumnIndex("Tochapter"));
@@ -419,18 +419,18 @@ public class ReadingPlanStart extends AppCompatActivity {
                         }
                         canonicalTwoYr.close();
 
-                        arrayListslistsCountChaps.add(currentChapters);
+                        chaptersPerDay.add(currentChapters);
                         currentChapters = new ArrayList<String>();
                     }
                     planMode = 0;
-                    populateSchedule(arrayListslistsCountChaps, planMode);
+                    populateSchedule(chaptersPerDay, planMode);
 
                 } else if (planDuration.equalsIgnoreCase("CanonicalOneYear")) {
 
                     ArrayList<ArrayList<String>> canonicalone;
                     try {
                         canonicalone = planDatabase.getFiftyTwoWeekPlan();
-                        mltitle1.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
+                        planTitleView.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -442,11 +442,11 @@ public class ReadingPlanStart extends AppCompatActivity {
                     for (int i = 0; i < 364; i++) {
 
 
-                        String bookk = canonicalone.get( 2).get(i);
-                        if(bookk.equalsIgnoreCase("-") || bookk.equalsIgnoreCase("null") || bookk.equalsIgnoreCase("")){
+                        String bookText = canonicalone.get( 2).get(i);
+                        if(bookText.equalsIgnoreCase("-") || bookText.equalsIgnoreCase("null") || bookText.equalsIgnoreCase("")){
 
                         }else{
-                            int book = Integer.parseInt(bookk);
+                            int book = Integer.parseInt(bookText);
                             String fChap = canonicalone.get( 3).get(i);
                             String tChap = canonicalone.get( 4).get(i);
                             String nBook = bookNames[book - 1];
@@ -490,21 +490,21 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                             // Unlike the two-year plan, the day is only added inside the
                             // valid-book branch. Skipped rows do not leave empty days.
-                            arrayListslistsCountChaps.add(currentChapters);
+                            chaptersPerDay.add(currentChapters);
                             currentChapters = new ArrayList<String>();
                         }
                     }
                     planMode = 0;
-                    populateSchedule(arrayListslistsCountChaps, planMode);
+                    populateSchedule(chaptersPerDay, planMode);
 
                 } else if (planDuration.equalsIgnoreCase("CanonicalDays")) {
                     try {
-                        mltitle1.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
-                        // The database list replaces arrayListslistsCountChaps as a whole instead
+                        planTitleView.setText(getResources().getString(R.string.Canonical) + " " + "Pagbabasa ng Plano");
+                        // The database list replaces chaptersPerDay as a whole instead
                         // of being appended to.
-                        arrayListslistsCountChaps = planDatabase.getFiveDayPlans();
+                        chaptersPerDay = planDatabase.getFiveDayPlans();
                         planMode = 0;
-                        populateSchedule(arrayListslistsCountChaps, planMode);
+                        populateSchedule(chaptersPerDay, planMode);
 
                     }
                     catch (Exception e)
@@ -514,7 +514,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                 } else if (planDuration.equalsIgnoreCase("Chronological")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Chronological) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Chronological) + " " + "Pagbabasa ng Plano");
                     for (int i = 0; i < 365; i++) {
                         int j = i;
                         j++;
@@ -570,16 +570,16 @@ public class ReadingPlanStart extends AppCompatActivity {
                             chronological.close();
                         }
 
-                        arrayListslistsCountChaps.add(currentChapters);
+                        chaptersPerDay.add(currentChapters);
                         currentChapters = new ArrayList<String>();
                     }
                     planMode = 0;
-                    populateSchedule(arrayListslistsCountChaps, planMode);
+                    populateSchedule(chaptersPerDay, planMode);
 
                 } else if (planDuration.equalsIgnoreCase("Historical")) {
                     try{
 
-                        mltitle1.setText(getResources().getString(R.string.Historical) + " " + "Pagbabasa ng Plano");
+                        planTitleView.setText(getResources().getString(R.string.Historical) + " " + "Pagbabasa ng Plano");
                         for (int i = 0; i < 365; i++) {
                             int j = i;
 
@@ -631,11 +631,11 @@ public class ReadingPlanStart extends AppCompatActivity {
                             }
                             historical.close();
 
-                            arrayListslistsCountChaps.add(currentChapters);
+                            chaptersPerDay.add(currentChapters);
                             currentChapters = new ArrayList<String>();
                         }
                         planMode = 0;
-                        populateSchedule(arrayListslistsCountChaps, planMode);
+                        populateSchedule(chaptersPerDay, planMode);
                     }
                     catch (Exception e)
                     {
@@ -644,12 +644,12 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                 } else if (planDuration.equalsIgnoreCase("Psalms")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Psalms) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Psalms) + " " + "Pagbabasa ng Plano");
                     splitBookIntoDays(19,3);//psalm
 
                 } else if (planDuration.equalsIgnoreCase("Matthew")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Matthew) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Matthew) + " " + "Pagbabasa ng Plano");
                     final ArrayList<String> matthew = new ArrayList<String>();
                     matthew.add("1~2");//day 1
                     matthew.add("3~5");//day 2
@@ -665,7 +665,7 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                 } else if (planDuration.equalsIgnoreCase("John")) {
 
-                    mltitle1.setText(getResources().getString(R.string.John) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.John) + " " + "Pagbabasa ng Plano");
                     final ArrayList<String> john = new ArrayList<String>();
                     john.add("1~2");//day 1
                     john.add("3~4");//day 2
@@ -681,13 +681,13 @@ public class ReadingPlanStart extends AppCompatActivity {
 
                 } else if (planDuration.equalsIgnoreCase("Romans")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Romans) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Romans) + " " + "Pagbabasa ng Plano");
 
                     splitBookIntoDays(45,2);//romans
 
                 } else if (planDuration.equalsIgnoreCase("Proverbs")) {
 
-                    mltitle1.setText(getResources().getString(R.string.Proverbs) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Proverbs) + " " + "Pagbabasa ng Plano");
 
                     final ArrayList<String> proverbs = new ArrayList<String>();
                     proverbs.add("1~2");//day 1
@@ -709,7 +709,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                     loadChapterList(proverbs,20); //proverbs
 
                 } else if (planDuration.equalsIgnoreCase("Genesis")) {
-                    mltitle1.setText(getResources().getString(R.string.Genesis) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Genesis) + " " + "Pagbabasa ng Plano");
 
                     final ArrayList<String> genesis = new ArrayList<String>();
                     genesis.add("1~2");//day 1
@@ -735,7 +735,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                     loadChapterList(genesis,1);//genesis
 
                 } else if (planDuration.equalsIgnoreCase("Luke")) {
-                    mltitle1.setText(getResources().getString(R.string.Luke) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Luke) + " " + "Pagbabasa ng Plano");
 
                     final ArrayList<String> luke = new ArrayList<String>();
                     luke.add("1~2");//day 1
@@ -751,12 +751,12 @@ public class ReadingPlanStart extends AppCompatActivity {
                     loadChapterList(luke,42);//luke
 
                 } else if (planDuration.equalsIgnoreCase("1 Corinthians")) {
-                    mltitle1.setText(getResources().getString(R.string.Corinthians1) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Corinthians1) + " " + "Pagbabasa ng Plano");
 
                     splitBookIntoDays(46,2);//1 Corinthians
 
                 } else if (planDuration.equalsIgnoreCase("Isaiah")) {
-                    mltitle1.setText(getResources().getString(R.string.Isaha) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Isaha) + " " + "Pagbabasa ng Plano");
 
                     final ArrayList<String> isaiah = new ArrayList<String>();
                     isaiah.add("1~2");//day 1
@@ -792,7 +792,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                     loadChapterList(isaiah,23);//isaiah
 
                 } else if (planDuration.equalsIgnoreCase("Acts")) {
-                    mltitle1.setText(getResources().getString(R.string.Acts) + " " + "Pagbabasa ng Plano");
+                    planTitleView.setText(getResources().getString(R.string.Acts) + " " + "Pagbabasa ng Plano");
 
                     final ArrayList<String> acts = new ArrayList<String>();
                     acts.add("1~2");//day 1
@@ -981,13 +981,13 @@ public class ReadingPlanStart extends AppCompatActivity {
                             currentChapters.add(bName + "~" + bok);
                         }
                     }
-                    arrayListslistsCountChaps.add(currentChapters);
+                    chaptersPerDay.add(currentChapters);
                     currentChapters = new ArrayList<String>();
 
                 } else {
 
                     currentChapters.add(bName + "~" + fromChapter);
-                    arrayListslistsCountChaps.add(currentChapters);
+                    chaptersPerDay.add(currentChapters);
                     currentChapters = new ArrayList<String>();
                 }
 
@@ -995,7 +995,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             // Flat list mode. A non-numeric entry throws above, so the days already added are kept
             // but populateSchedule is never called.
             planMode = 1;
-            populateSchedule(arrayListslistsCountChaps, planMode);
+            populateSchedule(chaptersPerDay, planMode);
         }
         catch (Exception e)
         {
@@ -1009,7 +1009,7 @@ public class ReadingPlanStart extends AppCompatActivity {
      */
     private void openDetailsPage(String type){
         Intent starter = new Intent(this, ReadingPlanDetails1.class);
-        starter.putExtra("isArrayListsCountChap",this.arrayListslistsCountChaps);
+        starter.putExtra("isArrayListsCountChap",this.chaptersPerDay);
         starter.putExtra("isArrayListCountDates",this.arrayListCountDates);
         starter.putExtra("isStart",type);
         startActivityForResult(starter, 1);
@@ -1044,7 +1044,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             planStartDate = dateFormat.format(calendar.getTime());
             String endDate;
 
-            populateSchedule(arrayListslistsCountChaps, planMode);
+            populateSchedule(chaptersPerDay, planMode);
 
             endDate = arrayListCountDates.get(arrayListCountDates.size() - 1);
             SimpleDateFormat fmt = new SimpleDateFormat("d/M/yyyy");
@@ -1056,8 +1056,8 @@ public class ReadingPlanStart extends AppCompatActivity {
                 String startDateText = fmt1.format(startDate1);
                 endDate = fmt1.format(endDate1);
                 String planStartDate1 = formatMonthName(startDateText);
-                String endDate1s = formatMonthName(endDate);
-                top_date_text_tv.setText(planStartDate1 +" - "+endDate1s);
+                String endDateText = formatMonthName(endDate);
+                top_date_text_tv.setText(planStartDate1 +" - "+endDateText);
 
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1137,9 +1137,9 @@ public class ReadingPlanStart extends AppCompatActivity {
                     if(planStartDate != null){
 
                         try{
-                            String pLanStartDate1 = formatMonthName(dateFormat1.format(dateFormat.parse(planStartDate)));
+                            String planStartText = formatMonthName(dateFormat1.format(dateFormat.parse(planStartDate)));
                             String enddate1 = formatMonthName(enddate);
-                            top_date_text_tv.setText(pLanStartDate1 +"  to  "+enddate1);
+                            top_date_text_tv.setText(planStartText +"  to  "+enddate1);
                         }catch (ParseException e){
                             e.printStackTrace();
                         }
@@ -1199,8 +1199,8 @@ public class ReadingPlanStart extends AppCompatActivity {
                 // dropped.
                 simpleDateFormat = new SimpleDateFormat("d/M/yyyy");
                 date6 = new Date(calendar.getTimeInMillis());
-                String nDater = simpleDateFormat.format(date6);
-                arrayListCountDates.add(nDater);
+                String dateText = simpleDateFormat.format(date6);
+                arrayListCountDates.add(dateText);
             }
             // If chapters is empty, date6 stays null and setTime throws here. That leaves the
             // month lists empty, and the grouped view then has no groups.
@@ -1292,7 +1292,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                         @Override
                         public void run() {
                             expandableListView.setVisibility(View.GONE);
-                            linstview1.setVisibility(View.VISIBLE);
+                            planListView.setVisibility(View.VISIBLE);
                             ArrayList<String> dates = new ArrayList<>();
 
                             for(int i = 0; i < arrayListCountDates.size(); i++) {
@@ -1304,7 +1304,7 @@ public class ReadingPlanStart extends AppCompatActivity {
                                 dates.add(dailyPlanDate);
                             }
                             readingPlanAdapter = new ReadingPlanAdapter(ReadingPlanStart.this, dates);
-                            linstview1.setAdapter(readingPlanAdapter);
+                            planListView.setAdapter(readingPlanAdapter);
 
                         }
                     });
@@ -1316,7 +1316,7 @@ public class ReadingPlanStart extends AppCompatActivity {
             } else {
 
                 expandableListView.setVisibility(View.VISIBLE);
-                linstview1.setVisibility(View.GONE);
+                planListView.setVisibility(View.GONE);
 
                 buildDayMap(chapters, mode);
                 readingPlanExpandableAdapter = new ReadingPlanExpandableAdapter(this, ReadingPlanStart.this, arrayListGroupItem, readingPlanMap, mode);
@@ -1392,43 +1392,43 @@ public class ReadingPlanStart extends AppCompatActivity {
             // total and totalDays are only written to the log. Group sizes come from daysItem
             // alone.
             int totalDays = 0;
-            for (int youtube = 0; youtube < daysItem.size(); youtube++) {
-                int dayss = (int) daysItem.get(youtube);
+            for (int monthIndex = 0; monthIndex < daysItem.size(); monthIndex++) {
+                int daysInGroup = (int) daysItem.get(monthIndex);
 
-                totalDays += dayss;
+                totalDays += daysInGroup;
             }
             Log.d("Total Count", "" + totalDays);
 
             int count = 0;
             int size = arrayListCountDates.size();
-            for (int youtube = 0; youtube < arrayListGroupItem.size(); youtube++) {
-                List<String> dayss = new ArrayList<String>();
+            for (int monthIndex = 0; monthIndex < arrayListGroupItem.size(); monthIndex++) {
+                List<String> dayEntries = new ArrayList<String>();
                 ArrayList<String> dayss1 = new ArrayList<String>();
 
-                int dayi = (int) daysItem.get(youtube);
+                int dayCount = (int) daysItem.get(monthIndex);
 
-                for (int yt = 0; yt < dayi; yt++) {
+                for (int day = 0; day < dayCount; day++) {
                     // Stops taking entries once every scheduled day is placed, so the last month
                     // can hold fewer days than it has. The month title is still added, with
                     // whatever days it received.
                     if (size > count) {
-                        String cc = arrayListCountDates.get(count);
-                        ArrayList<String> aa1 = chapters.get(count);
-                        for (int knnn = 0; knnn < aa1.size(); knnn++) {
-                            String b = aa1.get(knnn);
-                            cc += "#" + b;
+                        String entry = arrayListCountDates.get(count);
+                        ArrayList<String> dayChapters = chapters.get(count);
+                        for (int k = 0; k < dayChapters.size(); k++) {
+                            String b = dayChapters.get(k);
+                            entry += "#" + b;
                         }
 
-                        dayss.add(cc);
+                        dayEntries.add(entry);
                         count++;
                     }
                 }
 
-                String youtubeTitle = arrayListGroupItem.get(youtube);
+                String monthTitle = arrayListGroupItem.get(monthIndex);
                 // The month title from "MMMM yyyy" is the map key. Titles must be unique across
                 // the span, and the year in the pattern keeps the same month of different years
                 // apart.
-                readingPlanMap.put(youtubeTitle, dayss);//add monthTitle
+                readingPlanMap.put(monthTitle, dayEntries);//add monthTitle
 
             }
 
@@ -1485,23 +1485,23 @@ public class ReadingPlanStart extends AppCompatActivity {
 
     /**
      * items hold "Book~chapter" entries, and itemIndex selects the one to open. An entry without
-     * "~" makes output2bc[1] throw, the catch below swallows it and nothing opens.
+     * "~" makes itemParts[1] throw, the catch below swallows it and nothing opens.
      */
     public void openDayDetail(final String selectedDate, ArrayList<String> items, int itemIndex, String mondayDateTitle) {
         try {
 
-            String tck2b = items.get(itemIndex);
-            String[] output2bc = tck2b.split("~");
+            String item = items.get(itemIndex);
+            String[] itemParts = item.split("~");
 
-            String bTitle = output2bc[0];
+            String bTitle = itemParts[0];
             String beginningChap = null;
 
             if (bTitle != null
                     && !bTitle.equalsIgnoreCase("")
                     && !bTitle.equalsIgnoreCase("null")) {
 
-                if (output2bc.length > 0) {
-                    beginningChap = output2bc[1];
+                if (itemParts.length > 0) {
+                    beginningChap = itemParts[1];
                 }
 
                 openChapterDetail(bTitle, beginningChap, items, itemIndex, mondayDateTitle);
