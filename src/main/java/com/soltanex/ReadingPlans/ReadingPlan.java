@@ -222,8 +222,8 @@ public class ReadingPlan extends AppCompatActivity {
         TextView btnfivedaysweekly = findViewById(R.id.btn_five_days_weekly_plan);
         TextView btnchronological = findViewById(R.id.btn_chronological_plan);
         TextView btnhistorical = findViewById(R.id.btn_historical_plan);
-        TextView btnpsalms = findViewById(R.id.tv_psalms);
-        TextView btnmatthew = findViewById(R.id.tv_matthew_plan);
+        TextView tvpsalms = findViewById(R.id.tv_psalms);
+        TextView tvmatthewplan = findViewById(R.id.tv_matthew_plan);
         TextView tvjohnplan = findViewById(R.id.tv_john_plan);
         TextView tvromans = findViewById(R.id.tv_romans);
         TextView tvproverbsplan = findViewById(R.id.tv_proverbs_plan);
@@ -232,21 +232,21 @@ public class ReadingPlan extends AppCompatActivity {
         TextView tvcorinthiansplan = findViewById(R.id.tv_corinthians_plan);
         TextView tvisaiahplan = findViewById(R.id.tv_isaiah_plan);
         TextView tvacts = findViewById(R.id.tv_acts);
-        TextView tvprealmsdetail = findViewById(R.id.abt_psalms);
+        TextView tvpsalmsdetail = findViewById(R.id.abt_psalms);
         adContainer = findViewById(R.id.linear_ad);
         RelativeLayout rlroot = findViewById(R.id.rlRoot);
-        RelativeLayout headertextcanonicalll = findViewById(R.id.tv_canonical_layout);
+        RelativeLayout headertextcanonical = findViewById(R.id.tv_canonical_layout);
         RelativeLayout linearcanonical = findViewById(R.id.layout_canonical);
-        RelativeLayout linerchronologicalplan = findViewById(R.id.layout_chronological_plan);
+        RelativeLayout linearchronologicalplan = findViewById(R.id.layout_chronological_plan);
         RelativeLayout headertextchronologicalplan = findViewById(R.id.tv_chronological_plan_layout);
-        RelativeLayout lineralhistorical = findViewById(R.id.layout_historical_plan);
+        RelativeLayout linearhistorical = findViewById(R.id.layout_historical_plan);
 
         RelativeLayout supportactionbar = findViewById(R.id.support_actionbar);
 
         RelativeLayout rltwoyear = findViewById(R.id.rl_two_year);
         RelativeLayout rloneyear = findViewById(R.id.rl_one_year);
         RelativeLayout rlfivedays = findViewById(R.id.rl_five_days_weekly_plan);
-        RelativeLayout rlschronologicalplan = findViewById(R.id.rl_chronological_plan);
+        RelativeLayout rlchronologicalplan = findViewById(R.id.rl_chronological_plan);
         RelativeLayout rlhistorical = findViewById(R.id.rl_historical_plan);
         RelativeLayout rlpsalms = findViewById(R.id.rl_psalms);
         RelativeLayout rlmatthew = findViewById(R.id.rl_matthew_plan);
@@ -258,24 +258,24 @@ public class ReadingPlan extends AppCompatActivity {
         RelativeLayout rlcorinthiansplan = findViewById(R.id.rl_corinthians_plan);
         RelativeLayout rlisaiahplan = findViewById(R.id.rl_isaiah_plan);
         RelativeLayout rlacts = findViewById(R.id.rl_acts);
-        RelativeLayout lineararpsalms = findViewById(R.id.layout_psalms);
+        RelativeLayout linearpsalms = findViewById(R.id.layout_psalms);
         RelativeLayout headertextpsalms = findViewById(R.id.tv_psalms_layout);
 
-        ImageView rltwoyearimg = findViewById(R.id.img_two_year);
-        ImageView rloneyearimg = findViewById(R.id.img_one_year);
-        ImageView rlfivedaysimg = findViewById(R.id.img_five_days_weekly_plan);
-        ImageView rlschronologicalplanimg = findViewById(R.id.img_chronological_plan);
-        ImageView rlhistoricalimg = findViewById(R.id.img_historical_plan);
-        ImageView rlpsalmsimg = findViewById(R.id.img_psalms);
-        ImageView rlmatthewimg = findViewById(R.id.img_matthew_plan);
-        ImageView rljohnimg = findViewById(R.id.img_john_plan);
-        ImageView rlromansimg = findViewById(R.id.img_romans);
-        ImageView rlproverbsimg = findViewById(R.id.img_proverbs_plan);
-        ImageView rlgenesisimg = findViewById(R.id.img_genesis_plan);
-        ImageView rlluceimg = findViewById(R.id.img_luke);
-        ImageView rlcorinthiansplanimg = findViewById(R.id.img_corinthians_plan);
-        ImageView rlisaiahplanimg = findViewById(R.id.img_isaiah_plan);
-        ImageView rlactsimg = findViewById(R.id.img_acts);
+        ImageView twoyearimg = findViewById(R.id.img_two_year);
+        ImageView oneyearimg = findViewById(R.id.img_one_year);
+        ImageView fivedaysimg = findViewById(R.id.img_five_days_weekly_plan);
+        ImageView chronologicalplanimg = findViewById(R.id.img_chronological_plan);
+        ImageView historicalimg = findViewById(R.id.img_historical_plan);
+        ImageView psalmsimg = findViewById(R.id.img_psalms);
+        ImageView matthewimg = findViewById(R.id.img_matthew_plan);
+        ImageView johnimg = findViewById(R.id.img_john_plan);
+        ImageView romansimg = findViewById(R.id.img_romans);
+        ImageView proverbsimg = findViewById(R.id.img_proverbs_plan);
+        ImageView genesisimg = findViewById(R.id.img_genesis_plan);
+        ImageView lukeimg = findViewById(R.id.img_luke);
+        ImageView corinthiansplanimg = findViewById(R.id.img_corinthians_plan);
+        ImageView isaiahplanimg = findViewById(R.id.img_isaiah_plan);
+        ImageView actsimg = findViewById(R.id.img_acts);
         progressBar = findViewById(R.id.progressBar);
 
         TextView txtcanonical = findViewById(R.id.tv_canonical);
@@ -292,14 +292,14 @@ public class ReadingPlan extends AppCompatActivity {
         TextView tvcanonicaldetail = findViewById(R.id.abt_canonical);
         TextView txtchronologicalplan = findViewById(R.id.tv_chronological_plan);
         TextView tvchronologicalplandetail = findViewById(R.id.abt_chronological_plan);
-        TextView txthistorucalplan = findViewById(R.id.tv_historical_plan);
+        TextView txthistoricalplan = findViewById(R.id.tv_historical_plan);
         TextView tvhistoricalplandetail = findViewById(R.id.abt_historical_plan);
 
         ImageView txtcanonicaltick = findViewById(R.id.tv_canonical_tick_img);
 
         ImageView txtchronologicalplantick = findViewById(R.id.tv_chronological_plan_tick_img);
 
-        ImageView txthistorucalplantick = findViewById(R.id.tv_historical_plan_tick_img);
+        ImageView txthistoricalplantick = findViewById(R.id.tv_historical_plan_tick_img);
 
         txtcanonical.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
@@ -309,7 +309,7 @@ public class ReadingPlan extends AppCompatActivity {
 
         tvchronologicalplandetail.setTypeface(AdManager.myriadProTypeface);
 
-        txthistorucalplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        txthistoricalplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
         tvhistoricalplandetail.setTypeface(AdManager.myriadProTypeface);
 
@@ -318,8 +318,8 @@ public class ReadingPlan extends AppCompatActivity {
         btnfivedaysweekly.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnchronological.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnhistorical.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        btnpsalms.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        btnmatthew.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        tvpsalms.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        tvmatthewplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvjohnplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvromans.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvproverbsplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
@@ -328,7 +328,7 @@ public class ReadingPlan extends AppCompatActivity {
         tvcorinthiansplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvisaiahplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvacts.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        tvprealmsdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        tvpsalmsdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
 
         TextView btnstartpsalms = findViewById(R.id.btn_psalms);
@@ -343,13 +343,13 @@ public class ReadingPlan extends AppCompatActivity {
         TextView tvgenesisplandetail = findViewById(R.id.abt_genesis_plan);
         TextView btnstartgenesisplan = findViewById(R.id.btn_genesis_plan);
         TextView tvromandetail = findViewById(R.id.abt_romans);
-        TextView ttbnstartroman = findViewById(R.id.btn_romans);
+        TextView btnstartromans = findViewById(R.id.btn_romans);
         TextView tvcorinthiansplandetail = findViewById(R.id.abt_corinthians_plan);
         TextView btnstartcorinthiansplan = findViewById(R.id.btn_corinthians_plan);
         TextView tvisaiahplandetail = findViewById(R.id.abt_isaiah_plan);
         TextView btnstartisaiahplan = findViewById(R.id.btn_isaiah_plan);
-        TextView tvactdetail = findViewById(R.id.tv_acts);
-        TextView tvactskdetail = findViewById(R.id.abt_acts);
+        TextView tvactstitle = findViewById(R.id.tv_acts);
+        TextView tvactsdetail = findViewById(R.id.abt_acts);
         TextView btnstartacts = findViewById(R.id.btn_acts);
 
         btnstartpsalms.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
@@ -364,36 +364,34 @@ public class ReadingPlan extends AppCompatActivity {
         tvgenesisplandetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnstartgenesisplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvromandetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        ttbnstartroman.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        btnstartromans.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvcorinthiansplandetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnstartcorinthiansplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         tvisaiahplandetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnstartisaiahplan.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        tvactdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
-        tvactskdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        tvactstitle.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
+        tvactsdetail.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
         btnstartacts.setTypeface(AdManager.myriadProTypeface, Typeface.BOLD);
 
-        RelativeLayout lineralmatthew = findViewById(R.id.layout_matthew_plan);
+        RelativeLayout linearmatthew = findViewById(R.id.layout_matthew_plan);
         RelativeLayout headertextmatthew = findViewById(R.id.tv_matthew_plan_layout);
-        // Despite its name, this is bound to the historical plan header layout,
-        // tv_historical_plan_layout.
-        RelativeLayout headertextchronological = findViewById(R.id.tv_historical_plan_layout);
-        RelativeLayout lineraljohn = findViewById(R.id.layout_john_plan);
+        RelativeLayout headertexthistorical = findViewById(R.id.tv_historical_plan_layout);
+        RelativeLayout linearjohn = findViewById(R.id.layout_john_plan);
         RelativeLayout headertextjohn = findViewById(R.id.tv_john_plan_layout);
-        RelativeLayout lineralluke = findViewById(R.id.layout_luke);
+        RelativeLayout linearluke = findViewById(R.id.layout_luke);
         RelativeLayout headertextluke = findViewById(R.id.tv_luke_layout);
         RelativeLayout linearproverbsplan = findViewById(R.id.layout_proverbs_plan);
         RelativeLayout headertextproverbsplan = findViewById(R.id.tv_proverbs_plan_layout);
-        RelativeLayout linergenesisplan = findViewById(R.id.layout_genesis_plan);
+        RelativeLayout lineargenesisplan = findViewById(R.id.layout_genesis_plan);
         RelativeLayout headertextgenesisplan = findViewById(R.id.tv_genesis_plan_layout);
-        RelativeLayout linerromans = findViewById(R.id.layout_romans);
+        RelativeLayout linearromans = findViewById(R.id.layout_romans);
         RelativeLayout headertextromans = findViewById(R.id.tv_romans_layout);
 
-        RelativeLayout liniercorinthiansplan = findViewById(R.id.layout_corinthians_plan);
+        RelativeLayout linearcorinthiansplan = findViewById(R.id.layout_corinthians_plan);
         RelativeLayout headertextcorinthiansplan = findViewById(R.id.tv_corinthians_plan_layout);
-        RelativeLayout lineraisaiahplan = findViewById(R.id.layout_isaiah_plan);
+        RelativeLayout linearisaiahplan = findViewById(R.id.layout_isaiah_plan);
         RelativeLayout headerisaiahplan = findViewById(R.id.tv_isaiah_plan_layout);
-        RelativeLayout lineracts = findViewById(R.id.layout_acts);
+        RelativeLayout linearacts = findViewById(R.id.layout_acts);
         RelativeLayout headertextacts = findViewById(R.id.tv_acts_layout);
 
         // fontColor 1 switches to the night palette. Backgrounds and header strips become black
@@ -408,9 +406,9 @@ public class ReadingPlan extends AppCompatActivity {
             tvcanonicaldetail.setTextColor(Color.parseColor("#999999"));
             tvchronologicalplandetail.setTextColor(Color.parseColor("#999999"));
             tvhistoricalplandetail.setTextColor(Color.parseColor("#999999"));
-            btnpsalms.setTextColor(Color.parseColor("#999999"));
-            tvprealmsdetail.setTextColor(Color.parseColor("#999999"));
-            btnmatthew.setTextColor(Color.parseColor("#999999"));
+            tvpsalms.setTextColor(Color.parseColor("#999999"));
+            tvpsalmsdetail.setTextColor(Color.parseColor("#999999"));
+            tvmatthewplan.setTextColor(Color.parseColor("#999999"));
             tvmatthewupperdetail.setTextColor(Color.parseColor("#999999"));
             tvjohnplan.setTextColor(Color.parseColor("#999999"));
             tvjohnplandetail.setTextColor(Color.parseColor("#999999"));
@@ -427,11 +425,11 @@ public class ReadingPlan extends AppCompatActivity {
             tvisaiahplan.setTextColor(Color.parseColor("#999999"));
             tvisaiahplandetail.setTextColor(Color.parseColor("#999999"));
             tvacts.setTextColor(Color.parseColor("#999999"));
-            tvactskdetail.setTextColor(Color.parseColor("#999999"));
-            txthistorucalplan.setTextColor(Color.parseColor("#999999"));
+            tvactsdetail.setTextColor(Color.parseColor("#999999"));
+            txthistoricalplan.setTextColor(Color.parseColor("#999999"));
             txtchronologicalplan.setTextColor(Color.parseColor("#999999"));
-            headertextcanonicalll.setBackgroundColor(Color.parseColor("#000000"));
-            headertextchronological.setBackgroundColor(Color.parseColor("#000000"));
+            headertextcanonical.setBackgroundColor(Color.parseColor("#000000"));
+            headertexthistorical.setBackgroundColor(Color.parseColor("#000000"));
             headertextpsalms.setBackgroundColor(Color.parseColor("#000000"));
             headertextmatthew.setBackgroundColor(Color.parseColor("#000000"));
             headertextjohn.setBackgroundColor(Color.parseColor("#000000"));
@@ -455,7 +453,7 @@ public class ReadingPlan extends AppCompatActivity {
             btnstartluke.setTextColor(Color.BLACK);
             btnstartproverbsplan.setTextColor(Color.BLACK);
             btnstartgenesisplan.setTextColor(Color.BLACK);
-            ttbnstartroman.setTextColor(Color.BLACK);
+            btnstartromans.setTextColor(Color.BLACK);
             btnstartcorinthiansplan.setTextColor(Color.BLACK);
             btnstartisaiahplan.setTextColor(Color.BLACK);
             btnstartacts.setTextColor(Color.BLACK);
@@ -466,35 +464,35 @@ public class ReadingPlan extends AppCompatActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 linearcanonical.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linerchronologicalplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearchronologicalplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralhistorical.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearhistorical.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineararpsalms.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearpsalms.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralmatthew.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearmatthew.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineraljohn.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearjohn.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralluke.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearluke.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
                 linearproverbsplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linergenesisplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                lineargenesisplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linerromans.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearromans.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                liniercorinthiansplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearcorinthiansplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineraisaiahplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearisaiahplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineracts.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearacts.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
 
                 rlfivedays.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rloneyear.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rltwoyear.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
-                rlschronologicalplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
+                rlchronologicalplan.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlhistorical.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlhistorical.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlpsalms.setBackgroundDrawable(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
@@ -513,35 +511,35 @@ public class ReadingPlan extends AppCompatActivity {
                 // row gets the night button background, matching the branch above.
                 linearcanonical.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linerchronologicalplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearchronologicalplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralhistorical.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearhistorical.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineararpsalms.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearpsalms.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralmatthew.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearmatthew.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineraljohn.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearjohn.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineralluke.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearluke.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
                 linearproverbsplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linergenesisplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                lineargenesisplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                linerromans.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearromans.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                liniercorinthiansplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearcorinthiansplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineraisaiahplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearisaiahplan.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
-                lineracts.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
+                linearacts.setBackground(getResources().getDrawable(R.drawable.nightmode_line_readingplan));// The
                 // Line
 
                 rlfivedays.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rloneyear.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rltwoyear.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
-                rlschronologicalplan.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
+                rlchronologicalplan.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlhistorical.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlpsalms.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
                 rlmatthew.setBackground(getResources().getDrawable(R.drawable.nightmode_readingplan_btn_background));
@@ -607,260 +605,260 @@ public class ReadingPlan extends AppCompatActivity {
         // defines it.
         if (planstart) {
             if (plantype.equalsIgnoreCase("CanonicalTwoYear")) {
-                rltwoyearimg.setVisibility(View.VISIBLE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.VISIBLE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("CanonicalOneYear")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.VISIBLE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.VISIBLE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("CanonicalDays")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.VISIBLE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.VISIBLE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Chronological")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.VISIBLE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.VISIBLE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Historical")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.VISIBLE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.VISIBLE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Psalms")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.VISIBLE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.VISIBLE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Matthew")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.VISIBLE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.VISIBLE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("John")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.VISIBLE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.VISIBLE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Romans")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.VISIBLE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.VISIBLE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Proverbs")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.VISIBLE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.VISIBLE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Genesis")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.VISIBLE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.VISIBLE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Luke")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.VISIBLE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.VISIBLE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("1 Corinthians")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.VISIBLE);
-                rlisaiahplanimg.setVisibility(View.GONE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.VISIBLE);
+                isaiahplanimg.setVisibility(View.GONE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Isaiah")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.VISIBLE);
-                rlactsimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.VISIBLE);
+                actsimg.setVisibility(View.GONE);
 
             } else if (plantype.equalsIgnoreCase("Acts")) {
-                rltwoyearimg.setVisibility(View.GONE);
-                rloneyearimg.setVisibility(View.GONE);
-                rlfivedaysimg.setVisibility(View.GONE);
-                rlschronologicalplanimg.setVisibility(View.GONE);
-                rlhistoricalimg.setVisibility(View.GONE);
-                rlpsalmsimg.setVisibility(View.GONE);
-                rlmatthewimg.setVisibility(View.GONE);
-                rljohnimg.setVisibility(View.GONE);
-                rlromansimg.setVisibility(View.GONE);
-                rlproverbsimg.setVisibility(View.GONE);
-                rlgenesisimg.setVisibility(View.GONE);
-                rlluceimg.setVisibility(View.GONE);
-                rlcorinthiansplanimg.setVisibility(View.GONE);
-                rlisaiahplanimg.setVisibility(View.GONE);
+                twoyearimg.setVisibility(View.GONE);
+                oneyearimg.setVisibility(View.GONE);
+                fivedaysimg.setVisibility(View.GONE);
+                chronologicalplanimg.setVisibility(View.GONE);
+                historicalimg.setVisibility(View.GONE);
+                psalmsimg.setVisibility(View.GONE);
+                matthewimg.setVisibility(View.GONE);
+                johnimg.setVisibility(View.GONE);
+                romansimg.setVisibility(View.GONE);
+                proverbsimg.setVisibility(View.GONE);
+                genesisimg.setVisibility(View.GONE);
+                lukeimg.setVisibility(View.GONE);
+                corinthiansplanimg.setVisibility(View.GONE);
+                isaiahplanimg.setVisibility(View.GONE);
 
-                rlactsimg.setVisibility(View.VISIBLE);
+                actsimg.setVisibility(View.VISIBLE);
 
             }
         }
@@ -928,7 +926,7 @@ public class ReadingPlan extends AppCompatActivity {
 
                 }
             });
-            rlschronologicalplan.setOnClickListener(new OnClickListener() {
+            rlchronologicalplan.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
