@@ -187,12 +187,12 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		try {
 			GridView gridView = findViewById(R.id.grid_view);
 			TextView text = findViewById(R.id.goto_day);
-			LinearLayout	gridView1 = findViewById(R.id.GridviewLlyout);
+			LinearLayout	gridViewLayout = findViewById(R.id.GridviewLlyout);
 			if(AdManager.fontColor ==1){
-				gridView1.setBackgroundColor(Color.BLACK);
+				gridViewLayout.setBackgroundColor(Color.BLACK);
 			}
 			else{
-				gridView1.setBackgroundColor(Color.WHITE);
+				gridViewLayout.setBackgroundColor(Color.WHITE);
 			}
 
 			gridView.setAdapter(new ChapterAdapter(ReadingPlanDetails1.this,
@@ -330,12 +330,12 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 	}
 	
 	/**
-	 * current is the zero-based pager index and hookCount is the plan length. currentDay becomes
+	 * current is the zero-based pager index and planDayCount is the plan length. currentDay becomes
 	 * current + 1. dates must hold at least that many entries; the lookup sits outside the try, so
 	 * a short list throws to the caller.
 	 */
 	private void updateProgress(ArrayList<ArrayList<String>> chapterArray,
-			int current, int hookCount) {
+			int current, int planDayCount) {
 	
 		currentDay = current + 1;
 		dayCountText.setText(getResources().getString(R.string.Day)+ "  " + (currentDay));
@@ -345,32 +345,32 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			
 			double dblCurr = Integer.parseInt(String.valueOf(currentDay));
 			
-			double dblTotal = hookCount;
+			double dblTotal = planDayCount;
 			
 			// With day 3 of a 10-day plan, 3 * 100 rounds to 300 and 300 / 10 gives 30.0. The
 			// shown text uses the raw counts instead, as "3 / 10" followed by the Dayscompleted
 			// string.
 			double percent = (dblCurr * 100);
 
-			long round0 = 0;
+			long roundedPercent = 0;
 			try {
-				round0 = Math.round(percent);
+				roundedPercent = Math.round(percent);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 				return;
 			}
 		
-			percent = (double)round0;
+			percent = (double)roundedPercent;
 		
 			percent = percent / dblTotal;
 		
-			DecimalFormat one = new DecimalFormat("0.0");
-			one.format(percent);
+			DecimalFormat oneDecimal = new DecimalFormat("0.0");
+			oneDecimal.format(percent);
 		
-			percentText.setText((currentDay) +" / " + hookCount+" "+getResources().getString(R.string.Dayscompleted));
+			percentText.setText((currentDay) +" / " + planDayCount+" "+getResources().getString(R.string.Dayscompleted));
 
 			chapterGrid.setExpanded(true);
-			gridAdapter = new ReadingPlanChapterAdapter(this, chapterArray, current, hookCount,bookNames);
+			gridAdapter = new ReadingPlanChapterAdapter(this, chapterArray, current, planDayCount,bookNames);
 			gridAdapter.notifyDataSetChanged();
 
 
@@ -402,10 +402,10 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 	 * MMM yyyy" under an English locale. The month is swapped for the localized resource string.
 	 * An unknown month returns null, and a null or shorter input throws.
 	 */
-	private String formatDate(String dateSting){
+	private String formatDate(String dateString){
 		
 		
-		String splitParts[] = dateSting.split(" ");
+		String splitParts[] = dateString.split(" ");
 		String month = splitParts[1];
 		String formattedDate = null;
 		if (month.equals("Jan")) {
@@ -842,16 +842,16 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 			editor.putString("readingplannotificationtime", strTime);
 			editor.commit();
 
-			SimpleDateFormat darkTimeformat = new SimpleDateFormat("HH:mm");
-			Date darkTime = null;
+			SimpleDateFormat storedTimeFormat = new SimpleDateFormat("HH:mm");
+			Date storedTime = null;
 			try {
-				darkTime = darkTimeformat.parse(strTime);
+				storedTime = storedTimeFormat.parse(strTime);
 			} catch (ParseException e3) {
 				e3.printStackTrace();
 			}
-			SimpleDateFormat disTimeFormat = new SimpleDateFormat("hh:mm aa");
-			timingText.setText(disTimeFormat.format(darkTime));
-			setTimeButton.setText(disTimeFormat.format(darkTime));
+			SimpleDateFormat displayTimeFormat = new SimpleDateFormat("hh:mm aa");
+			timingText.setText(displayTimeFormat.format(storedTime));
+			setTimeButton.setText(displayTimeFormat.format(storedTime));
 
 			notificationLayout.setOnClickListener(new OnClickListener() {
 
