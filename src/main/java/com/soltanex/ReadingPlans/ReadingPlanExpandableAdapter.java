@@ -40,7 +40,7 @@ public class ReadingPlanExpandableAdapter extends BaseExpandableListAdapter {
      * @param children    HashMap containing day and chapters of its month.
      */
     public ReadingPlanExpandableAdapter(ReadingPlanStart context, Context context1, List<String> todoGroups,
-                                        HashMap<String, List<String>> children, int messegeType)
+                                        HashMap<String, List<String>> children, int messageType)
     {
         this.context = context1;
         this.groups = todoGroups;
@@ -107,29 +107,29 @@ public class ReadingPlanExpandableAdapter extends BaseExpandableListAdapter {
 
         final TextView[] dynamicTextView  = new TextView[tempArray.length];
         int k =  tempArray.length-1;
-        for(int indexg = 0; indexg < tempArray.length; indexg++)
+        for(int index = 0; index < tempArray.length; index++)
         {
-            dynamicTextView[indexg] = new TextView(context);
-            dynamicTextView[indexg].setTextSize(17);
-            dynamicTextView[indexg].setPadding(5, 5, 5, 5);
+            dynamicTextView[index] = new TextView(context);
+            dynamicTextView[index].setTextSize(17);
+            dynamicTextView[index].setPadding(5, 5, 5, 5);
             // The view id is the chapter's index in tempArray. The click handler uses it to pick
             // the chapter, so it must keep the same order.
-            dynamicTextView[indexg].setId(indexg);
-            dynamicTextView[indexg].setTypeface(AdManager.myriadProTypeface);
+            dynamicTextView[index].setId(index);
+            dynamicTextView[index].setTypeface(AdManager.myriadProTypeface);
 
             // Every chapter except the last gets a trailing " ," as a separator.
-            if(k == indexg)
-            	dynamicTextView[indexg].setText(tempArray[indexg].replace("~", " "));
+            if(k == index)
+            	dynamicTextView[index].setText(tempArray[index].replace("~", " "));
         	else
-        		dynamicTextView[indexg].setText(tempArray[indexg].replace("~", " ")+" ,");
+        		dynamicTextView[index].setText(tempArray[index].replace("~", " ")+" ,");
 
             if(AdManager.fontColor == 0)
-            	dynamicTextView[indexg].setTextColor(context.getResources().getColorStateList(R.color.reading_plan_btn_selector));
+            	dynamicTextView[index].setTextColor(context.getResources().getColorStateList(R.color.reading_plan_btn_selector));
             else
-            	dynamicTextView[indexg].setTextColor(context.getResources().getColorStateList(R.color.nightmode_exp_header_date_selector));
+            	dynamicTextView[index].setTextColor(context.getResources().getColorStateList(R.color.nightmode_exp_header_date_selector));
 
             // Setting onClick Listener for the TextView.
-            dynamicTextView[indexg].setOnClickListener(new View.OnClickListener() {
+            dynamicTextView[index].setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View view) {
@@ -202,7 +202,7 @@ public class ReadingPlanExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 }
             });
-            rl.addView(dynamicTextView[indexg]);
+            rl.addView(dynamicTextView[index]);
             // Grows by one for every chapter view created on every bind, including rebinds of
             // recycled rows.
             itemCount++;
