@@ -87,16 +87,16 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public Object getChild(int groupPosition, int childPosititon)
+	public Object getChild(int groupPosition, int childPosition)
 	{
 		// Every title in groupTitles must be a key of notesMap and tagMap; otherwise get returns
 		// null and this lookup throws.
-		return notesMap.get(groupTitles.get(groupPosition)).get(childPosititon);
+		return notesMap.get(groupTitles.get(groupPosition)).get(childPosition);
 	}
 
-	private Object getTagAt(int groupPosition, int childPosititon)
+	private Object getTagAt(int groupPosition, int childPosition)
 	{
-		return tagMap.get(groupTitles.get(groupPosition)).get(childPosititon);
+		return tagMap.get(groupTitles.get(groupPosition)).get(childPosition);
 	}
 
 	@Override
@@ -125,8 +125,8 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 		final TextView txtListChild = convertView.findViewById(R.id.lblListItem);
 		txtListChild.setTypeface(AdManager.myriadProTypeface);
 
-		final LinearLayout l_update = convertView.findViewById(R.id.notesLayout);
-		final View fView = convertView.findViewById(R.id.firstview);
+		final LinearLayout noteLayout = convertView.findViewById(R.id.notesLayout);
+		final View firstView = convertView.findViewById(R.id.firstview);
 		int txtColor , bgColor;
 		txtListChild.setText(childText);
 
@@ -142,13 +142,13 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 			txtListChild.setTextColor(txtColor);
 			bgColor = Color.parseColor("#000000");
 		}
-		l_update.setBackgroundColor(bgColor);
+		noteLayout.setBackgroundColor(bgColor);
 
 		// The separator view appears only in rows of the first group.
 		if(groupPosition==0){
-			fView.setVisibility(View.VISIBLE);
+			firstView.setVisibility(View.VISIBLE);
 		}else {
-			fView.setVisibility(View.GONE);
+			firstView.setVisibility(View.GONE);
 		}
 
 		txtListChild.setTag(tag);
@@ -271,9 +271,9 @@ public class NotesExpandableAdapter extends BaseExpandableListAdapter
 
 				database = new BibleDatabase(context);
 
-				long i_res = database.deleteNote(tagId);
+				long deletedRows = database.deleteNote(tagId);
 				// A result of 0 or more counts as success. One toast is shown per id.
-				if (i_res >= 0)
+				if (deletedRows >= 0)
 				{
 					Toast.makeText(context,"Notes Removed", Toast.LENGTH_LONG).show();
 				}
