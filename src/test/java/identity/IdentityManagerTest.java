@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: the ids that IdentityManager reports, by flag, and their encoding. */
+/** The ids that IdentityManager reports, by flag, and their encoding. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: each provider's last fix is reported only with its permission. */
+/** Each provider's last fix is reported only with its permission. */
 @RunWith(RobolectricTestRunner.class)
 public class LastKnownLocatorTest {
 

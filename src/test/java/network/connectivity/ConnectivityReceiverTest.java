@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import base62.Base62Encoder;
 import wifi.WifiConnectionInfo;
 
-/** J34: connectivity changes reach the listener; batch names, base-62 ids and Wi-Fi addresses read right. */
+/** Connectivity changes reach the listener; batch names, base-62 ids and Wi-Fi addresses read right. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityReceiverTest {
 

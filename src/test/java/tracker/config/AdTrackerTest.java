@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: the tracker's settings come from the held configs, "AND" over "common", and a bad config is refused. */
+/** The tracker's settings come from the held configs, "AND" over "common", and a bad config is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTrackerTest {
 

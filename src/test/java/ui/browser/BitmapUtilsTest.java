@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: images are loaded within the configured pixel budget, sent as Base64 JPEG, found by content uri. */
+/** Images are loaded within the configured pixel budget, sent as Base64 JPEG, found by content uri. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilsTest {
 

@@ -46,7 +46,7 @@ import app.bible.db.BibleDatabase;
 import app.gms.auth.api.signin.entry.SignInApis;
 import server.BackendServer;
 
-/** J22-J24: accounts, sign-in and backup against the backend stand-in on a loopback port. */
+/** Accounts, sign-in and backup against the backend stand-in on a loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

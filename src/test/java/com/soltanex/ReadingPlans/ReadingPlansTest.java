@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-/** Reading plans (J16-J18) from the home screen, on the shipped readingplan.sqlite, on a Filipino-language device. */
+/** Reading plans from the home screen, on the shipped readingplan.sqlite, on a Filipino-language device. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingPlansTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-/** J19: the audio Bible, from the home screen's audio button. */
+/** The audio Bible, from the home screen's audio button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AudioBibleTest.SpeakingTts.class)
 public class AudioBibleTest {

@@ -17,7 +17,7 @@ import app.bible.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdsTest {
 
-    /** J29: the empty bookmarks screen asks the AdMob or Facebook stand-in for one banner, none when ad-free. */
+    /** The empty bookmarks screen asks the AdMob or Facebook stand-in for one banner, none when ad-free. */
     @Test
     public void bannerGoesThroughTheLoadersUnlessAdFree() {
         for (boolean adFree : new boolean[] {false, true}) {

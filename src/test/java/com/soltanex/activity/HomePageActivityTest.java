@@ -25,7 +25,7 @@ import app.bible.db.BibleDatabase;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 
-    /** J1: the launcher does the start-up work once and opens every top-level screen, which leads back. */
+    /** The launcher does the start-up work once and opens every top-level screen, which leads back. */
     @Test
     public void startsOnceAndOpensEveryScreen() {
         AdManager.myriadProTypeface = null;

@@ -43,7 +43,7 @@ import java.util.Locale;
 
 import app.bible.ads.AdManager;
 
-/** J14 (ready designs) and J15 (own background), reached through the browser's image action on Genesis 1:3. */
+/** Ready designs and own backgrounds, reached through the browser's image action on Genesis 1:3. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ImageShareTest {

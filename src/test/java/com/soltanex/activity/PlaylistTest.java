@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: playlists, from the audio screen's own controls. */
+/** Playlists, from the audio screen's own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 

@@ -52,7 +52,7 @@ import app.bible.db.BibleDatabase;
 import app.fragments.ChapterFragment;
 import app.fragments.VerseFragment;
 
-/** J2–J6: the reader opened from home, its pickers, verse actions, reading settings and read-aloud. */
+/** The reader opened from home, its pickers, verse actions, reading settings and read-aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import app.bible.ads.AdManager;
 import app.bible.db.BibleDatabase;
 
-/** The lists of saved things (J7-J11), opened from the home screen on what the reader saved. */
+/** The lists of saved things, opened from the home screen on what the reader saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedListsTest {
 

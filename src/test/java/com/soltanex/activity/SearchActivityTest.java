@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.bible.ads.AdManager;
 
-/** J12: the book / chapter / verse browser and its actions on checked verses. */
+/** The book / chapter / verse browser and its actions on checked verses. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 

@@ -32,7 +32,7 @@ import app.bible.ads.AdManager;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** J21: each setting is saved, read back at the next start and shown again; backup logged out opens the profile. */
+    /** Each setting is saved, read back at the next start and shown again; backup logged out opens the profile. */
     @Test
     public void savesEachSettingAndTheNextStartAppliesIt() {
         HomePageActivity home = AppHost.start();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: word search over a book range, its results and their actions. */
+/** Word search over a book range, its results and their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WordsearchActivityTest {
 

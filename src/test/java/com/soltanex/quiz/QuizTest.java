@@ -127,7 +127,7 @@ public class QuizTest {
     }
 
     @Test
-    public void j25_playersLevelGridHelpAndResumePrompt() {
+    public void playersLevelGridHelpAndResumePrompt() {
         QuizSplashActivity s = openQuiz();
         View help = s.findViewById(R.id.inflatedhelp);
         assertEquals(View.VISIBLE, help.getVisibility());
@@ -170,7 +170,7 @@ public class QuizTest {
     }
 
     @Test
-    public void j26_playLevelOfTenQuestions() {
+    public void playLevelOfTenQuestions() {
         QuestionActivity q = play(openQuiz(), 2);
         String[][] rows = rows(q, 2);
         assertEquals("Level 2", text(q, R.id.level_tv));
@@ -203,7 +203,7 @@ public class QuizTest {
     }
 
     @Test
-    public void j27_perfectRoundInDarkThemeReviewReplayAndNextLevel() {
+    public void perfectRoundInDarkThemeReviewReplayAndNextLevel() {
         prefs().edit().putInt("fontcolor", 1).commit();
         EndGameActivity e = answer(play(openQuiz(), 1), 10);
         TextView result = e.findViewById(R.id.endgameResult);
@@ -245,7 +245,7 @@ public class QuizTest {
     }
 
     @Test
-    public void j27_scoresPerPlayerAndScoreboardListsEveryPlayer() {
+    public void scoresPerPlayerAndScoreboardListsEveryPlayer() {
         QuizSplashActivity s = openQuiz();
         EndGameActivity e = answer(play(s, 20), 6);
         e.findViewById(R.id.next_level).performClick();
@@ -295,7 +295,7 @@ public class QuizTest {
     }
 
     @Test
-    public void j28_purchasesUnlockSetsOnlyWhenPaid() {
+    public void purchasesUnlockSetsOnlyWhenPaid() {
         QuizSplashActivity s = openQuiz();
         s.findViewById(R.id.purchase_img).performClick();
         AlertDialog unpaid = ShadowAlertDialog.getLatestAlertDialog();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tracker.config.GoalResult;
 
-/** J31: entries are batched and the batch is posted to the configured url. */
+/** Entries are batched and the batch is posted to the configured url. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBatcherTest {
 

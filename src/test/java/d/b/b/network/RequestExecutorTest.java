@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: requests go out with their query or body and headers; the response reaches the listener. */
+/** Requests go out with their query or body and headers; the response reaches the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestExecutorTest {
     private final BlockingQueue<String> seen = new LinkedBlockingQueue<>();
