@@ -17,16 +17,16 @@ public class AppException extends Exception {
     }
 
 
-    public AppException(final ErrorDetail task) {
-        this(task,null);
+    public AppException(final ErrorDetail detail) {
+        this(detail,null);
     }
 
     /**
-     * _detail must not be null. root may be null.
+     * detail must not be null. root may be null.
      */
-    public AppException(final ErrorDetail _detail, final Exception root) {
-        super(_detail.getMessage(),root);
-        this.detail = _detail;
+    public AppException(final ErrorDetail detail, final Exception root) {
+        super(detail.getMessage(),root);
+        this.detail = detail;
     }
 
     public ErrorDetail getDetail() {
