@@ -61,25 +61,25 @@ public class IdentityManager {
         // Server and per-call values matter only for keys the client map names, and a missing or
         // null value counts as allowing. For example, client true and server false gives false.
         for (String str : this.clientFlags.keySet()) {
-            boolean z = true;
-            boolean booleanValue;
-            Boolean bool = (Boolean) this.clientFlags.get(str);
-            if (bool == null) {
-                booleanValue = true;
+            boolean callAllows = true;
+            boolean clientAllows;
+            Boolean clientValue = (Boolean) this.clientFlags.get(str);
+            if (clientValue == null) {
+                clientAllows = true;
             } else {
-                booleanValue = ((Boolean) this.clientFlags.get(str)).booleanValue();
+                clientAllows = ((Boolean) this.clientFlags.get(str)).booleanValue();
             }
-            boolean booleanValue2;
-            Boolean bool2 = (Boolean) this.serverFlags.get(str);
-            if (bool2 == null) {
-                booleanValue2 = true;
+            boolean serverAllows;
+            Boolean serverValue = (Boolean) this.serverFlags.get(str);
+            if (serverValue == null) {
+                serverAllows = true;
             } else {
-                booleanValue2 = ((Boolean) this.serverFlags.get(str)).booleanValue();
+                serverAllows = ((Boolean) this.serverFlags.get(str)).booleanValue();
             }
             if (((Boolean) map.get(str)) != null) {
-                z = ((Boolean) map.get(str)).booleanValue();
+                callAllows = ((Boolean) map.get(str)).booleanValue();
             }
-            hashMap.put(str, Boolean.valueOf((booleanValue & z) & booleanValue2));
+            hashMap.put(str, Boolean.valueOf((clientAllows & callAllows) & serverAllows));
         }
         return hashMap;
     }
