@@ -51,9 +51,9 @@ public class ShareAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; convertView is ignored.
         View itemView = inflater.inflate(R.layout.share_list, parent, false);
-        ImageView imgFlag = itemView.findViewById(R.id.bmark);
+        ImageView iconView = itemView.findViewById(R.id.bmark);
         TextView txtShare = itemView.findViewById(R.id.share_txtv);
-        imgFlag.setImageResource(icons[position]);
+        iconView.setImageResource(icons[position]);
         txtShare.setText(labels[position]);
         return itemView;
     }
