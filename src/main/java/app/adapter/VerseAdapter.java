@@ -72,8 +72,8 @@ public class VerseAdapter extends BaseAdapter {
 			chapterNo.setVisibility(View.GONE);
 		}
 
-		String[] stockArr = new String[chapters.size()];
-		stockArr = chapters.toArray(stockArr);
+		String[] chapterArr = new String[chapters.size()];
+		chapterArr = chapters.toArray(chapterArr);
 		String[] bookArr = new String[bookNames.size()];
 		bookArr = bookNames.toArray(bookArr);
 
@@ -85,7 +85,7 @@ public class VerseAdapter extends BaseAdapter {
 		verseNo.setTextSize(16);
 
 		// The label is chapter, a dot, then verse, e.g. "3" and "16" give "3.16".
-		verseNo.setText(stockArr[position] + "." + verseArr[position]);
+		verseNo.setText(chapterArr[position] + "." + verseArr[position]);
 		chapterNo.setText(bookArr[position]);
 
 		try {
