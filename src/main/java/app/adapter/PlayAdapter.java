@@ -20,25 +20,25 @@ public class PlayAdapter extends BaseAdapter
 {
 
 	Context context;
-	String[] plistNameString;
+	String[] playlistNames;
 	int mode;
 
 	LayoutInflater inflater = null;
 
-	public PlayAdapter(Context context, String[] gettingPlistStringAll,
+	public PlayAdapter(Context context, String[] playlistNames,
 			int text_mode,int icon)
 	{
 
 		this.context = context;
 
-		this.plistNameString = gettingPlistStringAll;
+		this.playlistNames = playlistNames;
 		this.mode = text_mode;
 
 	}
 
 	public int getCount()
 	{
-		return plistNameString.length;
+		return playlistNames.length;
 	}
 
 	public Object getItem(int position)
@@ -70,7 +70,7 @@ public class PlayAdapter extends BaseAdapter
 					.findViewById(R.id.txt_Chapter);
 			ImageView imgIcon = itemView.findViewById(R.id.bluebtn_list);
 
-			textView.setText(plistNameString[position]);
+			textView.setText(playlistNames[position]);
 
 			// fontColor 1 gives white text. Any other value, including 0, gives dark text.
 			if (AdManager.fontColor == 1)
@@ -94,7 +94,7 @@ public class PlayAdapter extends BaseAdapter
 					.findViewById(R.id.txt_Chapter);
 			ImageView imgIcon = itemView.findViewById(R.id.bluebtn_list);
 
-			textView.setText(plistNameString[position]);
+			textView.setText(playlistNames[position]);
 
 			if (AdManager.fontColor == 1)
 			{
