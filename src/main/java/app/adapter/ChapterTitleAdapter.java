@@ -23,15 +23,15 @@ public class ChapterTitleAdapter extends ArrayAdapter<String> {
 	private String[] chapterCounts;
 
 	/**
-	 * The first two arrays are stored crosswise: titles holds subtitles2 and subtitles holds
-	 * titles2. subtitles2 also backs the ArrayAdapter, so its length is the row count, and the
-	 * other arrays must be at least that long.
+	 * The first array fills titles and the second fills subtitles. titles also backs the
+	 * ArrayAdapter, so its length is the row count, and the other arrays must be at least that
+	 * long.
 	 */
 	public ChapterTitleAdapter(Context context, int resource,
-			String[] subtitles2, String[] titles2, int fontSize , String[] chapters ) {
-		super(context, resource, subtitles2);
-		this.titles = subtitles2;
-		this.subtitles = titles2;
+			String[] titles, String[] subtitles, int fontSize , String[] chapters ) {
+		super(context, resource, titles);
+		this.titles = titles;
+		this.subtitles = subtitles;
 
 		this.context = context;
 		this.chapterCounts = chapters;
