@@ -39,11 +39,11 @@ public class AudioListAdapter extends BaseAdapter {
 
 	String searchWord;
 
-	public AudioListAdapter(Context context,String searchword,ArrayList<String> verses,int mode,int ispezhai) {
+	public AudioListAdapter(Context context,String searchWord,ArrayList<String> verses,int mode,int ispezhai) {
 		this.context = context;
 		this.verses = verses;
 		this.mode= mode;
-		this.searchWord = searchword;
+		this.searchWord = searchWord;
 		selectedItems = new SparseBooleanArray();
 		highlightedItems = new SparseBooleanArray();
 	}
@@ -69,14 +69,14 @@ public class AudioListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	/**
-	 * position1 picks the path. 1 toggles through setSelected, which can remove an entry. 2 goes
+	 * toggleMode picks the path. 1 toggles through setSelected, which can remove an entry. 2 goes
 	 * through setChecked, which can only add one. Any other value returns without a refresh.
 	 */
-	public void toggleItem(int position,int position1) {
-		if(position1==1){
+	public void toggleItem(int position,int toggleMode) {
+		if(toggleMode==1){
 
 			setSelected(position, !selectedItems.get(position));
-		}else if(position1==2){
+		}else if(toggleMode==2){
 			setChecked(position,!selectedItems.get(position));
 		}else{
 			return;
