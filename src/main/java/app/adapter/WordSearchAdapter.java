@@ -47,11 +47,11 @@ public class WordSearchAdapter extends BaseAdapter {
     private int selectedPosition = -1;// no selection by default for adapters
 
 
-    public WordSearchAdapter(final WordsearchActivity actvt, ArrayList<ArrayList<String>> resultArr, ArrayList<String> highlightedString, String searchV) {
+    public WordSearchAdapter(final WordsearchActivity activity, ArrayList<ArrayList<String>> resultArr, ArrayList<String> highlightedString, String searchTerm) {
 
         data  = resultArr;
-        searchTerm = searchV;
-        context = actvt;
+        this.searchTerm = searchTerm;
+        context = activity;
         highlighted = highlightedString;
         // resultArr needs at least five lists: 0 book, 1 chapter, 2 verse number, 3 verse text.
         // The first three must be at least as long as the verse list.
@@ -156,15 +156,15 @@ public class WordSearchAdapter extends BaseAdapter {
 
         // convertView is ignored, so every call inflates a new row.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View adapter = inflater.inflate(R.layout.wordadapterlayout, parent, false);
+        View rowView = inflater.inflate(R.layout.wordadapterlayout, parent, false);
 
-        TextView txtVerse = adapter.findViewById(R.id.versetxt);
+        TextView txtVerse = rowView.findViewById(R.id.versetxt);
         txtVerse.setTypeface(AdManager.myriadProTypeface);
 
-        TextView bookTitle = adapter.findViewById(R.id.chaptxt);
+        TextView bookTitle = rowView.findViewById(R.id.chaptxt);
         bookTitle.setTypeface(AdManager.myriadProTypeface);
 
-        LinearLayout ad_container = adapter.findViewById(R.id.linear_ad);
+        LinearLayout ad_container = rowView.findViewById(R.id.linear_ad);
         txtVerse.setTextSize(TypedValue.COMPLEX_UNIT_SP, AdManager.fontSize);
 
         String verseArr[] = new String[verses.size()];
@@ -213,24 +213,24 @@ public class WordSearchAdapter extends BaseAdapter {
             }
         }
 
-        String recentCopy = verseArr[position];
+        String verse = verseArr[position];
         // The spans are rebuilt once per word, and the last pass is the one shown. A verse with no
         // words never gets its text set.
-        StringTokenizer tokenize = new StringTokenizer(recentCopy, " ");
-        while (tokenize.hasMoreTokens()) {
-            tokenize.nextToken();
-            int indexEnds = recentCopy.indexOf(searchTerm,0);
-            Spannable spanTxt =new SpannableString(recentCopy);
+        StringTokenizer tokens = new StringTokenizer(verse, " ");
+        while (tokens.hasMoreTokens()) {
+            tokens.nextToken();
+            int indexEnds = verse.indexOf(searchTerm,0);
+            Spannable spanTxt =new SpannableString(verse);
 
             // highlight every occurrence of the search term
-            for(int i = 0; i < recentCopy.length(); i = indexEnds + 1) {
+            for(int i = 0; i < verse.length(); i = indexEnds + 1) {
                 if(indexEnds == -1){
                     break;
                 } else {
                     // Each search starts one past the previous match, so overlapping matches are
                     // all marked. For example, "aa" in "aaa" spans 0–2 and 1–3. Matching is
                     // case-sensitive.
-                    indexEnds = recentCopy.indexOf(searchTerm,i);
+                    indexEnds = verse.indexOf(searchTerm,i);
 
                     if(indexEnds == -1) {
                         break;
@@ -249,7 +249,7 @@ public class WordSearchAdapter extends BaseAdapter {
         }
         // The heading reads "book chapter:verse", for example "Genesis 1:1".
         bookTitle.setText(bookArr[position] + " " + chapterArr[position] + ":"+versenumArr[position]);
-        return adapter;
+        return rowView;
     }
 
 }
