@@ -130,8 +130,8 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             }else {
                 telephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
-        } catch (Exception pregManager) {
-            pregManager.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
