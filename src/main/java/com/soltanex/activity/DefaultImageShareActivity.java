@@ -52,10 +52,10 @@ public class DefaultImageShareActivity extends AppCompatActivity {
 			fourthLayout = findViewById(R.id.fourthlayout);
 			pager = findViewById(R.id.pager);
 			
-			TextView ttl = findViewById(R.id.l_title);
-			ttl.setTypeface(AdManager.myriadProTypeface);
-			TextView rdng = findViewById(R.id.Reading1);
-			rdng.setTypeface(AdManager.myriadProTypeface);
+			TextView titleView = findViewById(R.id.l_title);
+			titleView.setTypeface(AdManager.myriadProTypeface);
+			TextView readingView = findViewById(R.id.Reading1);
+			readingView.setTypeface(AdManager.myriadProTypeface);
 			// The extras keys "text", "book", "chap" and "verse" must match those openGridSelector
 			// sends. With no extras, getExtras() returns null, and the outer catch skips the rest
 			// of the setup.
@@ -140,10 +140,10 @@ public class DefaultImageShareActivity extends AppCompatActivity {
 				public void onClick(View v) {
 					try{
 					// This adapter is built only to share. The pager keeps showing its own
-					// adapter, and z is the page in view, 0 to 3.
+					// adapter, and page is the one in view, 0 to 3.
 					pagerAdapter = new SharePagerAdapter(DefaultImageShareActivity.this,DefaultImageShareActivity.this, book, chapter, verse);
-					int z = pager.getCurrentItem();
-					pagerAdapter.sharePage(z);
+					int page = pager.getCurrentItem();
+					pagerAdapter.sharePage(page);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
