@@ -106,8 +106,8 @@ public class DailyReadingActivity extends AppCompatActivity {
 				try{
 					// Newest first, as the rows are shown, read again so a tap after a delete
 					// indexes the list on screen.
-					String Id = database.getDailyVerseIdsDescending().get(position);
-					Cursor cursor = database.getDailyVerse(Integer.parseInt(Id));
+					String dailyVerseId = database.getDailyVerseIdsDescending().get(position);
+					Cursor cursor = database.getDailyVerse(Integer.parseInt(dailyVerseId));
 					// Only the last row's values are kept. With no rows, the previous tap's values
 					// remain.
 					if (cursor.moveToFirst()) {
@@ -139,11 +139,11 @@ public class DailyReadingActivity extends AppCompatActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,int position, long id) {
 				// The position is used directly as an index into this list, so its order has to
 				// match the displayed newest-first rows.
-				List<String> stuff = database.getDailyVerseIdsDescending();
-				String[] myBooks = stuff.toArray(new String[stuff.size()]);
-				String Id = stuff.get(position);
+				List<String> dailyVerseIds = database.getDailyVerseIdsDescending();
+				String[] dailyVerseIdArray = dailyVerseIds.toArray(new String[dailyVerseIds.size()]);
+				String dailyVerseId = dailyVerseIds.get(position);
 				String Items = (String) parent.getItemAtPosition(position);
-				confirmDelete(Id);
+				confirmDelete(dailyVerseId);
 				return true;
 			}
 		});		
@@ -175,16 +175,16 @@ public class DailyReadingActivity extends AppCompatActivity {
 				int chapter = Integer.parseInt(c);
 				int verse = Integer.parseInt(v);
 
-				String[] Book = getApplicationContext().getResources().getStringArray(R.array.Book);
-				// Book numbers start at 1 and the resource array at 0, so book 1 reads Book[0].
-				references.add(Book[book - 1] + " " + chapter + ":" + verse);
+				String[] bookNames = getApplicationContext().getResources().getStringArray(R.array.Book);
+				// Book numbers start at 1 and the resource array at 0, so book 1 reads bookNames[0].
+				references.add(bookNames[book - 1] + " " + chapter + ":" + verse);
 				cursor = database.getBibleVerses(book, chapter, verse);
 				try {
 					if (cursor.moveToFirst()) {
 						do {
-							String b_name = cursor.getString(cursor.getColumnIndex("TB"));
-							b_name = b_name.replace("<br>", "");
-							verseTexts.add(b_name);
+							String verse_text = cursor.getString(cursor.getColumnIndex("TB"));
+							verse_text = verse_text.replace("<br>", "");
+							verseTexts.add(verse_text);
 						} while (cursor.moveToNext());
 					}
 					cursor.close();
@@ -264,8 +264,8 @@ public class DailyReadingActivity extends AppCompatActivity {
 					int chapter_id = Integer.parseInt(c);
 					int verse_id = Integer.parseInt(v);
 
-					String[] Book = getApplicationContext().getResources().getStringArray(R.array.Book);
-					references.add(Book[book_id - 1] + " " + chapter_id + ":" + verse_id);
+					String[] bookNames = getApplicationContext().getResources().getStringArray(R.array.Book);
+					references.add(bookNames[book_id - 1] + " " + chapter_id + ":" + verse_id);
 					cursor = database.getBibleVerses(book_id, chapter_id, verse_id);
 					try {
 						if (cursor.moveToFirst()) {
