@@ -113,9 +113,9 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 	/**
 	 * Single-reference version of loadVersesForList, using the same '~' layout.
 	 */
-	private static StringBuilder loadVerses(int bcv, int chp, int verseNum) {
+	private static StringBuilder loadVerses(int book, int chapter, int verseNum) {
 		Cursor cur = null;
-		cur = database.getBibleVerses(bcv, chp, verseNum);
+		cur = database.getBibleVerses(book, chapter, verseNum);
 		verseTexts = new ArrayList<String>();
 
 		try {
@@ -375,7 +375,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 			detailLayout = findViewById(R.id.detailplaylayout);
 			TextView textView_title = findViewById(R.id.l_title);
 			ImageView title_icon = findViewById(R.id.title_icon);
-			ImageView dash_boardIcJon = findViewById(R.id.dash_board);
+			ImageView dashboardIcon = findViewById(R.id.dash_board);
 			playToggle = findViewById(R.id.Txt_ok_play);
 
 			tts = new TextToSpeech(this, this);
@@ -390,7 +390,7 @@ public class DetailPlaylistActivity extends AppCompatActivity implements
 				}
 			});
 
-			dash_boardIcJon.setOnClickListener(new View.OnClickListener() {
+			dashboardIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (DetailPlaylistActivity.this.notificationManager != null) {
