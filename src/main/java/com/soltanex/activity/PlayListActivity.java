@@ -121,10 +121,10 @@ public void confirmDeletePlaylist(final int index) {
 	        // database is static, so each new instance of this screen replaces the shared
 	        // reference.
 	        database = new BibleDatabase(PlayListActivity.this);
-	        Bundle chapterNum = getIntent().getExtras();
+	        Bundle extras = getIntent().getExtras();
 	        // With no extras or no such key, the outer catch ends setup here, and none of the
 	        // later listeners are attached.
-	        chapterNames=chapterNum.getStringArray("some chapter");
+	        chapterNames=extras.getStringArray("some chapter");
 	        Animation popupShowAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_show);
 			Animation popupHideAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_hide);
 			Animation popupExpandAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_open);
@@ -277,30 +277,30 @@ public void confirmDeletePlaylist(final int index) {
 									// up by name; both rely on that id list and the names list
 									// having the same order.
 									String tempactiveId=database.getActivePlaylistIds().get(position);
-									Cursor cpfin=database.getPlaylist(Integer.parseInt(tempactiveId));
+									Cursor playlistCursor=database.getPlaylist(Integer.parseInt(tempactiveId));
 									// An empty cursor still opens the detail screen, with three
 									// empty lists.
-									if(cpfin.moveToFirst()){
+									if(playlistCursor.moveToFirst()){
 										do {
 											ArrayList<String> arraylist=new ArrayList<String>();
-											String boknum=cpfin.getString(cpfin.getColumnIndex("Book"));
-											String chapnum=cpfin.getString(cpfin.getColumnIndex("chapter"));
-											String versnum=cpfin.getString(cpfin.getColumnIndex("verse"));
-											arraylist.add(boknum);
-											arraylist.add(chapnum);
-											arraylist.add(versnum);
+											String bookText=playlistCursor.getString(playlistCursor.getColumnIndex("Book"));
+											String chapterText=playlistCursor.getString(playlistCursor.getColumnIndex("chapter"));
+											String verseText=playlistCursor.getString(playlistCursor.getColumnIndex("verse"));
+											arraylist.add(bookText);
+											arraylist.add(chapterText);
+											arraylist.add(verseText);
 											arraybooks.add(arraylist);
-										} while (cpfin.moveToNext());
+										} while (playlistCursor.moveToNext());
 									}
-									cpfin.close();
+									playlistCursor.close();
 											ArrayList<String> arraylist=new ArrayList<String>();
-											ArrayList<Integer> boknum=new ArrayList<Integer>();
-											ArrayList<Integer> chnum=new ArrayList<Integer>();
-											ArrayList<Integer> versenum=new ArrayList<Integer>();
+											ArrayList<Integer> bookNumbers=new ArrayList<Integer>();
+											ArrayList<Integer> chapterNumbers=new ArrayList<Integer>();
+											ArrayList<Integer> verseNumbers=new ArrayList<Integer>();
 											
 												// The three lists are parallel: index i across them
 												// is one row. For example, a row (1, 3, 16) gives
-												// boknum[i]=1, chnum[i]=3, versenum[i]=16. A
+												// bookNumbers[i]=1, chapterNumbers[i]=3, verseNumbers[i]=16. A
 												// non-numeric field throws, and the outer catch then
 												// skips opening the detail screen.
 												for(int i=0;i<arraybooks.size();i++){
@@ -311,14 +311,14 @@ public void confirmDeletePlaylist(final int index) {
 													int nbook=Integer.parseInt(sbook);
 													int nchapter=Integer.parseInt(schapter);
 													int nverse=Integer.parseInt(sverse);
-													boknum.add(nbook);
-													chnum.add(nchapter);
-													versenum.add(nverse);
+													bookNumbers.add(nbook);
+													chapterNumbers.add(nchapter);
+													verseNumbers.add(nverse);
 												}				
 											Bundle bundleDetail = new Bundle();
-											bundleDetail.putIntegerArrayList("Booknum", boknum);
-											bundleDetail.putIntegerArrayList("Chapternum", chnum);
-											bundleDetail.putIntegerArrayList("Versenum", versenum);
+											bundleDetail.putIntegerArrayList("Booknum", bookNumbers);
+											bundleDetail.putIntegerArrayList("Chapternum", chapterNumbers);
+											bundleDetail.putIntegerArrayList("Versenum", verseNumbers);
 											bundleDetail.putBoolean("flag", true);
 											bundleDetail.putString("name", playlistChapterName);
 											Intent detailViews = new Intent(PlayListActivity.this, DetailPlaylistActivity.class);
