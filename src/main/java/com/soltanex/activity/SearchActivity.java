@@ -350,9 +350,9 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 							str = str.replace("<br>","");							
 							verseTexts.add(str);							
 						}
-						 String vihsuversion = cr.getString(cr.getColumnIndex("Version"));
-						 vihsuversion = vihsuversion.replace("<br>","");
-						 versionNames.add(vihsuversion);
+						 String verseNumber = cr.getString(cr.getColumnIndex("Version"));
+						 verseNumber = verseNumber.replace("<br>","");
+						 versionNames.add(verseNumber);
 						// An "Ad" row is added after every adId-th verse, in both lists, so
 						// verseTexts and versionNames stay the same length. Example with adId 5
 						// and 12 verses: v1..v5, Ad, v6..v10, Ad, v11, v12. An adId of 0 adds no
@@ -665,7 +665,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		}
 		
 	}
-	private void performAction(final int verse,int SELECT_TYPE, String Verse_Text,String verseNumber,int shareType) 
+	private void performAction(final int verse,int selectType, String verseText,String verseNumber,int shareType) 
 	 {
 		 bookSpinner.setEnabled(true);
 		 chapterSpinner.setEnabled(true);
@@ -678,7 +678,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		 resultAdapter.clearChecked();
 		 // Rebuilds the int list from the "~"-joined numbers. If nothing was taken, verseNumber is
 		 // empty and parseInt throws. The catch in actOnSelectedVerses then stops the action.
-		 if(SELECT_TYPE == 2) 
+		 if(selectType == 2) 
 		 {
 		     String str=verseNumber;
 		     String [] parts=str.split("~");
@@ -693,7 +693,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		 // bookmark. Any other value (notes uses 5) opens notes.
 		 if (shareType == 4) 
 		 {
-		        if(SELECT_TYPE == 2) 
+		        if(selectType == 2) 
 		        {
 		            for(int i=0;i<selectedVerses.length;i++)
 		            {
@@ -709,15 +709,15 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		 {   
 		        if(shareType == 3) 
 		        {
-		            openImageShare(Verse_Text);
+		            openImageShare(verseText);
 		        }
 		        else if(shareType == 1) 
 		        {
-		            copyToClipboard(Verse_Text);
+		            copyToClipboard(verseText);
 		        }
 		        else if(shareType == 2) 
 		        {
-		            if(SELECT_TYPE == 2) 
+		            if(selectType == 2) 
 		            {
 		                shareVerses(selectedVerses);
 		            }
@@ -728,7 +728,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 		        }
 		        else
 		        {
-		            openNotes(Verse_Text);
+		            openNotes(verseText);
 		        }
 		 }
 	 }
@@ -775,7 +775,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 			String bookName=array[bookNumber-1];
 			return bookName+" "+(chapterNumber)+" :"+verseNumber;
 		}
-	 private void openNotes(String Verse_Text) {
+	 private void openNotes(String verseText) {
 	    	bookSpinner.setEnabled(true);
 			 chapterSpinner.setEnabled(true);
 			 verseSpinner.setEnabled(true);
@@ -787,7 +787,7 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 				bundle.putInt("book", bookNumber);
 				bundle.putInt("chap", chapterNumber);
 				bundle.putIntArray("verse", selectedVerses);
-				bundle.putString("notes",Verse_Text);
+				bundle.putString("notes",verseText);
 				bundle.putBoolean("notes_boolean",true);
 	            intent.putExtras(bundle);
 	            startActivity(intent);			
@@ -1058,10 +1058,10 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 								// count the ad rows inserted before this verse
 								for(int i=1;i<=numberAd;i++)
 								{
-									int hh = Integer.parseInt(AdManager.adId);
-									if(hh!=0)
+									int adInterval = Integer.parseInt(AdManager.adId);
+									if(adInterval!=0)
 									{
-										if(i%hh==0)
+										if(i%adInterval==0)
 											times=times+1;
 									}
 								}
