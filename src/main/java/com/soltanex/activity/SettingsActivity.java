@@ -85,7 +85,7 @@ public class SettingsActivity extends AppCompatActivity {
 	
 	public ProgressBar progressBar;
 	public static int fontSpacing;	 
-	Switch switch1;
+	Switch notifySwitch;
 	Button timeButton,restoreButton,backupButton;
 	TextView playfairView, lobsterView, robotoView, gentiumView;
 	ImageButton defaultTextButton;
@@ -250,24 +250,24 @@ public class SettingsActivity extends AppCompatActivity {
 	           cs = 0;
 	      }
 	      try {
-	           String colTB;
-	           String colVe;
-	           String colBookId;
-	           String colChap;
-	           ArrayList<String> colTb = new ArrayList<String>();
+	           String verseText;
+	           String bookmarkEntry;
+	           String rawVerseNumber;
+	           String verseNumber;
+	           ArrayList<String> verseTexts = new ArrayList<String>();
 	           ArrayList<String> colDateArray = new ArrayList<String>();
-	           ArrayList<String> colVerCode = new ArrayList<String>();
+	           ArrayList<String> verseNumbers = new ArrayList<String>();
 	           for (int i = 0; i < cs; i++) {
 	                Cursor c = cursors.get(i);
 	                try {
 	                     if (c.moveToFirst()) {
 	                          do {
-	                                colTB = c.getString(c.getColumnIndex("TB"));
-	                                colTb.add(colTB.replace("<br>",""));
-	                                colBookId = c.getString(c.getColumnIndex("Version"));
-	                                colChap = colBookId.replace("<br>","");
-	                                colVerCode.add(colChap);
-	                                colVe = (int)(c.getShort(c.getColumnIndex("Book"))) + ":"
+	                                verseText = c.getString(c.getColumnIndex("TB"));
+	                                verseTexts.add(verseText.replace("<br>",""));
+	                                rawVerseNumber = c.getString(c.getColumnIndex("Version"));
+	                                verseNumber = rawVerseNumber.replace("<br>","");
+	                                verseNumbers.add(verseNumber);
+	                                bookmarkEntry = (int)(c.getShort(c.getColumnIndex("Book"))) + ":"
 	                                          + (int)(c.getShort(c.getColumnIndex("Chapter")))
 	                                          + ":" + (int)(c.getShort(c.getColumnIndex("Version")));
 
@@ -276,8 +276,8 @@ public class SettingsActivity extends AppCompatActivity {
 	                                // entry is Book:Chapter:Version, e.g. 43, 3 and 16 give
 	                                // "43:3:16^". The '^' is left off only for rows of the last
 	                                // cursor in the list.
-	                                bookmarkData = (cs == i + 1) ? bookmarkData + colVe : bookmarkData
-	                                          + colVe + "^";
+	                                bookmarkData = (cs == i + 1) ? bookmarkData + bookmarkEntry : bookmarkData
+	                                          + bookmarkEntry + "^";
 	                                // This removes every occurrence of the text "null" from the
 	                                // accumulated string, not only the leading one.
 	                                bookmarkData = bookmarkData.replace("null", "");
@@ -327,16 +327,16 @@ public class SettingsActivity extends AppCompatActivity {
 		                e1.printStackTrace();
 		            }
 		        }
-		        String[] finaBmData = new String[bookmarks.size()];
+		        String[] bookmarkEntries = new String[bookmarks.size()];
 		        for (int i = 0; i < bookmarks.size(); i++) {
-		            finaBmData[i] = bookmarks.get(i);
+		            bookmarkEntries[i] = bookmarks.get(i);
 		        }
-		        for (int i = 0; i < finaBmData.length; i++) {
-		            String scan = finaBmData[i];
+		        for (int i = 0; i < bookmarkEntries.length; i++) {
+		            String scan = bookmarkEntries[i];
 		            if (!scan.equalsIgnoreCase("")) {
 		                // Each piece is split on a literal '^', so joined entries yield one
 		                // Book:Chapter:Verse triple each.
-		                t3 = finaBmData[i].split("\\^");
+		                t3 = bookmarkEntries[i].split("\\^");
 		                for (int j = 0; j < t3.length; j++) {
 		                    String scan2 = t3[j];
 		                    if (!scan2.equalsIgnoreCase("")) {
@@ -618,13 +618,13 @@ public class SettingsActivity extends AppCompatActivity {
 			
 						nightToggle = findViewById(R.id.nighticon);
 						notifyToggle = findViewById(R.id.notifyicon);
-						SeekBar fbar = findViewById (R.id.fontbar);
-						fbar.setMax(30);
-					    fbar.setProgress(AdManager.fontSize);					    
+						SeekBar fontSeekBar = findViewById (R.id.fontbar);
+						fontSeekBar.setMax(30);
+					    fontSeekBar.setProgress(AdManager.fontSize);					    
 					    final TextView text1=findViewById(R.id.fontsizetext);
 					    text1.setText(""+AdManager.fontSize+"");
 					    text1.setTextSize(AdManager.fontSize);
-					    fbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {		    	
+					    fontSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {		    	
 					      	  @Override
 					      	  public void onStartTrackingTouch(SeekBar seekBar) {
 					      	     
@@ -677,7 +677,7 @@ public class SettingsActivity extends AppCompatActivity {
 							    int fontSize = 16;
 							    // setProgress fires onProgressChanged, which only updates
 							    // pendingFontSize; the size itself is applied directly below.
-							    fbar.setProgress(fontSize);
+							    fontSeekBar.setProgress(fontSize);
 							    text1.setText("" + fontSize + "");
 							    text1.setTextSize(fontSize);
 							    // Resets the size to 16 and stores it, bypassing the 12 minimum
@@ -870,12 +870,12 @@ public class SettingsActivity extends AppCompatActivity {
 						});
 	
 						SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-						boolean swchtoggle=prefs.getBoolean("notify", true);
-						notifyEnabled = swchtoggle;
-						boolean daynighttoggle=prefs.getBoolean("daynight", false);
+						boolean notifyEnabledPref=prefs.getBoolean("notify", true);
+						notifyEnabled = notifyEnabledPref;
+						boolean nightModePref=prefs.getBoolean("daynight", false);
 						
 						nightSwitch = findViewById(R.id.Nighttglbtn);
-						nightSwitch.setChecked(daynighttoggle);
+						nightSwitch.setChecked(nightModePref);
 						         
 						// The listener is attached after setChecked, so restoring the saved state
 						// does not rewrite the theme or load an ad.
@@ -893,14 +893,14 @@ public class SettingsActivity extends AppCompatActivity {
 						    }
 					}});
 																
-				switch1 = findViewById(R.id.toggleButton1);        	
+				notifySwitch = findViewById(R.id.toggleButton1);        	
   	
-				switch1.setChecked(swchtoggle);
-				notifyToggle.setChecked(swchtoggle);
+				notifySwitch.setChecked(notifyEnabledPref);
+				notifyToggle.setChecked(notifyEnabledPref);
 				
 				// As with nightSwitch, the listener is attached after setChecked so the initial
 				// state does not trigger setNotifications.
-				switch1.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+				notifySwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			             @Override
 			             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			            	 setNotifications(isChecked);
@@ -957,11 +957,11 @@ public class SettingsActivity extends AppCompatActivity {
 							// Writes the device-wide setting and also sets this window's
 							// brightness so the change shows immediately.
 							Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, screenBrightness);
-							WindowManager.LayoutParams layoutParangka = window.getAttributes();
+							WindowManager.LayoutParams layoutParams = window.getAttributes();
 							// The window expects 0–1 while the setting uses 0–255, e.g. 128
 							// becomes about 0.502.
-							layoutParangka.screenBrightness = screenBrightness / (float) 255;
-							window.setAttributes(layoutParangka);
+							layoutParams.screenBrightness = screenBrightness / (float) 255;
+							window.setAttributes(layoutParams);
 							Settings.System.putInt(getContentResolver(),Settings.System.SCREEN_BRIGHTNESS, screenBrightness);
 						}
 						
