@@ -115,7 +115,7 @@ public class BookmarkActivity extends AppCompatActivity {
             ArrayList<String> verseList = new ArrayList<String>();
             ArrayList<String> noteList = new ArrayList<String>();
             ArrayList<String> bookList = new ArrayList<String>();
-            ArrayList<String> uidList = new ArrayList<String>();
+            ArrayList<String> verseNumberList = new ArrayList<String>();
 
             for(int i=0; i<count; i++){
 
@@ -126,22 +126,22 @@ public class BookmarkActivity extends AppCompatActivity {
                     // Only the first row of each bookmark cursor is read. A cursor with no rows
                     // adds nothing.
                     if (currentCursor.moveToFirst()) {
-                        String pin = currentCursor.getString(currentCursor.getColumnIndex("TB"));
-                        pin = pin.replace("<br>", "");
-                        verseList.add(pin);
+                        String verseText = currentCursor.getString(currentCursor.getColumnIndex("TB"));
+                        verseText = verseText.replace("<br>", "");
+                        verseList.add(verseText);
 
-                        String uid = currentCursor.getString(currentCursor.getColumnIndex("Version"));
-                        uid = uid.replace("<br>", "");
-                        uidList.add(uid);
+                        String verseNumber = currentCursor.getString(currentCursor.getColumnIndex("Version"));
+                        verseNumber = verseNumber.replace("<br>", "");
+                        verseNumberList.add(verseNumber);
 
                         int book = currentCursor.getShort(currentCursor.getColumnIndex("Book"));
                         int chap = currentCursor.getShort(currentCursor.getColumnIndex("Chapter"));
-                        // The "Version" column is read twice: once as a string for uidList and
-                        // once as the verse number in the label.
+                        // The "Version" column is read twice: once as a string for verseNumberList
+                        // and once as the verse number in the label.
                         int verse = currentCursor.getShort(currentCursor.getColumnIndex("Version"));
                         // Book numbers are 1-based, so book 1 maps to bookNameArray[0]. An
                         // out-of-range number throws inside the inner try, and that bookmark is
-                        // left out of verseList, uidList and bookList.
+                        // left out of verseList, verseNumberList and bookList.
                         bookList.add(bookNameArray[book - 1] + " " + chap +" : "+ verse);
                     }
                 } catch (Exception e) {
@@ -167,7 +167,7 @@ public class BookmarkActivity extends AppCompatActivity {
 			// its previous value.
 			this.lastCursor = currentCursor;
             // Setting the adapter to the listView
-            bookmarkAdapter = new BookmarkAdapter(this, verseList, noteList, bookList, uidList, 0);
+            bookmarkAdapter = new BookmarkAdapter(this, verseList, noteList, bookList, verseNumberList, 0);
             listView.setAdapter(bookmarkAdapter);
 
             try{
@@ -206,18 +206,18 @@ public class BookmarkActivity extends AppCompatActivity {
             // and nothing opens.
             int bk_pos = Integer.parseInt(chapter_pos);
 
-            Intent slideactivity = new Intent(BookmarkActivity.this, BibleDetailActivity.class);
-            Bundle bndlanimation = new Bundle();
-            bndlanimation.putString("Bindex", ""+getBookIndex);
-            bndlanimation.putInt("Bspos",bk_pos);
+            Intent intent = new Intent(BookmarkActivity.this, BibleDetailActivity.class);
+            Bundle extras = new Bundle();
+            extras.putString("Bindex", ""+getBookIndex);
+            extras.putInt("Bspos",bk_pos);
             // The verse-mode list always opens with flag_verse 0. The chapter list passes the
             // bookmarked verse instead.
-            bndlanimation.putInt("flag_verse", 0);
-            bndlanimation.putBoolean("verseofday_check", true);
+            extras.putInt("flag_verse", 0);
+            extras.putBoolean("verseofday_check", true);
 
             // Request code 111. onActivityResult closes this screen when the child returns result
             // code 111.
-            startActivityForResult(slideactivity.putExtras(bndlanimation), 111);
+            startActivityForResult(intent.putExtras(extras), 111);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -242,10 +242,10 @@ public class BookmarkActivity extends AppCompatActivity {
                         // selectedVerse keep their previous values and that earlier bookmark is
                         // opened.
                         if (cursor.getCount() >= 1 ){
-                            int BB = cursor.getShort(cursor.getColumnIndex("Book"));
-                            int CC = cursor.getShort(cursor.getColumnIndex("Chapter"));
-                            int PP = cursor.getShort(cursor.getColumnIndex("Version"));
-                            selectedBook=BB; selectedChapter=CC; selectedVerse=PP;
+                            int book = cursor.getShort(cursor.getColumnIndex("Book"));
+                            int chapter = cursor.getShort(cursor.getColumnIndex("Chapter"));
+                            int verse = cursor.getShort(cursor.getColumnIndex("Version"));
+                            selectedBook=book; selectedChapter=chapter; selectedVerse=verse;
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
@@ -256,15 +256,15 @@ public class BookmarkActivity extends AppCompatActivity {
             }
             closeCursors(bookMarks);
             try{
-                Intent slideactivity = new Intent(BookmarkActivity.this, BibleDetailActivity.class);
-                Bundle bndlanimation = new Bundle();
+                Intent intent = new Intent(BookmarkActivity.this, BibleDetailActivity.class);
+                Bundle extras = new Bundle();
                 // The book number is sent as a string under "Bindex", matching the verse-mode
                 // path, which sends the stored book field as text.
-                bndlanimation.putString("Bindex", ""+selectedBook);
-                bndlanimation.putInt("Bspos", selectedChapter);
-                bndlanimation.putInt("flag_verse", selectedVerse);
-                bndlanimation.putBoolean("verseofday_check", true);
-                startActivityForResult(slideactivity.putExtras(bndlanimation), 111);
+                extras.putString("Bindex", ""+selectedBook);
+                extras.putInt("Bspos", selectedChapter);
+                extras.putInt("flag_verse", selectedVerse);
+                extras.putBoolean("verseofday_check", true);
+                startActivityForResult(intent.putExtras(extras), 111);
 
                         // enable clicking and other back buttons in parent page
                 listView.setEnabled(true);
@@ -702,7 +702,7 @@ public class BookmarkActivity extends AppCompatActivity {
             ArrayList<String> verseList = new ArrayList<String>();
             ArrayList<String> noteList = new ArrayList<String>();
             ArrayList<String> bookList = new ArrayList<String>();
-            ArrayList<String> uidList = new ArrayList<String>();
+            ArrayList<String> verseNumberList = new ArrayList<String>();
 
             for(int i=0; i<count; i++){
 
@@ -713,13 +713,13 @@ public class BookmarkActivity extends AppCompatActivity {
 
                 try{
                     if (currentCursor.moveToFirst()) {
-                        String pin = currentCursor.getString(currentCursor.getColumnIndex("TB"));
-                        pin = pin.replace("<br>", "");
-                        verseList.add(pin);
+                        String verseText = currentCursor.getString(currentCursor.getColumnIndex("TB"));
+                        verseText = verseText.replace("<br>", "");
+                        verseList.add(verseText);
 
-                        String uid = currentCursor.getString(currentCursor.getColumnIndex("Version"));
-                        uid = uid.replace("<br>", "");
-                        uidList.add(uid);
+                        String verseNumber = currentCursor.getString(currentCursor.getColumnIndex("Version"));
+                        verseNumber = verseNumber.replace("<br>", "");
+                        verseNumberList.add(verseNumber);
 
                         int book = currentCursor.getShort(currentCursor.getColumnIndex("Book"));
                         int chap = currentCursor.getShort(currentCursor.getColumnIndex("Chapter"));
@@ -745,7 +745,7 @@ public class BookmarkActivity extends AppCompatActivity {
 			// The last cursor is kept so onDestroy can close it.
 			this.lastCursor = currentCursor;
             // Setting the adapter to the listView
-            bookmarkAdapter = new BookmarkAdapter(this, verseList, noteList, bookList, uidList, 0);
+            bookmarkAdapter = new BookmarkAdapter(this, verseList, noteList, bookList, verseNumberList, 0);
 
             listView.setAdapter(bookmarkAdapter);
 
@@ -893,9 +893,9 @@ public class BookmarkActivity extends AppCompatActivity {
             }
             notesTitle.setText("Bookmark");
 
-            BookmarkSwipeListener BSL = new BookmarkSwipeListener();
-            BSL.setActivity(this);
-            gestureDetector = new GestureDetectorCompat(BookmarkActivity.this, BSL);
+            BookmarkSwipeListener swipeListener = new BookmarkSwipeListener();
+            swipeListener.setActivity(this);
+            gestureDetector = new GestureDetectorCompat(BookmarkActivity.this, swipeListener);
 
             backButton = findViewById(R.id.imgviewback);
             mainPageButton = findViewById(R.id.mainpage);
@@ -1316,13 +1316,13 @@ public class BookmarkActivity extends AppCompatActivity {
          * become references. In mode 1 (list from getBookmarks) the item's third field becomes
          * dates and its second field becomes references.
          */
-        public BookmarkAdapter(Context c1, ArrayList<String> v, ArrayList<String> n, ArrayList<String> r, ArrayList<String> pin, int m) {
+        public BookmarkAdapter(Context context, ArrayList<String> verses, ArrayList<String> dates, ArrayList<String> references, ArrayList<String> unusedList, int mode) {
             try{
-                c = c1;
-                verses = v;
-                dates = n;
-                references = r;
-                mode = m;
+                c = context;
+                this.verses = verses;
+                this.dates = dates;
+                this.references = references;
+                this.mode = mode;
                 Log.d("BookMArk", String.valueOf(verses.size()));
                 selection=new SparseBooleanArray();
             }catch(Exception e){
