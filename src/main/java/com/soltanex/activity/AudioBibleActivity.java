@@ -361,13 +361,13 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     alert.setPositiveButton("Create", new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            String llname = input.getText().toString().trim();
+                            String playlistName = input.getText().toString().trim();
                             // An empty name falls through, and createPlaylist then skips it
                             // because of its length check.
-                            if (llname == null || llname.length() == 0) {
+                            if (playlistName == null || playlistName.length() == 0) {
                                 Toast.makeText(AudioBibleActivity.this.getApplicationContext(), "Name Empty", Toast.LENGTH_LONG).show();
                             }
-                            AudioBibleActivity.this.createPlaylist(AudioBibleActivity.this.getApplicationContext(), llname);
+                            AudioBibleActivity.this.createPlaylist(AudioBibleActivity.this.getApplicationContext(), playlistName);
                             input.getText().clear();
                             List<String> getprefill = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
                             AudioBibleActivity.this.searchList.setAdapter(AudioBibleActivity.this.verseAdapter);
@@ -404,7 +404,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             // For each chosen verse, checks that it exists in the chapter and adds it to the
             // clicked playlist. Only the last add's result is kept for the toast; with no verses
             // the toast text is empty.
-            public void onItemClick(AdapterView<?> arg0, View view, int item_not_used, long id) {
+            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
                 String time = "";
                 for (int i = 0; i < vposition.size(); i++) {
                     Cursor cursor = AudioBibleActivity.this.bibleDb.getBibleVerses(AudioBibleActivity.this.playlistBook, AudioBibleActivity.this.playlistChapter + 1, ((Integer) vposition.get(i)).intValue());
@@ -413,7 +413,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                selectedPlaylistText = (String) AudioBibleActivity.this.playlistNames.get(item_not_used);
+                                selectedPlaylistText = (String) AudioBibleActivity.this.playlistNames.get(position);
                                 String verse = cursor.getString(cursor.getColumnIndex("TB"));
                                 verse.replace("<br>", "");
                             } while (cursor.moveToNext());
@@ -732,7 +732,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             this.conditionFlag = getIntent().getBooleanExtra("condition", false);
             this.initialBook = getIntent().getIntExtra("book", -1);
             this.initialChapter = getIntent().getIntExtra("chapter", -1);
-            int Browos = getIntent().getIntExtra("Bindex", -1);
+            int bookIndexExtra = getIntent().getIntExtra("Bindex", -1);
             int positionBook = getIntent().getIntExtra("Bspos", -1);
             int checkFlag = getIntent().getIntExtra("flag", -1);
             try {
@@ -964,8 +964,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-        } catch (Exception e22) {
-            e22.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.menuImage.setOnClickListener(new OnClickListener() {
 
@@ -1137,8 +1137,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     }
                 }
             });
-        } catch (Exception e32) {
-            e32.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         this.tickImage = findViewById(R.id.tick_img);
         this.tickImage.setOnClickListener(new OnClickListener() {
@@ -1172,21 +1172,21 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                         MusicService.tts.stop();
                     }
                     if (AudioBibleActivity.this.selectedBookId == null) {
-                        List<String> getAllBooks = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
-                        String[] getallbooks = (String[]) getAllBooks.toArray(new String[getAllBooks.size()]);
-                        Intent j = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
-                        Bundle b2 = new Bundle();
-                        b2.putStringArray("some chapter", getallbooks);
-                        j.putExtras(b2);
-                        AudioBibleActivity.this.startActivity(j);
+                        List<String> playlistChapters = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
+                        String[] playlistChapterArray = (String[]) playlistChapters.toArray(new String[playlistChapters.size()]);
+                        Intent intent = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
+                        Bundle extras = new Bundle();
+                        extras.putStringArray("some chapter", playlistChapterArray);
+                        intent.putExtras(extras);
+                        AudioBibleActivity.this.startActivity(intent);
                     } else {
-                        List<String> getAllChapters = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
-                        String[] getallchapters = (String[]) getAllChapters.toArray(new String[getAllChapters.size()]);
-                        Intent k = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
-                        Bundle b3 = new Bundle();
-                        b3.putStringArray("some chapter", getallchapters);
-                        k.putExtras(b3);
-                        AudioBibleActivity.this.startActivity(k);
+                        List<String> playlistChapters = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
+                        String[] playlistChapterArray = (String[]) playlistChapters.toArray(new String[playlistChapters.size()]);
+                        Intent intent = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
+                        Bundle extras = new Bundle();
+                        extras.putStringArray("some chapter", playlistChapterArray);
+                        intent.putExtras(extras);
+                        AudioBibleActivity.this.startActivity(intent);
                     }
                     AudioBibleActivity.this.verseAdapter.clearSelected();
                     if (AudioBibleActivity.this.selectionMode) {
@@ -1299,8 +1299,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                         int bookPosition = Integer.parseInt(AudioBibleActivity.this.selectedBookId);
                         if (bookPosition >= 1) {
                             int cposition = Integer.parseInt(AudioBibleActivity.this.selectedChapterId);
-                            String scbook = String.valueOf(bookPosition);
-                            AudioBibleActivity.this.bibleDb.addPlaylistEntry(scbook, cposition, 1, 1);
+                            String bookText = String.valueOf(bookPosition);
+                            AudioBibleActivity.this.bibleDb.addPlaylistEntry(bookText, cposition, 1, 1);
                         } else {
                             return;
                         }
