@@ -391,13 +391,13 @@ public class QuestionActivity extends AppCompatActivity {
                         }
 
                         // get the question for current question
-                        String q_s = currentQuestion.getText();
+                        String answeredQuestionText = currentQuestion.getText();
                         // currentQuestion still holds the question just answered. It is replaced
                         // by the pager's next question only after questionIndex
                         // advances below, so everything recorded here belongs to the answered
                         // question.
-                        answerLog.add("Q. "+questionIndex+": "+q_s);
-                        question_List.add("Q. "+questionIndex+": "+q_s);
+                        answerLog.add("Q. "+questionIndex+": "+answeredQuestionText);
+                        question_List.add("Q. "+questionIndex+": "+answeredQuestionText);
 
                         question_Nums.add("Question "+questionIndex);
 
@@ -499,13 +499,13 @@ public class QuestionActivity extends AppCompatActivity {
                         else
                         {
                             // create a new end game intent
-                            String[] sas = new String[resultFlags.size()];
+                            String[] flagTexts = new String[resultFlags.size()];
                             // resultFlags holds only "1" or "0", so parseInt cannot fail here.
-                            int[] ints = new int[sas.length];
+                            int[] flags = new int[flagTexts.length];
                             for(int i = 0;i<resultFlags.size();i++)
                             {
-                                sas[i] = resultFlags.get(i);
-                                ints[i] = Integer.parseInt(sas[i]);
+                                flagTexts[i] = resultFlags.get(i);
+                                flags[i] = Integer.parseInt(flagTexts[i]);
                             }
 
                             // One entry is removed for each wrong answer, which leaves
@@ -513,18 +513,18 @@ public class QuestionActivity extends AppCompatActivity {
                             // entries are removed does not matter, because only the count is read.
                             // Example: ten flags with three "0" entries give three removals and a
                             // size of 7.
-                            for(int i=0;i<ints.length;i++)
+                            for(int i=0;i<flags.length;i++)
                             {
-                                if(ints[i] != 1)
+                                if(flags[i] != 1)
                                 {
                                     resultFlags.remove(resultFlags.size()-1);
                                 }
                             }
 
-                            sas = new String[resultFlags.size()];
-                            ints = new int[sas.length];
+                            flagTexts = new String[resultFlags.size()];
+                            flags = new int[flagTexts.length];
                             // the score is the number of correct answers
-                            int a = ints.length;
+                            int a = flags.length;
 
                             ArrayList<String> savedNames = getSavedNames();
                             Intent endGameIntent = new Intent(QuestionActivity.this,
@@ -534,7 +534,7 @@ public class QuestionActivity extends AppCompatActivity {
                             data.putString("name_str", str1);
                             // These three extras hold only the last question's text and answers.
                             // The full history goes in the list extras below.
-                            data.putString("your_question", q_s);
+                            data.putString("your_question", answeredQuestionText);
                             data.putString("your_answers", your_ans);
                             data.putString("correct_answers", correct_ans);
                             data.putString("name", str1);
@@ -546,7 +546,7 @@ public class QuestionActivity extends AppCompatActivity {
                             endGameIntent.putExtra("select_ans", your_ans_List);
                             endGameIntent.putExtra("correct_ans", correct_ans_List);
                             @SuppressWarnings("unchecked")
-                            ArrayList<String> all_nms = (ArrayList<String>) getIntent()
+                            ArrayList<String> allNames = (ArrayList<String>) getIntent()
                                     .getSerializableExtra("all_names");
 
                             // all_names is filled from the saved preference names, not from the
@@ -881,9 +881,9 @@ public class QuestionActivity extends AppCompatActivity {
             //choice 2
 
             choice = capitalizeWords(this.currentQuestion.getOptionB());
-            TextView seconTextView = findViewById(R.id.answer2);
-            seconTextView.startAnimation(animation);
-            seconTextView.setText(choice);
+            TextView secondTextView = findViewById(R.id.answer2);
+            secondTextView.startAnimation(animation);
+            secondTextView.setText(choice);
             this.answerText2 =  choice;
 
             //choice 3
@@ -904,14 +904,14 @@ public class QuestionActivity extends AppCompatActivity {
             if(AdManager.fontColor == 0)
             {
                 firstTextView.setTextColor(Color.parseColor("#000000"));
-                seconTextView.setTextColor(Color.parseColor("#000000"));
+                secondTextView.setTextColor(Color.parseColor("#000000"));
                 thirdTextView.setTextColor(Color.parseColor("#000000"));
                 fourthTextView.setTextColor(Color.parseColor("#000000"));
             }
             if(AdManager.fontColor == 1)
             {
                 firstTextView.setTextColor(Color.parseColor("#FFFFFF"));
-                seconTextView.setTextColor(Color.parseColor("#FFFFFF"));
+                secondTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 thirdTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 fourthTextView.setTextColor(Color.parseColor("#FFFFFF"));
             }
@@ -956,9 +956,9 @@ public class QuestionActivity extends AppCompatActivity {
             firstTextView.setText(currentQuestion.getOptionA());
             answerText1 = currentQuestion.getOptionA();
 
-            TextView seconTextView = findViewById(R.id.answer2);
-            seconTextView.startAnimation(animation1);
-            seconTextView.setText(currentQuestion.getOptionB());
+            TextView secondTextView = findViewById(R.id.answer2);
+            secondTextView.startAnimation(animation1);
+            secondTextView.setText(currentQuestion.getOptionB());
             answerText2 = currentQuestion.getOptionB();
 
             TextView thirdTextView = findViewById(R.id.answer3);
@@ -974,14 +974,14 @@ public class QuestionActivity extends AppCompatActivity {
             if(AdManager.fontColor == 0)
             {
                 firstTextView.setTextColor(Color.parseColor("#000000"));
-                seconTextView.setTextColor(Color.parseColor("#000000"));
+                secondTextView.setTextColor(Color.parseColor("#000000"));
                 thirdTextView.setTextColor(Color.parseColor("#000000"));
                 fourthTextView.setTextColor(Color.parseColor("#000000"));
             }
             if(AdManager.fontColor == 1)
             {
                 firstTextView.setTextColor(Color.parseColor("#FFFFFF"));
-                seconTextView.setTextColor(Color.parseColor("#FFFFFF"));
+                secondTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 thirdTextView.setTextColor(Color.parseColor("#FFFFFF"));
                 fourthTextView.setTextColor(Color.parseColor("#FFFFFF"));
             }
@@ -1044,8 +1044,8 @@ public class QuestionActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             adContainer.addView(adMobBanner);
-            com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
-            adMobBanner.loadAd(_adRequestBuilder_.build());
+            com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+            adMobBanner.loadAd(adRequestBuilder.build());
         }
         catch(Exception e)
         {
@@ -1098,11 +1098,11 @@ public class QuestionActivity extends AppCompatActivity {
             // adMobBanner and adBannerView was built there. Any exception is printed and the tap
             // carries on.
             if(AdManager.bannerKind.equalsIgnoreCase("1")){
-                com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
-                adMobBanner.loadAd(_adRequestBuilder_.build());
+                com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                adMobBanner.loadAd(adRequestBuilder.build());
             }else{
-                com.google.android.gms.ads.AdRequest.Builder _adRequestBuilder_ = new com.google.android.gms.ads.AdRequest.Builder();
-                adBannerView.loadAd(_adRequestBuilder_.build());
+                com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+                adBannerView.loadAd(adRequestBuilder.build());
             }
         }
         catch(Exception e)
@@ -1241,11 +1241,11 @@ public class QuestionActivity extends AppCompatActivity {
             adWidth = widthPixels;
         }
         int adWidthPixels = (int)adWidth ;
-        int _adWidthPixels = adWidthPixels;
+        int adWidthDp = adWidthPixels;
         // The compound assignment divides by density and truncates to int. Example: 1080 px at
         // density 2.75 gives 392.7, stored as 392 dp.
-        _adWidthPixels /= density;
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, _adWidthPixels);
+        adWidthDp /= density;
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthDp);
     }
 
     private String appendFooter(String msg) {
