@@ -443,13 +443,13 @@ public class QuizSplashActivity extends AppCompatActivity {
                 int[] mImages = new int[]{R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4};
 
                 ViewPager mPager = findViewById(R.id.pager);
-                ImageView mclosepager = findViewById(R.id.closepager);
+                ImageView closePagerButton = findViewById(R.id.closepager);
                 ImagePagerAdapter adapter = new ImagePagerAdapter(this, mImages);
                 mPager.setAdapter(adapter);
 
                 mPager.setCurrentItem(0);
 
-                mclosepager.setOnClickListener(new View.OnClickListener() {
+                closePagerButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -498,13 +498,13 @@ public class QuizSplashActivity extends AppCompatActivity {
         int[] mImages = new int[]{R.drawable.help1, R.drawable.help2, R.drawable.help3, R.drawable.help4};
 
         ViewPager mPager = findViewById(R.id.pager);
-        ImageView mclosepager = findViewById(R.id.closepager);
+        ImageView closePagerButton = findViewById(R.id.closepager);
         ImagePagerAdapter adapter = new ImagePagerAdapter(this, mImages);
         mPager.setAdapter(adapter);
 
         mPager.setCurrentItem(0);
 
-        mclosepager.setOnClickListener(new View.OnClickListener() {
+        closePagerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -836,24 +836,24 @@ public class QuizSplashActivity extends AppCompatActivity {
 
     /**
      * Joins the names with a comma after each one, so [Ann, Bob] becomes "Ann,Bob,"; loadNames
-     * drops the trailing empty piece. paramString2 is the starting prefix, which is "" at every
+     * drops the trailing empty piece. prefix is the starting prefix, which is "" at every
      * call here. Anything thrown while joining ends the loop, and the text built so far is still
      * saved.
      */
-    protected void saveNameList(String paramString1, String paramString2, ArrayList<String> list) {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+    protected void saveNameList(String key, String prefix, ArrayList<String> list) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // A null list saves the prefix alone.
         if (list != null) {
             try {
                 for (int i = 0; i <= list.size(); i++) {
-                    paramString2 = paramString2 + (String) list.get(i) + ",";
+                    prefix = prefix + (String) list.get(i) + ",";
                 }
             } catch (Exception localException) {
             }
         }
         try {
-            SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-            localEditor.putString(paramString1, paramString2);
+            SharedPreferences.Editor localEditor = prefs.edit();
+            localEditor.putString(key, prefix);
             localEditor.commit();
         } catch (Exception localException1) {
             return;
@@ -920,9 +920,9 @@ public class QuizSplashActivity extends AppCompatActivity {
 
                 startLevel(QuizSplashActivity.selectedLevel, lastPlayerName);
                 SharedPreferences sharedPrefs2 = PreferenceManager.getDefaultSharedPreferences(this);
-                SharedPreferences.Editor editur = sharedPrefs2.edit();
-                editur.putInt("Current_Level", selectedLevel);
-                editur.commit();
+                SharedPreferences.Editor editor = sharedPrefs2.edit();
+                editor.putInt("Current_Level", selectedLevel);
+                editor.commit();
             } else if (QuizSplashActivity.selectedLevel > 20 && QuizSplashActivity.selectedLevel <= 40) {
 
                 showBuyPrompt();
@@ -945,13 +945,13 @@ public class QuizSplashActivity extends AppCompatActivity {
      * Each call returns a new mutable list.
      */
     protected ArrayList<String> loadNames() {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        List localObject = Arrays.asList(localSharedPreferences.getString("names", "Guest").split(","));
-        ArrayList localJSONArray = new ArrayList();
-        for (int i = 0; i < localObject.size(); i++) {
-            localJSONArray.add(i, (String) localObject.get(i));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        List names = Arrays.asList(prefs.getString("names", "Guest").split(","));
+        ArrayList nameList = new ArrayList();
+        for (int i = 0; i < names.size(); i++) {
+            nameList.add(i, (String) names.get(i));
         }
-        return localJSONArray;
+        return nameList;
     }
 
     @Override
@@ -1565,32 +1565,32 @@ public class QuizSplashActivity extends AppCompatActivity {
     class BannerAdListener implements IMBannerListener {
 
         @Override
-        public void onBannerLoaded(IMBannerView IMBannerView) {
+        public void onBannerLoaded(IMBannerView bannerView) {
             adContainer.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onBannerFailed(IMBannerView IMBannerView, IMBannerError IMError) {
+        public void onBannerFailed(IMBannerView bannerView, IMBannerError error) {
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void onBannerEvent(IMBannerView IMBannerView, Map<String, String> map) {
+        public void onBannerEvent(IMBannerView bannerView, Map<String, String> map) {
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void onBannerClosed(IMBannerView IMBannerView) {
+        public void onBannerClosed(IMBannerView bannerView) {
             adContainer.setVisibility(View.GONE);
         }
 
         @Override
-        public void onBannerOpened(IMBannerView IMBannerView) {
+        public void onBannerOpened(IMBannerView bannerView) {
             adContainer.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onBannerLeftApp(IMBannerView IMBannerView) {
+        public void onBannerLeftApp(IMBannerView bannerView) {
             adContainer.setVisibility(View.GONE);
         }
     }
