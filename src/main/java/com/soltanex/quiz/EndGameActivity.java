@@ -316,8 +316,8 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			adContainer.addView(largeAdView);
 
 			AdRequest.Builder adRequest2 = new AdRequest.Builder();
-			AdRequest cRequest4 = adRequest2.build();
-			largeAdView.loadAd(cRequest4);
+			AdRequest adRequest = adRequest2.build();
+			largeAdView.loadAd(adRequest);
 		} catch (Exception e) {
 
 			try {
@@ -764,21 +764,21 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			questionNumbers = (ArrayList<String>) getIntent()
 					.getSerializableExtra("qs_num");
 
-			TextView tv = findViewById(R.id.endgameResult);
-			TextView tv2 = findViewById(R.id.level_score);
-			TextView tv3 = findViewById(R.id.userName);
+			TextView resultView = findViewById(R.id.endgameResult);
+			TextView levelView = findViewById(R.id.level_score);
+			TextView nameView = findViewById(R.id.userName);
 			
 			RelativeLayout relativeLayout2= findViewById(R.id.score_tv_layout);
 			RelativeLayout relativeLayout= findViewById(R.id.endgame_Rlayout);
 			
 			if (AdManager.fontColor == 1) {
-				tv.setTextColor(Color.parseColor("#FFFFFF"));
+				resultView.setTextColor(Color.parseColor("#FFFFFF"));
 				relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
 				relativeLayout2.setBackgroundColor(Color.parseColor("#000000"));
-				tv2.setTextColor(Color.parseColor("#FFFFFF"));
+				levelView.setTextColor(Color.parseColor("#FFFFFF"));
 			}
-			tv2.setText("Level " + level);
-			tv3.setText(playerName);
+			levelView.setText("Level " + level);
+			nameView.setText(playerName);
 			// The player name is the preferences key, and selectedLevel is the slot index.
 			recordAnswer(score, QuizSplashActivity.selectedLevel, playerName);
 			storeNameValue(QuizSplashActivity.selectedLevel, playerName);
@@ -786,7 +786,7 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 			try {
 
 				// The score is shown out of 10, and only 10 triggers the overlay below.
-				tv.setText(endResult + "/10");
+				resultView.setText(endResult + "/10");
 
 			} catch (Exception e) {
 			}
@@ -821,14 +821,14 @@ public class EndGameActivity extends AppCompatActivity implements OnClickListene
 				// Load smiley GIF
 				try {
 					Log.v("GifAnimationDrawable", "===>One");
-					AnimationDrawable _btnLoopingAnimation = new GifAnimationDrawable(
+					AnimationDrawable smileyAnimation = new GifAnimationDrawable(
 							getResources().openRawResource(R.raw.congraz));
 					// The smiley plays once, while the overlay image below loops.
-					_btnLoopingAnimation.setOneShot(true);
+					smileyAnimation.setOneShot(true);
 
 					Log.v("GifAnimationDrawable", "===>Two");
 
-					smileyButton.setImageDrawable(_btnLoopingAnimation);
+					smileyButton.setImageDrawable(smileyAnimation);
 					Log.v("GifAnimationDrawable", "===>Three");
 					AnimationDrawable _congratsAnimation = new GifAnimationDrawable(
 							getResources().openRawResource(R.raw.congraz));
