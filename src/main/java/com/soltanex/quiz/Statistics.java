@@ -93,12 +93,12 @@ public class Statistics extends AppCompatActivity {
 			// gave it.
 			if (!AdManager.adFree) {
 
-				String AdUnitId = "";
+				String adUnitId = "";
 				final List<String> adIds = AdManager.admobUnitSets.get(0);
-				AdUnitId = adIds.get(1);
+				adUnitId = adIds.get(1);
 				adContainer = findViewById(R.id.linear_ad);
 				largeAdView = new com.google.android.gms.ads.AdView(this);
-				largeAdView.setAdUnitId(AdUnitId);
+				largeAdView.setAdUnitId(adUnitId);
 				// Clearing first leaves this banner as the container's one child. The small banner
 				// path adds without clearing.
 				adContainer.removeAllViews();
@@ -145,9 +145,9 @@ public class Statistics extends AppCompatActivity {
 	private void loadAdMobSmallBanner(){
 		try {
 
-			String AdUnitId = "";
+			String adUnitId = "";
 			final List<String> adIds = AdManager.admobUnitSets.get(0);
-			AdUnitId = adIds.get(0);
+			adUnitId = adIds.get(0);
 
 				// The ids are read before the adFree check. An empty admobUnitSets therefore throws
 				// even when ads are off, and the catch below handles it.
@@ -157,7 +157,7 @@ public class Statistics extends AppCompatActivity {
 				// Create a banner ad. The ad size and ad unit ID are set before the ad is loaded.
 				smallAdView = new com.google.android.gms.ads.AdView(this);
 				smallAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-				smallAdView.setAdUnitId(AdUnitId);
+				smallAdView.setAdUnitId(adUnitId);
 				smallAdView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				// adContainer must already be assigned, which onCreate does before calling this.
 				adContainer.addView(smallAdView);
@@ -239,15 +239,15 @@ public class Statistics extends AppCompatActivity {
 		try {
 
 
-			String AdUnitId = "";
+			String appId = "";
 			// The id comes from imAppIds rather than admobUnitSets. The same id is passed to both
 			// initialize and setAppId.
 			final List<String> adIds = AdManager.imAppIds.get(0);
-			AdUnitId = adIds.get(0);
+			appId = adIds.get(0);
 			if (!AdManager.adFree) {
 				bannerView = new IMBannerView(this, null);
-				IMBannerSdk.initialize(this, AdUnitId);
-				bannerView.setAppId(AdUnitId);
+				IMBannerSdk.initialize(this, appId);
+				bannerView.setAppId(appId);
 				bannerView.loadBanner();
 				bannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				adContainer.addView(bannerView);
@@ -274,8 +274,8 @@ public class Statistics extends AppCompatActivity {
 		// names already processed.
 		for (int c = 0; c < allNames.size(); c++) {
 			ArrayList<String> levelLabel = new ArrayList<String>();
-			ArrayList<String> scoreslbs = new ArrayList<String>();
-			ArrayList<String> presentgeRaw = new ArrayList<String>();
+			ArrayList<String> scoreLabelList = new ArrayList<String>();
+			ArrayList<String> runningTotals = new ArrayList<String>();
 
 			int level = 0;
 			float bestScores = 0;
@@ -301,7 +301,7 @@ public class Statistics extends AppCompatActivity {
 				if (!str.equals("")) {
 
 					levelLabel.add("Level " + level);
-					scoreslbs.add(str + "/10");
+					scoreLabelList.add(str + "/10");
 					//score passing counter
 					if (5 <= Integer
 							.parseInt(str)) {
@@ -313,7 +313,7 @@ public class Statistics extends AppCompatActivity {
 				    //running sum of the level scores
 				    bestScores +=Integer.parseInt(str);
 					String avg = "" + bestScores;
-					presentgeRaw.add(avg);
+					runningTotals.add(avg);
 
 				}
 			}
@@ -327,7 +327,7 @@ public class Statistics extends AppCompatActivity {
 			Log.d("Presentage Test", gotPercentageData+"");
 			// All three lists are appended together after each category, so they stay the same
 			// length.
-			scoreLabels.add(scoreslbs);
+			scoreLabels.add(scoreLabelList);
 			levelLabels.add(levelLabel);
 			summaries.add(summary + " (Levels cleared)");
 
