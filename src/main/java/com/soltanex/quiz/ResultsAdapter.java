@@ -32,15 +32,15 @@ class ResultsAdapter extends BaseAdapter {
      */
     ArrayList<String> questions;
     ArrayList<String> correctAnswers;
-    ArrayList<String> wrongAnswers;
+    ArrayList<String> chosenAnswers;
 
     
-    public ResultsAdapter(Context con, ArrayList<String> question, ArrayList<String> coranswer,
-    		ArrayList<String> wronganswer) {
-        this.context = con;
+    public ResultsAdapter(Context context, ArrayList<String> question, ArrayList<String> correctAnswers,
+    		ArrayList<String> chosenAnswers) {
+        this.context = context;
         this.questions = question;
-        this.correctAnswers = coranswer;
-        this.wrongAnswers = wronganswer;
+        this.correctAnswers = correctAnswers;
+        this.chosenAnswers = chosenAnswers;
     }
 
     public int getCount() {
@@ -70,7 +70,7 @@ class ResultsAdapter extends BaseAdapter {
 		//Display the question, correct answer and wrong answer on screen 
         qs.setText(questions.get(index));
         r_ans.setText(correctAnswers.get(index));
-        u_ans.setText(wrongAnswers.get(index));
+        u_ans.setText(chosenAnswers.get(index));
 		// fontColor 1 selects the dark theme, with white text on black.
 		if (AdManager.fontColor == 1) {
 			qs.setTextColor(Color.parseColor("#ffffff"));
