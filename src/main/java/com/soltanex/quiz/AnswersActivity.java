@@ -50,7 +50,7 @@ public class AnswersActivity extends AppCompatActivity {
         display.getMetrics(outMetrics);
 
         // This holds the display density, not a width; it is the divisor below.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -60,7 +60,7 @@ public class AnswersActivity extends AppCompatActivity {
         }
 
         // Converts pixels to dp and truncates, e.g. 1080 px at density 2.75 gives 392.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
 // Get the ad size for the computed width.
         return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -84,12 +84,12 @@ public class AnswersActivity extends AppCompatActivity {
             // mode too.
             if (AdManager.adFree) return;
 
-            String ADMOB_BATOM = AdManager.admobUnitSets.get(0).get(1);
+            String adUnitId = AdManager.admobUnitSets.get(0).get(1);
 
             adContainer = findViewById(R.id.linear_ad);
 
             adViewAlt = new com.google.android.gms.ads.AdView(this);
-            adViewAlt.setAdUnitId(ADMOB_BATOM);
+            adViewAlt.setAdUnitId(adUnitId);
             // Clears earlier children so the container holds only this ad view.
             adContainer.removeAllViews();
 
@@ -127,7 +127,7 @@ public class AnswersActivity extends AppCompatActivity {
         try {
             try {
 
-                String ADMOB_BATOM = AdManager.admobUnitSets.get(1).get(0);
+                String adUnitId = AdManager.admobUnitSets.get(1).get(0);
                 adContainer = findViewById(R.id.linear_ad);
 
                 // This return leaves the whole method, so in ad-free mode no listener is attached
@@ -136,7 +136,7 @@ public class AnswersActivity extends AppCompatActivity {
                 adView= new com.google.android.gms.ads.AdView(this);
 
                 adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                adView.setAdUnitId(ADMOB_BATOM);
+                adView.setAdUnitId(adUnitId);
                 adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 adContainer.addView(adView);
 
@@ -173,7 +173,7 @@ public class AnswersActivity extends AppCompatActivity {
     private void loadImBanner() {
 
         try {
-            String ADMOB_BATOM = AdManager.imAppIds.get(0).get(0);
+            String appId = AdManager.imAppIds.get(0).get(0);
 
             adContainer = findViewById(R.id.linear_ad);
 
@@ -183,8 +183,8 @@ public class AnswersActivity extends AppCompatActivity {
             imBannerView = new IMBannerView(this,null);
 
             // The one imAppIds value is passed both to initialize and to setAppId.
-            IMBannerSdk.initialize(this, ADMOB_BATOM);
-            imBannerView.setAppId(ADMOB_BATOM);
+            IMBannerSdk.initialize(this, appId);
+            imBannerView.setAppId(appId);
 
             imBannerView.loadBanner();
 
@@ -258,15 +258,15 @@ public class AnswersActivity extends AppCompatActivity {
 					getIntent().getSerializableExtra("ANS_NEW");
 
             ArrayList<String> questList = (ArrayList<String>) getIntent().getSerializableExtra("qs_list");
-            ArrayList<String> templeList = (ArrayList<String>) getIntent().getSerializableExtra("select_ans");
+            ArrayList<String> selectedAnswers = (ArrayList<String>) getIntent().getSerializableExtra("select_ans");
             ArrayList<String> orgAns = (ArrayList<String>) getIntent().getSerializableExtra("ans_list");
 
             // ANS_NEW only sets the size of these arrays. toArray fills the given array when it is
             // large enough and writes null after the last element when it is longer; otherwise it
             // returns a new array the size of the list.
-            String[] index_ans = questList.toArray(new String[ansList.size()]);
-            String[] index2_ans = templeList.toArray(new String[ansList.size()]);
-            String[] index3_ans = orgAns.toArray(new String[ansList.size()]);
+            String[] questionArr = questList.toArray(new String[ansList.size()]);
+            String[] selectedArr = selectedAnswers.toArray(new String[ansList.size()]);
+            String[] answerArr = orgAns.toArray(new String[ansList.size()]);
 
             Bundle newBundle = getIntent().getExtras();
             // getInt returns 0 when the extra is absent; the label reads e.g. "Level 3:".
@@ -320,20 +320,20 @@ public class AnswersActivity extends AppCompatActivity {
 
             ArrayList<String> questionList = new ArrayList<>();
             ArrayList<String> answerList = new ArrayList<>();
-            ArrayList<String> templeList2 = new ArrayList<>();
+            ArrayList<String> selectedAnswerList = new ArrayList<>();
 
 
             // Row i takes entry i from all three arrays, so select_ans and ans_list need at least
             // as many entries as qs_list. A shorter one gives null cells or an index exception,
             // which the outer catch logs, and the list then gets no adapter.
             for (int i = 0; i < questList.size(); i++) {
-                questionList.add(index_ans[i]);
-                answerList.add(index3_ans[i]);
-                templeList2.add(index2_ans[i]);
+                questionList.add(questionArr[i]);
+                answerList.add(answerArr[i]);
+                selectedAnswerList.add(selectedArr[i]);
             }
 
 
-            resultsAdapter = new ResultsAdapter(AnswersActivity.this, questionList, answerList, templeList2);
+            resultsAdapter = new ResultsAdapter(AnswersActivity.this, questionList, answerList, selectedAnswerList);
             listView.setAdapter(resultsAdapter);
         } catch (Exception e ){
             e.printStackTrace();
