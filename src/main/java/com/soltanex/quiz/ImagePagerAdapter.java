@@ -17,21 +17,21 @@ import com.soltanex.filipinobible.R;
  */
 public class ImagePagerAdapter extends PagerAdapter {
     /**
-     * One page per drawable id in flags; the page count is flags.length.
+     * One page per drawable id in drawableIds; the page count is drawableIds.length.
      */
     Context context;
-    int[] flags;
+    int[] drawableIds;
     LayoutInflater inflater;
  
     // Pass context and data to the custom adapter
-    public ImagePagerAdapter(Context context, int[] flags) {
+    public ImagePagerAdapter(Context context, int[] drawableIds) {
         this.context = context;
-        this.flags = flags;
+        this.drawableIds = drawableIds;
     }
  
     @Override
     public int getCount() {
-        return flags.length;
+        return drawableIds.length;
     }
  
     @Override
@@ -51,7 +51,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Locate the ImageView in viewpager_item.xml
         ImageView imageView = itemView.findViewById(R.id.flag);
         // Capture position and set to the ImageView
-        imageView.setImageResource(flags[position]);
+        imageView.setImageResource(drawableIds[position]);
  
         // Add viewpager_item.xml to ViewPager
         ((ViewPager) container).addView(itemView);
