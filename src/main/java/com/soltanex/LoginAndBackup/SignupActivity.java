@@ -387,9 +387,9 @@ public class SignupActivity extends AppCompatActivity {
 
             try {
 
-                ArrayList<String> NKJ = new ArrayList<String>();
-                ArrayList<String> dateDB = new ArrayList<String>();
-                ArrayList<String> VersionDB = new ArrayList<String>();
+                ArrayList<String> verseTexts = new ArrayList<String>();
+                ArrayList<String> dates = new ArrayList<String>();
+                ArrayList<String> verseNumbers = new ArrayList<String>();
 
                 for(int i = 0 ; i < len ; i ++){
 
@@ -402,12 +402,12 @@ public class SignupActivity extends AppCompatActivity {
                         if (cursor.moveToFirst()) {
                             do {
 
-                                String nkj =  cursor.getString(cursor.getColumnIndex("TB"));
-                                nkj.replace("<br>", "");
-                                NKJ.add(nkj);
-                                String dbpnKJ = cursor.getString(cursor.getColumnIndex("Version"));
-                                dbpnKJ.replace("<br>", "");
-                                VersionDB.add(dbpnKJ);
+                                String verseText =  cursor.getString(cursor.getColumnIndex("TB"));
+                                verseText.replace("<br>", "");
+                                verseTexts.add(verseText);
+                                String verseNumberText = cursor.getString(cursor.getColumnIndex("Version"));
+                                verseNumberText.replace("<br>", "");
+                                verseNumbers.add(verseNumberText);
 
                                 int bookId = cursor.getShort(cursor.getColumnIndex("Book"));
 
@@ -440,7 +440,7 @@ public class SignupActivity extends AppCompatActivity {
 
                 if (cursor.moveToFirst()) {
                     do {
-                        dateDB.add(cursor.getString(cursor.getColumnIndex("Date")));
+                        dates.add(cursor.getString(cursor.getColumnIndex("Date")));
                     } while (cursor.moveToNext());
                 }
 
@@ -501,20 +501,20 @@ public class SignupActivity extends AppCompatActivity {
                    // buildBookmarkData writes them. For "43:3:16^1:1:1" this gives "43:3:16" and
                    // "1:1:1", and toggleBookmark is called with (43,3,16,0) and then (1,1,1,0).
                    String[] bookmarkArr = str.split("\\^");
-                   for(int k1 = 0  ; k1 < bookmarkArr.length ; k1++){
-                       String book = bookmarkArr[k1];
+                   for(int k = 0  ; k < bookmarkArr.length ; k++){
+                       String entry = bookmarkArr[k];
 
-                       if(!book.equalsIgnoreCase("")){
-                           String[] splt = book.split(":");
+                       if(!entry.equalsIgnoreCase("")){
+                           String[] parts = entry.split(":");
 
                            // An entry with fewer than three fields, or with a non-numeric field,
                            // throws here. The outer catch then ends both loops, so entries before
                            // it stay applied and later ones are dropped.
-                           int book1 = Integer.parseInt(splt[0]);
-                           int chapter1 = Integer.parseInt(splt[1]);
-                           int verse = Integer.parseInt(splt[2]);
+                           int book = Integer.parseInt(parts[0]);
+                           int chapter = Integer.parseInt(parts[1]);
+                           int verse = Integer.parseInt(parts[2]);
                            database.toggleBookmark(
-                                   book1,chapter1,verse,0);
+                                   book,chapter,verse,0);
                        }
                    }
 
