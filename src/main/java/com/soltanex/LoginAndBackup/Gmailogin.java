@@ -311,25 +311,25 @@ public class Gmailogin extends AppCompatActivity implements
 				try {
 					if (cursor1.moveToFirst()) {
 						do {
-							String string1 = cursor1.getString(cursor1
+							String verseText = cursor1.getString(cursor1
 									.getColumnIndex("TB"));
-							string1=string1.replace("<br>", "");
-							listData.add(string1);
+							verseText=verseText.replace("<br>", "");
+							listData.add(verseText);
 
 
-							String version1= cursor1.getString(cursor1
+							String verseNumberText= cursor1.getString(cursor1
 									.getColumnIndex("Version"));
-							version1=version1.replace("<br>", "");
-							versionData.add(version1);
+							verseNumberText=verseNumberText.replace("<br>", "");
+							versionData.add(verseNumberText);
 
-							int int1 = cursor1.getShort(cursor1
+							int book = cursor1.getShort(cursor1
 									.getColumnIndex("Book"));
-							int int2 = cursor1.getShort(cursor1
+							int chapter = cursor1.getShort(cursor1
 									.getColumnIndex("Chapter"));
 
-							int int3 = cursor1.getShort(cursor1
+							int verse = cursor1.getShort(cursor1
 									.getColumnIndex("Version"));
-							String bookmark = "" + int1 + ":" + int2+":"+int3;
+							String bookmark = "" + book + ":" + chapter+":"+verse;
 
 							if(tabCount == i+1){
 								localBookmarkData = localBookmarkData + bookmark;
@@ -762,7 +762,7 @@ public class Gmailogin extends AppCompatActivity implements
 		// now restore the bookmarks
 
 		String[] bookMarksArray;
-		String[] veresesArray;
+		String[] versesArray;
 		ArrayList<String> versesList;
 		try {
 			bookMarksArray = bookmarkData.split("^");
@@ -793,18 +793,18 @@ public class Gmailogin extends AppCompatActivity implements
 				if (verseData.equalsIgnoreCase("")) {
 					continue;
 				}
-				veresesArray = verseData.split("\\^");
+				versesArray = verseData.split("\\^");
 
-				for (int versesIndex = 0; versesIndex < veresesArray.length; versesIndex++) {
-					String verse = veresesArray[versesIndex];
-					if (verse.equalsIgnoreCase("")) {
+				for (int versesIndex = 0; versesIndex < versesArray.length; versesIndex++) {
+					String entry = versesArray[versesIndex];
+					if (entry.equalsIgnoreCase("")) {
 						continue;
 					}
-					String detailsArray[] = verse.split(":");
+					String detailsArray[] = entry.split(":");
 					int book = Integer.parseInt(detailsArray[0]);
 					int chap = Integer.parseInt(detailsArray[1]);
-					int vera = Integer.parseInt(detailsArray[2]);
-					dbHelper.toggleBookmark(book, chap, vera, 0);
+					int verse = Integer.parseInt(detailsArray[2]);
+					dbHelper.toggleBookmark(book, chap, verse, 0);
 				}
 			}
 
