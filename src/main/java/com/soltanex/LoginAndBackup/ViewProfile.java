@@ -109,10 +109,10 @@ public class ViewProfile extends AppCompatActivity {
                         editor.putString("responseRestore", result);
                         editor.commit();
 
-                        String resonseNew = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+                        String storedResponse = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                                 getString("responseRestore",result);
 
-                        JSONObject rootObject = new JSONObject(resonseNew);
+                        JSONObject rootObject = new JSONObject(storedResponse);
 
                         if(rootObject.has("backupid"))
                         {
@@ -374,27 +374,27 @@ public class ViewProfile extends AppCompatActivity {
 
                for(int j=0;j<bookmarks.length;j++)
                 {
-                    String bookmarkString2 = bookmarks[j];
+                    String entry = bookmarks[j];
 
-                    if(!bookmarkString2.equalsIgnoreCase(""))
+                    if(!entry.equalsIgnoreCase(""))
                     {
-                            String[] bookmarkString3 = bookmarkString2.split("\\^");
+                            String[] entryParts = entry.split("\\^");
 
-                            for(int m=0;m<bookmarkString3.length;m++)
+                            for(int m=0;m<entryParts.length;m++)
                             {
-                                    String bookmarkString4 = bookmarkString3[m];
+                                    String item = entryParts[m];
 
-                                    if(!bookmarkString4.equalsIgnoreCase(""))
+                                    if(!item.equalsIgnoreCase(""))
                                     {
                                         // Each entry must be "book:chapter:verse" with three
                                         // integers. A missing part or a non-number throws, and the
                                         // outer catch stops the loop, so entries already toggled
                                         // stay applied and later ones are skipped.
-                                        String[] bookmarkString5 = bookmarkString4.split(":");
+                                        String[] fields = item.split(":");
 
-                                        int bookId = Integer.parseInt(bookmarkString5[0]);
-                                        int chapterId = Integer.parseInt(bookmarkString5[1]);
-                                        int verseId = Integer.parseInt(bookmarkString5[2]);
+                                        int bookId = Integer.parseInt(fields[0]);
+                                        int chapterId = Integer.parseInt(fields[1]);
+                                        int verseId = Integer.parseInt(fields[2]);
 
                                         userDatabase.toggleBookmark(bookId,chapterId,verseId,0);
                                     }
@@ -519,10 +519,10 @@ public class ViewProfile extends AppCompatActivity {
                     editor.putString("responseUserbackup", result);
                     editor.commit();
 
-                    String resonseNew = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+                    String storedResponse = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                             getString("responseUserbackup",result);
 
-                    JSONObject rootObject = new JSONObject(resonseNew);
+                    JSONObject rootObject = new JSONObject(storedResponse);
 
                     if(rootObject.has("userid"))
                     {
@@ -620,10 +620,10 @@ public class ViewProfile extends AppCompatActivity {
                     editor.putString("responseSignout", result);
                     editor.commit();
 
-                    String resonseNew = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
+                    String storedResponse = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).
                             getString("responseSignout",result);
 
-                    JSONObject rootObject = new JSONObject(resonseNew);
+                    JSONObject rootObject = new JSONObject(storedResponse);
 
                     if(rootObject.has("userid"))
                     {
