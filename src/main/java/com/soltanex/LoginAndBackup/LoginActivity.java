@@ -1317,9 +1317,9 @@ public class LoginActivity extends AppCompatActivity {
                     String[] arrayVals = val.split("\\^");
 
                     for (int j = 0; j < arrayVals.length; j++) {
-                        String subval = arrayVals[j];
-                        if (!subval.equalsIgnoreCase("")) {
-                            String[] vals = subval.split(":");
+                        String entry = arrayVals[j];
+                        if (!entry.equalsIgnoreCase("")) {
+                            String[] vals = entry.split(":");
 
                             int bookNumber = Integer.parseInt(vals[0]);
                             int chapterNumber = Integer.parseInt(vals[1]);
@@ -1337,10 +1337,10 @@ public class LoginActivity extends AppCompatActivity {
     private void applyChapters() {
         try {
 
-            String[] conversationArray = restoredChapterData.split("\\^");
+            String[] chapterEntries = restoredChapterData.split("\\^");
 
-            for (int i = 0; i < conversationArray.length; i++) {
-                String val = conversationArray[i];
+            for (int i = 0; i < chapterEntries.length; i++) {
+                String val = chapterEntries[i];
 
                 String[] vals = val.split("~");
                 String id = vals[0];
