@@ -270,9 +270,9 @@ public class ForgotPassword extends AppCompatActivity {
      * than 200. Throws IllegalArgumentException for a malformed url.
      */
     public  String postRequest(String url, Map<String, String> params) throws IOException {
-        URL ur = null;
+        URL requestUrl = null;
         try {
-            ur = new URL(AdManager.serverUrl(this, url));
+            requestUrl = new URL(AdManager.serverUrl(this, url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }
@@ -303,7 +303,7 @@ public class ForgotPassword extends AppCompatActivity {
         try {
             Log.e("URL", "> " + url);
 
-            conn = (HttpURLConnection) ur.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             // The fixed length must equal the number of bytes written below, or the connection
