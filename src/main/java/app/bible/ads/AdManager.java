@@ -78,18 +78,7 @@ public class AdManager {
     public static Typeface      gabrielaTypeface    = null;
     public static Typeface      greatVibesTypeface  = null;
     public static Typeface      minionProTypeface  = null;
-    private static int partnerId = 76681;
-    private static int imageSize = 4;
-    private static String browserName = "app_android";
     public static String websiteUrl = "https://www.portal.example/";
-
-    static {
-        // BuzzCity request URLs are built here but not kept
-        String buzzShowUrl = "https://ads.buzzcity.net/show.php?partnerid="+partnerId+"&imgsize="+imageSize+"&browser="+browserName;
-        String buzzClickUrl = "https://click.buzzcity.net/click.php?partnerid="+partnerId+"&browser="+browserName;
-        // The list is created and dropped at once; nothing keeps it.
-        new ArrayList<String>();
-    }
 
     public static String buzzClickCount = "0";
     public static String buzzShowCount = "0";
@@ -1339,22 +1328,16 @@ public class AdManager {
                 @Override
                 public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
                     // Interstitial displayed callback
-                    String strMobile = "";
-                    String strTextToSpeechText = strMobile + "bfn";
                 }
 
                 @Override
                 public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                     // Interstitial dismissed callback
-                    String strMobile = "";
-                    String strTextToSpeechText = strMobile + "bfn";
                 }
 
                 @Override
                 public void onError(com.facebook.ads.Ad ad, AdError adError) {
                     // Ad error callback
-                    String strMobile = "";
-                    String strTextToSpeechText = strMobile + "bfn";
                     // Load failures reach the user as a short toast with the SDK's message.
                     Toast.makeText(context, "Error " + adError.getErrorMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -1369,15 +1352,11 @@ public class AdManager {
                 @Override
                 public void onAdClicked(com.facebook.ads.Ad ad) {
                     // Ad clicked callback
-                    String strMobile = "";
-                    String strTextToSpeechText = strMobile + "bfn";
                 }
 
                 @Override
                 public void onLoggingImpression(com.facebook.ads.Ad ad) {
                     // Ad impression logged callback
-                    String strMobile = "";
-                    String strTextToSpeechText = strMobile + "bfn";
                 }
             });
 

@@ -58,7 +58,6 @@ import app.banner.view.IMBannerListener;
 import app.banner.view.IMBannerView;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -364,8 +363,6 @@ public class ReadingPlanDetails1 extends AppCompatActivity {
 		
 			percent = percent / dblTotal;
 		
-			DecimalFormat oneDecimal = new DecimalFormat("0.0");
-			oneDecimal.format(percent);
 		
 			percentText.setText((currentDay) +" / " + planDayCount+" "+getResources().getString(R.string.Dayscompleted));
 

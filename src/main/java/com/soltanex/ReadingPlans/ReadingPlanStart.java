@@ -1403,7 +1403,6 @@ public class ReadingPlanStart extends AppCompatActivity {
             int size = arrayListCountDates.size();
             for (int monthIndex = 0; monthIndex < arrayListGroupItem.size(); monthIndex++) {
                 List<String> dayEntries = new ArrayList<String>();
-                ArrayList<String> dayss1 = new ArrayList<String>();
 
                 int dayCount = (int) daysItem.get(monthIndex);
 

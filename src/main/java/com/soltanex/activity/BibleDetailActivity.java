@@ -2018,7 +2018,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // Set first, because the button label, the stored preference and later page changes
             // all index by bookIndex.
             bookIndex = bookNumber;
-            Boolean isMatchFound = true ;
             actionButton.setText((CharSequence) (this.bookNames3[bookNumber - 1] + " " + 1));
             currentChapter = 1;
             java.util.ArrayList emptyVerses = new java.util.ArrayList();
@@ -2367,7 +2366,6 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                     int i = intent.getIntExtra("index", -1) - 1;
                     if (i >= 0) {
                         this.viewPager.setCurrentItem(i);
-                        Boolean isMatchFound = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

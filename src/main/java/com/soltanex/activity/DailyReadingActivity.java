@@ -140,7 +140,6 @@ public class DailyReadingActivity extends AppCompatActivity {
 				// The position is used directly as an index into this list, so its order has to
 				// match the displayed newest-first rows.
 				List<String> dailyVerseIds = database.getDailyVerseIdsDescending();
-				String[] dailyVerseIdArray = dailyVerseIds.toArray(new String[dailyVerseIds.size()]);
 				String dailyVerseId = dailyVerseIds.get(position);
 				String Items = (String) parent.getItemAtPosition(position);
 				confirmDelete(dailyVerseId);

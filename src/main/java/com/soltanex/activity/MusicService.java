@@ -247,8 +247,6 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
                 AudioBibleActivity.repeatTimer.cancel();
                 AudioBibleActivity.repeatTimer=null;
             }
-            String s = TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED;
-            s.toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }

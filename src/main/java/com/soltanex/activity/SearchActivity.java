@@ -415,7 +415,6 @@ public class SearchActivity extends AppCompatActivity implements SearchResultAda
 					// set adapter
 					recyclerView.setAdapter(resultAdapter);
 					resultAdapter.setOnItemClickListener(SearchActivity.this);					
-					Boolean showVerseResult=true;					
 					// Old banner views are removed before loading, so each reload leaves only one
 					// ad in adLayout.
 					adLayout.removeAllViews();
