@@ -372,7 +372,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                             List<String> getprefill = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
                             AudioBibleActivity.this.searchList.setAdapter(AudioBibleActivity.this.verseAdapter);
                             getprefill = AudioBibleActivity.this.bibleDb.getPlaylistBookNames();
-                            AudioBibleActivity.this.playlistListView.setAdapter(new PlaylistAdapter(AudioBibleActivity.this, (String[]) getprefill.toArray(new String[getprefill.size()])));
+                            AudioBibleActivity.this.playlistListView.setAdapter(new PlaylistAdapter(AudioBibleActivity.this, getprefill.toArray(new String[getprefill.size()])));
                             // Positions clicked in playlistListView index playlistNames.
                             // getPlaylistBookNames and getUnstatusedPlaylistIds must therefore
                             // return the same playlists in the same order.
@@ -395,7 +395,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
             }
         });
         List<String> prefill = this.bibleDb.getPlaylistBookNames();
-        this.playlistListView.setAdapter(new PlaylistAdapter(this, (String[]) prefill.toArray(new String[prefill.size()])));
+        this.playlistListView.setAdapter(new PlaylistAdapter(this, prefill.toArray(new String[prefill.size()])));
         this.playlistNames = this.bibleDb.getUnstatusedPlaylistIds();
         this.playlistArray = new String[this.playlistNames.size()];
         this.playlistArray = (String[]) this.playlistNames.toArray(this.playlistArray);
@@ -1173,7 +1173,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                     }
                     if (AudioBibleActivity.this.selectedBookId == null) {
                         List<String> playlistChapters = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
-                        String[] playlistChapterArray = (String[]) playlistChapters.toArray(new String[playlistChapters.size()]);
+                        String[] playlistChapterArray = playlistChapters.toArray(new String[playlistChapters.size()]);
                         Intent intent = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
                         Bundle extras = new Bundle();
                         extras.putStringArray("some chapter", playlistChapterArray);
@@ -1181,7 +1181,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                         AudioBibleActivity.this.startActivity(intent);
                     } else {
                         List<String> playlistChapters = AudioBibleActivity.this.bibleDb.getPlaylistChapters();
-                        String[] playlistChapterArray = (String[]) playlistChapters.toArray(new String[playlistChapters.size()]);
+                        String[] playlistChapterArray = playlistChapters.toArray(new String[playlistChapters.size()]);
                         Intent intent = new Intent(AudioBibleActivity.this.getApplicationContext(), PlayListActivity.class);
                         Bundle extras = new Bundle();
                         extras.putStringArray("some chapter", playlistChapterArray);

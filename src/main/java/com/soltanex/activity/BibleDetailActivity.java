@@ -2018,7 +2018,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
             // Set first, because the button label, the stored preference and later page changes
             // all index by bookIndex.
             bookIndex = bookNumber;
-            actionButton.setText((CharSequence) (this.bookNames3[bookNumber - 1] + " " + 1));
+            actionButton.setText(this.bookNames3[bookNumber - 1] + " " + 1);
             currentChapter = 1;
             java.util.ArrayList emptyVerses = new java.util.ArrayList();
             java.util.ArrayList emptyNames = new java.util.ArrayList();
@@ -2190,7 +2190,7 @@ public class BibleDetailActivity extends AppCompatActivity implements TextToSpee
                 public void onPageSelected(int number) {
                     try {
                         // number is the 0-based page, so page 4 is shown and stored as chapter 5.
-                        actionButton.setText((CharSequence) (bookNames3[bookIndex - 1] + " " + (number + 1)));
+                        actionButton.setText(bookNames3[bookIndex - 1] + " " + (number + 1));
                         currentChapter = number + 1;
                     } catch (Exception e) {
                         e.printStackTrace();

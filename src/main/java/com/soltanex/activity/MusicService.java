@@ -294,7 +294,7 @@ public class MusicService extends Service implements TextToSpeech.OnInitListener
             String artistName = MusicService.trackLabel;
             notificationBuilder.setContentTitle(songName);
             notificationBuilder.build().flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_NO_CLEAR;
-            notificationBuilder.setContentText((CharSequence) trackLabel);
+            notificationBuilder.setContentText(trackLabel);
 
             notificationBuilder.setDeleteIntent(getDestroyPendingIntent());
 

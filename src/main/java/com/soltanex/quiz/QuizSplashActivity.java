@@ -703,7 +703,7 @@ public class QuizSplashActivity extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
-                String[] arr = (String[]) array.toArray(new String[array.size()]);
+                String[] arr = array.toArray(new String[array.size()]);
                 String strName = arr[position];
                 Log.d("Select String", strName);
                 lastPlayerName = strName;
