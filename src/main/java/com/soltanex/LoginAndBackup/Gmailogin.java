@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -32,7 +33,6 @@ import com.soltanex.activity.HomePageActivity;
 import com.soltanex.filipinobible.R;
 import app.bible.ads.AdManager;
 import app.bible.db.BibleDatabase;
-import app.gms.auth.api.signin.entry.SignInApis;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -106,7 +106,7 @@ public class Gmailogin extends AppCompatActivity implements
 			revokeButton.setOnClickListener(this);
 
 			GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
-			googleApiClient = new GoogleApiClient.Builder(Gmailogin.this).addApi(SignInApis.SIGN_IN_API, gso).build();
+			googleApiClient = new GoogleApiClient.Builder(Gmailogin.this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 			signInButton.setSize(SignInButton.SIZE_STANDARD);
 			// Scopes indicate the information about the user your application will be able to access.
 			signInButton.setScopes(gso.getScopeArray());
@@ -129,7 +129,7 @@ public class Gmailogin extends AppCompatActivity implements
 	public void onStart() {
 		super.onStart();
 		try {
-			OptionalPendingResult<GoogleSignInResult> opr = SignInApis.SIGN_IN.silentSignIn(googleApiClient);
+			OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
 			if (opr.isDone()) {
 				// A cached sign-in result is available right away.
 				Log.d(TAG, "Got cached sign-in");
@@ -159,7 +159,7 @@ public class Gmailogin extends AppCompatActivity implements
 	
 	private void startSignIn() {
 		try {
-			Intent signInIntent = SignInApis.SIGN_IN.getSignInIntent(googleApiClient);
+			Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 			startActivityForResult(signInIntent, 7);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -219,7 +219,7 @@ public class Gmailogin extends AppCompatActivity implements
 	
 	private void signOut() {
 		try {
-			SignInApis.SIGN_IN.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+			Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
 				@Override
 				public void onResult(Status status) {
 					updateButtons(false);
@@ -231,7 +231,7 @@ public class Gmailogin extends AppCompatActivity implements
 	}
 	private void revokeAccess() {
 		try {
-			SignInApis.SIGN_IN.revokeAccess(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+			Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(new ResultCallback<Status>() {
 				@Override
 				public void onResult(Status status) {
 					updateButtons(false);
@@ -246,7 +246,7 @@ public class Gmailogin extends AppCompatActivity implements
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		super.onActivityResult(requestCode, responseCode, intent);
 		if (requestCode == 7) {
-			GoogleSignInResult result = SignInApis.SIGN_IN.getSignInResultFromIntent(intent);
+			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
 			handleSignInResult(result);
 		}
 	}

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.bible.ads.AdManager;
 import app.bible.db.BibleDatabase;
-import app.gms.auth.api.signin.entry.SignInApis;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import server.BackendServer;
 
 /** Accounts, sign-in and backup against the backend stand-in on a loopback port. */
@@ -79,7 +79,7 @@ public class AccountsTest {
         AdManager.pendingRestore = AdManager.pendingBackup = false;
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
-        SignInApis.setAccount(null);
+        GoogleSignInApi.setAccount(null);
     }
 
     /** Runs the main looper until every started task has ended. */
@@ -246,7 +246,7 @@ public class AccountsTest {
 
         signOut();
         assertNull(AccessToken.getCurrentAccessToken());
-        SignInApis.setAccount(new GoogleSignInAccount("g-9", "maria@example.com", "Maria Santos"));
+        GoogleSignInApi.setAccount(new GoogleSignInAccount("g-9", "maria@example.com", "Maria Santos"));
         google = AppHost.open(home(LoginActivity.class), R.id.googleplusLayout, Gmailogin.class);
         settle();
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
@@ -296,7 +296,7 @@ public class AccountsTest {
 
         signOut();
         db.database.execSQL("DELETE FROM bookmark");
-        SignInApis.setAccount(new GoogleSignInAccount("g-9", "maria@example.com", "Maria Santos"));
+        GoogleSignInApi.setAccount(new GoogleSignInAccount("g-9", "maria@example.com", "Maria Santos"));
         AppHost.open(pending(R.id.backup_btn, R.id.link_backupdata), R.id.googleplusLayout, Gmailogin.class);
         settle();
         assertEquals("", backupOf("2").getString("bookmarkdata"));

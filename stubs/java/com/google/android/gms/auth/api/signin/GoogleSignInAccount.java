@@ -2,7 +2,7 @@ package com.google.android.gms.auth.api.signin;
 
 /**
  * Stand-in for Google Play services' GoogleSignInAccount (no Google service here): a signed-in
- * Google user. Only a test makes one (see SignInApis.setAccount).
+ * Google user. Only a test makes one (see GoogleSignInApi.setAccount).
  */
 public class GoogleSignInAccount {
 

@@ -1,31 +1,24 @@
-package app.gms.auth.api.signin.entry;
+package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Stand-in for the Google sign-in entry points of Google Play services (its Auth API; no Google
+ * Stand-in for Google Play services' GoogleSignInApi, reached as Auth.GoogleSignInApi (no Google
  * service here). There is no signed-in account unless a test sets one with setAccount (a hook no
  * app code calls); every sign-in then succeeds with it, and fails with SIGN_IN_REQUIRED without
  * it. Signing out or revoking access drops the account.
  */
-public final class SignInApis {
-
-    public static final Api<GoogleSignInOptions> SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
-    public static final SignInApis SIGN_IN = new SignInApis();
+public final class GoogleSignInApi {
 
     private static final int SIGN_IN_REQUIRED = 4;
     private static GoogleSignInAccount account;
 
-    private SignInApis() {
+    public GoogleSignInApi() {
     }
 
     public static void setAccount(GoogleSignInAccount signedInAccount) {
