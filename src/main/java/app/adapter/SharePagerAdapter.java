@@ -227,22 +227,9 @@ public class SharePagerAdapter extends PagerAdapter {
 
 									task.getResult().getPreviewLink();
 									if(finalShareUri !=null) {
-										final Intent shareIntent = new Intent();
-										shareIntent.setAction(Intent.ACTION_SEND);
-										// NEW_TASK is needed because context may not be an
-										// Activity. The read grant lets the receiving app open the
-										// content URI.
-										shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-										shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-										shareIntent.setDataAndType(null, context.getContentResolver().getType(finalShareUri));
-										shareIntent.putExtra(Intent.EXTRA_STREAM, finalShareUri);
 										// <br/> tags become newlines, and the link follows on its
 										// own line.
-										shareIntent.putExtra(Intent.EXTRA_TEXT, AdManager.getShareText(context).replace("<br/>", "\n") + "\n" + shortLink);
-
-
-										context.startActivity(Intent.createChooser(shareIntent, "Share from " + context.getResources().getString(R.string.app_name)));
-
+										startShareChooser(finalShareUri, AdManager.getShareText(context).replace("<br/>", "\n") + "\n" + shortLink);
 									}
 
 
@@ -268,6 +255,8 @@ public class SharePagerAdapter extends PagerAdapter {
 	private void startShareChooser(Uri shareUri, String text) {
 		final Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
+		// NEW_TASK is needed because context may not be an Activity. The read grant lets the
+		// receiving app open the content URI.
 		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		shareIntent.setDataAndType(null, context.getContentResolver().getType(shareUri));

@@ -235,20 +235,7 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
                             Uri dynamicLink = task.getResult().getShortLink();
                             task.getResult().getPreviewLink();
                             if (shareUri != null) {
-                                // Construct a ShareIntent with link to image
-                                Intent shareIntent = new Intent();
-                                shareIntent.setAction(Intent.ACTION_SEND);
-                                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                // The receiving app gets temporary read access to the content URI
-                                // only through this flag.
-                                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                // No data URI is set. The MIME type comes from the provider, and
-                                // the image travels in EXTRA_STREAM.
-                                shareIntent.setDataAndType(null, getContentResolver().getType(shareUri));
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, AdManager.getShareText(ImageShareActivity.this).replace("<br/>", "\n") + "\n" + dynamicLink);
-
-                                startActivity(Intent.createChooser(shareIntent, "Share from " + getResources().getString(R.string.app_name)));
+                                startShareChooser(shareUri, AdManager.getShareText(ImageShareActivity.this).replace("<br/>", "\n") + "\n" + dynamicLink);
                             }
                         } else {
                             try {
@@ -300,7 +287,10 @@ public class ImageShareActivity extends AppCompatActivity implements View.OnTouc
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The receiving app gets temporary read access to the content URI only through this flag.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // No data URI is set. The MIME type comes from the provider, and the image travels in
+        // EXTRA_STREAM.
         shareIntent.setDataAndType(null, getContentResolver().getType(shareUri));
         shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
