@@ -523,7 +523,7 @@ public class VerseHistoryActivity extends Activity{
         			}
         			
     				// Each entry ends with "<br><br>". openImageShare turns these into newlines
-    				// and removes the blank-line pair. "#" in the title becomes a space, as in the list.
+    				// and joins the pair to one. "#" in the title becomes a space, as in the list.
     				selected += verseTexts.get(realIndex) + "<br><b>" +  verseTitles.get(realIndex).replace("#", " ") + "</b><br><br>";
     				// Ids passed on are 1-based list positions, not the database ids in verseIds.
     				ids += (realIndex+1) + "~";
@@ -814,14 +814,14 @@ private void confirmDelete() {
 	    historyAdapter.clearChecked();
 	    
         String defaultText = "";
-        // Order matters: "<br>" must become "\n" before "\n\n" is removed. For example
-        // "v<br><b>T</b><br><br>" becomes "v\nT\n\n" and then "v\nT". The text always starts with
-        // "00".
+        // Order matters: "<br>" must become "\n" before "\n\n" is joined to one line break. For
+        // example "v<br><b>T</b><br><br>" becomes "v\nT\n\n" and then "v\nT", and a second verse
+        // starts on the line after the first title. The text always starts with "00".
         defaultText = "00"+ replaceTildes(text).replace('~',' ').replace("<font><strong><small>","")
 				.replace("</small></strong></font>","")
 				.replace("<br/>","\n").replace("</b>", "")
 				.replace("<br>","\n").replace("<b>", "")
-				.replace("<b/>", "").replace("\n\n", "");
+				.replace("<b/>", "").replace("\n\n", "\n").trim();
         Intent share = new Intent(getApplicationContext(), DefaultImageShareActivity.class);
 		Bundle b = new Bundle();
 		b.putString("text", defaultText);

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -386,6 +387,11 @@ public class SavedListsTest {
         assertTrue(delete.isClickable());
         tap(list, 0);
         assertTrue(screen.findViewById(R.id.gotoverseFAB).isClickable());
+        // Two shared verses keep each title on its own line.
+        tap(list, 0);
+        screen.findViewById(R.id.shareFAB).performClick();
+        List<String> lines = Arrays.asList(opened(screen, DefaultImageShareActivity.class).getString("text").split("\n"));
+        assertTrue(lines.toString(), lines.contains("Genesis 1:1") && lines.contains("Juan 3:5"));
     }
 
     @Test
