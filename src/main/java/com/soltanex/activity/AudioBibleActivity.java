@@ -337,7 +337,7 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
                 AudioBibleActivity.this.menuImage.setEnabled(true);
             }
         });
-        // Controls stay disabled here because the dialog's Create button reopens the panel.
+        // Controls stay disabled here because the dialog's Create and cancel buttons reopen the panel.
         closePopup.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
@@ -386,6 +386,8 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
 
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.cancel();
+                            AudioBibleActivity.this.addPlaylistPanel.setVisibility(View.VISIBLE);
+                            AudioBibleActivity.this.addPlaylistPanel.startAnimation(AudioBibleActivity.this.popupOpenAnim);
                         }
                     });
                     alert.show();

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,17 @@ public class PlaylistTest {
     @Test
     public void createFillOpenPlayAndDelete() {
         AudioBibleActivity audio = AudioBibleTest.openAudio();
+        // Cancelling the name dialog returns to the playlist panel, whose cancel frees the screen.
+        longPress((ListView) audio.findViewById(R.id.searchlist), 0);
+        audio.findViewById(R.id.verse1).performClick();
+        audio.findViewById(R.id.newplaylist).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AudioBibleTest.idle();
+        assertEquals(View.VISIBLE, audio.findViewById(R.id.inflatedaddplaylistt).getVisibility());
+        audio.findViewById(R.id.cancelPLay).performClick();
+        assertTrue(audio.findViewById(R.id.spinner_book).isEnabled());
+        audio.onBackPressed();
+
         addVersesToNewPlaylist(audio, "Umaga");
         assertEquals(Arrays.asList("1|1|1|3", "1|1|1|4"), rows("select id, Book, chapter, verse from playlist"));
 
