@@ -1338,6 +1338,10 @@ public class AudioBibleActivity extends AppCompatActivity implements OnInitListe
 
     protected void onDestroy() {
         super.onDestroy();
+        if (repeatTimer != null) {
+            repeatTimer.cancel();
+            repeatTimer = null;
+        }
     }
 
     /**

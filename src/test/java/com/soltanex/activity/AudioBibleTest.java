@@ -3,6 +3,7 @@ package com.soltanex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,10 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The audio Bible, from the home screen's audio button. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +183,23 @@ public class AudioBibleTest {
             assertVerses(spoken().subList(before, spoken().size()), "1:2", 1, 10);
         } finally {
             AudioBibleActivity.repeatTimer.cancel();
+        }
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsRepeatTimer() {
+        ActivityController<AudioBibleActivity> audio = Robolectric.buildActivity(AudioBibleActivity.class, openAudio().getIntent()).setup();
+        idle();
+        audio.get().speakChapter();
+        Timer timer = AudioBibleActivity.repeatTimer;
+        audio.pause().stop().destroy();
+        try {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("The repeat timer outlived its screen");
+        } catch (IllegalStateException cancelled) {
         }
     }
 
